@@ -1,0 +1,40 @@
+package app.pay.contract;
+
+import com.evnolia.basic.model.pay.VipListBean;
+
+import mvp.BasePresenter2;
+import mvp.ContextHolder;
+
+import java.util.List;
+
+public class VipListContract {
+
+    public interface VipListPresenter extends BasePresenter2 {
+        /** 获取所有会员套餐信息 */
+        void loadVipList();
+        /** 购买会员套餐 */
+        void buyVip();
+    }
+
+    /**
+     * The view's type parameter P binds it to a VipListPresenter subtype and is passed on to
+     * ContextHolder.
+     */
+    public interface VipListView<P extends VipListPresenter> extends ContextHolder<P> {
+
+        void showVipList(List<VipListBean> data);
+
+        void onLoadStart();
+
+        void onLoadFinish();
+
+        void onLoadEmpty();
+
+        void onLoadError();
+
+        void onVipSelected();
+
+        void onVipRefresh();
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.evnolia.biz_home.adapter;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evnolia.basic.model.MultiCourseModel;
+
+import java.util.List;
+
+import w3.R;
+
+import y3.CourseCardConverter;
+import y3.CourseItemConverter;
+import y3.LastCourseConverter;
+
+/**
+ * Adapter for the items inside one nested course list; types 7 and 8 share a layout but are bound
+ * by different converters.
+ */
+public class HomeCourseListItemAdapter extends BaseMultiItemQuickAdapter<MultiCourseModel, BaseViewHolder> {
+
+    public HomeCourseListItemAdapter(List<MultiCourseModel> data) {
+        super(data);
+        addItemType(6, R.layout.item_last_course_layout);
+        addItemType(7, R.layout.item_course_layout);
+        addItemType(8, R.layout.item_course_layout);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, MultiCourseModel item) {
+        // Types other than 6, 7 and 8 are left unbound.
+        switch (helper.getItemViewType()) {
+            case 6:
+                new LastCourseConverter().convert(helper, item);
+                break;
+            case 7:
+                new CourseItemConverter().convert(helper, item);
+                break;
+            case 8:
+                new CourseCardConverter().convert(helper, item);
+                break;
+        }
+    }
+}

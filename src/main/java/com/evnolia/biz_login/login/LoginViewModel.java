@@ -1,0 +1,32 @@
+package com.evnolia.biz_login.login;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.evnolia.basic.model.base.GeneralResponse;
+import com.evnolia.basic.model.login.UserAcountEntity;
+import com.evnolia.basic.viewmodel.BaseViewModel;
+import com.evnolia.core.service.ApiService;
+
+import java.util.HashMap;
+
+import network.ApiClient;
+
+import reactive.RxStream;
+
+import schedulers.BackgroundSchedulers;
+
+import mainthread.MainThreadSchedulers;
+
+public class LoginViewModel extends BaseViewModel {
+
+    public MutableLiveData<HashMap<String, Object>> resultLiveData = new MutableLiveData<>();
+
+    /**
+     * The request runs on the io scheduler and delivers on the main thread; its subscription is
+     * tracked so it ends with the view model.
+     */
+    public RxStream<GeneralResponse<UserAcountEntity>> requestLogin(HashMap<String, String> params) {
+        return ApiClient.create(ApiService.class)
+                .wxLogin(params).subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).doOnSubscribe(this::addDisposable);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evnolia.biz_login.sms;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+import s.a_2;
+
+/**
+ * Copies the "phone_number" intent extra into SMSActivity.phoneNumber; the field is null if the
+ * extra is missing.
+ */
+public class SMSActivity$$ARouter$$Autowired implements ISyringe {
+  public SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = a_2.f().a(SerializationService.class);
+    SMSActivity substitute = (SMSActivity) target;
+    substitute.phoneNumber = substitute.getIntent().getStringExtra("phone_number");
+  }
+}

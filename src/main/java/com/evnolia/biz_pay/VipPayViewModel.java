@@ -1,0 +1,194 @@
+package com.evnolia.biz_pay;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.evnolia.basic.model.base.GeneralResponse;
+import com.evnolia.basic.model.pay.CheckOutOrderModel;
+import com.evnolia.basic.model.pay.OrderModel;
+import com.evnolia.basic.model.pay.VipListBean;
+import com.evnolia.basic.model.pay.WxPayModel;
+import com.evnolia.basic.model.pay.request.CreateOrderRequestBean;
+import com.evnolia.basic.model.pay.request.CreateWxOrderRequestBean;
+import com.evnolia.basic.viewmodel.BaseViewModel;
+import com.evnolia.core.service.ApiService;
+
+import java.util.List;
+import java.util.Map;
+
+import network.ApiClient;
+
+import ua.z_2;
+
+import wb.b_2;
+
+import xa.a_2;
+
+/**
+ * Holds the pay screen's shared state as lazily created LiveData; both presenters use this class
+ * as their view model.
+ */
+public class VipPayViewModel extends BaseViewModel {
+
+
+    public static final boolean FLAG_1 = true;
+    public static final boolean FLAG_2 = false;
+
+
+    public static final boolean FLAG_3 = true;
+    public static final boolean FLAG_4 = false;
+
+
+    public MutableLiveData<VipListBean> selectedVip;
+
+    public MutableLiveData<CheckOutOrderModel> checkOutOrderLive;
+
+    public MutableLiveData<CheckOutOrderModel> selectedCheckOutOrder;
+
+
+    /**
+     * 为 false 时下单后请求字符串支付参数，否则请求 WxPayModel
+     */
+    public MutableLiveData<Boolean> wxPayFlag;
+
+    /**
+     * 为 true 时不创建订单，直接按 skuId 签约支付
+     */
+    public MutableLiveData<Boolean> balanceEnoughFlag;
+
+    public VipPayViewModel() {
+    }
+
+    /**
+     * Each getter creates its LiveData on first use, so callers never get null, but getValue is
+     * null until something is posted.
+     */
+    public MutableLiveData<CheckOutOrderModel> getSelectedCheckOutOrder() {
+        if (selectedCheckOutOrder == null) {
+            selectedCheckOutOrder = new MutableLiveData<>();
+        }
+        return selectedCheckOutOrder;
+    }
+
+
+    public MutableLiveData<Boolean> getBalanceEnoughFlag() {
+        if (balanceEnoughFlag == null) {
+            balanceEnoughFlag = new MutableLiveData<>();
+        }
+        return balanceEnoughFlag;
+    }
+
+    public MutableLiveData<Boolean> getWxPayFlag() {
+        if (wxPayFlag == null) {
+            wxPayFlag = new MutableLiveData<>();
+        }
+        return wxPayFlag;
+    }
+
+
+    public MutableLiveData<CheckOutOrderModel> getCheckOutOrderLive() {
+        if (checkOutOrderLive == null) {
+            checkOutOrderLive = new MutableLiveData<>();
+        }
+        return checkOutOrderLive;
+    }
+
+
+    public MutableLiveData<VipListBean> getSelectedVip() {
+        if (selectedVip == null) {
+            selectedVip = new MutableLiveData<>();
+        }
+        return selectedVip;
+    }
+
+
+    /**
+     * Every request runs on the b_2.b() scheduler, delivers on a_2.a(), and registers its
+     * disposable so BaseViewModel can cancel it.
+     */
+    public z_2<GeneralResponse<List<VipListBean>>> fetchVipListPage() {
+        return ApiClient.create(ApiService.class).getVideos()
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .doOnSubscribe(this::addDisposable);
+    }
+
+
+    public z_2<GeneralResponse<List<VipListBean>>> fetchVipList() {
+        return ApiClient.create(ApiService.class).getVipOptions()
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .doOnSubscribe(this::addDisposable);
+    }
+
+
+    public z_2<GeneralResponse<OrderModel>> createOrder(CreateOrderRequestBean body) {
+        return ApiClient.create(ApiService.class).createOrder(body)
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .doOnSubscribe(this::addDisposable);
+
+    }
+
+
+    public z_2<GeneralResponse<WxPayModel>> createWxOrder(CreateWxOrderRequestBean body) {
+        return ApiClient.create(ApiService.class).createWxOrder(body)
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .doOnSubscribe(this::addDisposable);
+
+    }
+
+
+    public z_2<GeneralResponse<CheckOutOrderModel>> fetchCheckOutWithCoupon(Map<String, String> params) {
+        return ApiClient.create(ApiService.class).checkoutOrder(params)
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .doOnSubscribe(this::addDisposable);
+
+    }
+
+
+    /**
+     * Despite the name, this calls createAlipayOrder and returns the payment parameters as a
+     * single string.
+     */
+    public z_2<GeneralResponse<String>> createWxPayParams(CreateWxOrderRequestBean body) {
+        return ApiClient.create(ApiService.class).createAlipayOrder(body)
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .doOnSubscribe(this::addDisposable);
+
+    }
+
+
+    public z_2<GeneralResponse<String>> createPayString(Map<String, String> params) {
+        return ApiClient.create(ApiService.class).signContract(params)
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .doOnSubscribe(this::addDisposable);
+    }
+
+
+    /**
+     * Unlike fetchCheckOutWithCoupon, this uses the continuity checkout endpoint, and its result
+     * goes to selectedCheckOutOrder.
+     */
+    public z_2<GeneralResponse<CheckOutOrderModel>> fetchCheckOut(Map<String, String> params) {
+        return ApiClient.create(ApiService.class).checkoutContinuityOrder(params)
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .doOnSubscribe(this::addDisposable);
+    }
+
+
+    /**
+     * Queries the server's payment callback for an order; the body is untyped and only success or
+     * failure is used.
+     */
+    public z_2<GeneralResponse<Object>> queryOrderStatus(int orderId) {
+        return ApiClient.create(ApiService.class).paymentOrderCallback(orderId)
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .doOnSubscribe(this::addDisposable);
+    }
+}

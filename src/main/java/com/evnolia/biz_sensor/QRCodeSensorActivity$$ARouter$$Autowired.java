@@ -1,0 +1,21 @@
+package com.evnolia.biz_sensor;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+import s.Router;
+
+/**
+ * Copies the router extra into the activity; sensorMac is null if "sensor_mac" is missing.
+ */
+public class QRCodeSensorActivity$$ARouter$$Autowired implements ISyringe {
+  public SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = Router.getInstance().getService(SerializationService.class);
+    QRCodeSensorActivity substitute = (QRCodeSensorActivity)target;
+    // Overwrites any field value with the extra, null included.
+    substitute.sensorMac = substitute.getIntent().getStringExtra("sensor_mac");
+  }
+}

@@ -1,0 +1,48 @@
+package com.evnolia.biz_sensor.dialog;
+
+import android.view.View;
+
+import b5.SensorResources;
+
+import com.evnolia.basic.widget.BaseCustomDialog;
+import com.hjq.permissions.XXPermissions;
+
+import s3.DialogHolder;
+
+/**
+ * Prompt shown when location permission is missing; its only action opens the system permission
+ * settings.
+ */
+public class PositionDialog extends BaseCustomDialog {
+    @Override
+    public int getLayoutRes() {
+        return SensorResources.LayoutRes.dialog_position_permissions;
+    }
+    
+    public static PositionDialog setupImmersiveMode() {
+        return new PositionDialog();
+    }
+    
+    @Override
+    public void setupViews() {
+    
+    }
+    
+    @Override
+    public void bindViews(DialogHolder holder, BaseCustomDialog dialog) {
+        holder.findView(SensorResources.IdRes.tv_position_open).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Leaves the dialog open, so it is still shown when the user returns from
+                // settings.
+                XXPermissions.gotoPermissionSettings(getActivity());
+            }
+        });
+        holder.findView(SensorResources.IdRes.iv_position_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissAllowingStateLoss();
+            }
+        });
+    }
+}

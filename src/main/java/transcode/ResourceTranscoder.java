@@ -1,0 +1,21 @@
+package transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import options.Options;
+
+import resource.Resource;
+
+/**
+ * transcode to target Resource
+ */
+public interface ResourceTranscoder<Z, R> {
+    /**
+     * May return null when the input cannot be converted, as DrawableBytesTranscoder does for
+     * unsupported drawables.
+     */
+    @Nullable
+    public Resource<R> transcode(@NonNull Resource<Z> toTranscode,
+                                 @NonNull Options options);
+}
