@@ -36,7 +36,7 @@ import s.Router;
  * connected, disconnected or failed states from presenter callbacks.
  */
 @Route(path = "/sensor/act/connect")
-@Presenter(value = {QRCodeSensorPresenter.class})
+@Presenter(value = QRCodeSensorPresenter.class)
 public class QRCodeSensorActivity extends BaseMVPActivity<SensorContract.SensorPresenter> implements SensorContract.SensorView<SensorContract.SensorPresenter> {
 
     @Autowired(name = "sensor_mac")
