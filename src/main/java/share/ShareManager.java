@@ -1,6 +1,6 @@
 package share;
 
-import a2.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,11 +20,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import base.AccountManager;
+import account.AccountManager;
 import base.AppResources;
 
-import c1.b_2;
-import c1.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.evnolia.basic.model.login.UserAcountEntity;
 import com.evnolia.basic.util.EvnoLiaLog;
@@ -40,7 +40,7 @@ import java.util.Random;
 
 import sharing.ImageShareHelper;
 
-import tools.DisplayUtil;
+import app.crypto.BarUtils;
 import app.crypto.ToastUtil;
 
 import transition.Transition;
@@ -133,14 +133,14 @@ public class ShareManager {
 
         // The view is never attached to a window. It must be measured and laid out here, or
         // captureView later sees a zero size.
-        ViewShare.measureView(this.shareView, DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight());
+        ViewShare.measureView(this.shareView, BarUtils.getScreenWidth(), BarUtils.getScreenHeight());
         this.backImage.setImageDrawable(shareDrawable);
 
-        UserAcountEntity userAccount = AccountManager.getInstance().getAccountEntity();
+        UserAcountEntity userAccount = AccountManager.getInstance().getAccount();
         // Without an account, the name and avatar keep whatever the layout shows by default.
         if (userAccount != null && userAccount.account != null) {
             this.nameView.setText(userAccount.account.name);
-            h_2 request = (h_2) b_2.with(this.avatarView)
+            RequestBuilder request = (RequestBuilder) Glide.with(this.avatarView)
                     .load(userAccount.account.avatar)
                     .e(AppResources.drawable.ic_default_small_round_avatar);
             request.into(avatarView);
@@ -152,7 +152,7 @@ public class ShareManager {
     }
 
     private void fillUserInfo(Context ctx) {
-        UserAcountEntity userAccount = AccountManager.getInstance().getAccountEntity();
+        UserAcountEntity userAccount = AccountManager.getInstance().getAccount();
 
         if (userAccount == null || userAccount.account == null) {
             // Without an account, the card is saved and shared straight away with what the
@@ -169,10 +169,10 @@ public class ShareManager {
             public void run() {
                 getNameView(ShareManager.this).setText(userAccount.account.name);
 
-                h_2 request = (h_2) b_2.with(ctx)
+                RequestBuilder request = (RequestBuilder) Glide.with(ctx)
                         .load(userAccount.account.avatar)
                         .e(AppResources.drawable.ic_default_small_round_avatar);
-                request.into(new e_2<Drawable>() {
+                request.into(new CustomTarget<Drawable>() {
                     @Override
                     public void c(@Nullable Drawable drawable) {
                     }

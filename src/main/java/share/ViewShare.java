@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.evnolia.basic.util.EvnoLiaLog;
 
@@ -15,10 +15,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import ua.z_2;
-import disposables.Disposable;
-import schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ViewShare {
 
@@ -46,7 +46,7 @@ public class ViewShare {
         // The bitmap is drawn here on the calling thread. Only compression and the file write run
         // inside the stream.
         final Bitmap bitmap = captureView(view);
-        return z_2.just(bitmap)
+        return Observable.just(bitmap)
                 .map(new Function<Bitmap, String>() {
                     @Override
                     public String apply(Bitmap bitmap) throws Exception {
@@ -76,7 +76,7 @@ public class ViewShare {
                         return file.getPath();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -30,7 +30,7 @@ import json.JsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wb.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import account.AccountManager;
 import cache.CourseKeyCache;
@@ -73,7 +73,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void ToCourseHome(String json) {
-        s.a_2.f().a("/home/act/courselist").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/act/courselist").navigation();
     }
 
     /**
@@ -81,7 +81,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void ToShoplist(String json) {
-        s.a_2.f().a("/app/act/main").withInt("main_tab_current", 1).navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/act/main").withInt("main_tab_current", 1).navigation();
     }
 
     /**
@@ -89,7 +89,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void ToVipOpen(String json) {
-        s.a_2.f().a("/pay/act/video_vip_open").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay/act/video_vip_open").navigation();
     }
 
     /**
@@ -111,7 +111,7 @@ public class JsBridge {
                 if (from == 2) {
                     String validSkuType = couponDtoBean.coupon.validSkuType;
                     if (validSkuType == null) validSkuType = "";
-                    s.a_2.f().a("/pay/act/vip_open").withInt("vip_sku_id", couponDtoBean.sku.id)
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay/act/vip_open").withInt("vip_sku_id", couponDtoBean.sku.id)
                             .withInt("vip_user_coupon_id", couponDtoBean.userCoupon.id)
                             .withString("vip_validSkuType", validSkuType).navigation();
                 }
@@ -128,18 +128,18 @@ public class JsBridge {
             JSONObject jsonObject = new JSONObject(json);
             String courseId = jsonObject.optString("courseId");
             String instanceKey;
-            if (CourseKeyCache.instanceKeys.get(Integer.valueOf(courseId)) != null) {
-                instanceKey = CourseKeyCache.instanceKeys.get(Integer.valueOf(courseId));
+            if (CourseKeyCache.keys.get(Integer.valueOf(courseId)) != null) {
+                instanceKey = CourseKeyCache.keys.get(Integer.valueOf(courseId));
             } else {
                 instanceKey = getInstanceKey();
-                CourseKeyCache.instanceKeys.put(Integer.valueOf(courseId), instanceKey);
+                CourseKeyCache.keys.put(Integer.valueOf(courseId), instanceKey);
             }
             reportInstance(courseId, instanceKey);
             Calendar c = Calendar.getInstance();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             System.out.println(formatter.format(c.getTime()));
             String shareTime = formatter.format(c.getTime());
-            int userId = AccountManager.getInstance().getCurrentUser() != null ? AccountManager.getInstance().getCurrentUser().account.id : 0;
+            int userId = AccountManager.getInstance().getAccount() != null ? AccountManager.getInstance().getAccount().account.id : 0;
             String path = "/pages/player/player?courseId=" + courseId + "&shareUserId=" + userId + "&shareTime=" + shareTime + "&instanceKey=" + instanceKey;
             ShareManager.create(context).shareWithImage("花钱邀你一起骑行，畅享暴汗减脂之旅~", path, R.drawable.share_course_send);
         } catch (JSONException e) {
@@ -155,7 +155,7 @@ public class JsBridge {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String courseId = jsonObject.optString("courseId");
-            int userId = AccountManager.getInstance().getCurrentUser() != null ? AccountManager.getInstance().getCurrentUser().account.id : 0;
+            int userId = AccountManager.getInstance().getAccount() != null ? AccountManager.getInstance().getAccount().account.id : 0;
             Calendar c = Calendar.getInstance();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             System.out.println(formatter.format(c.getTime()));
@@ -197,7 +197,7 @@ public class JsBridge {
             JSONObject courseInfo = jsonObject.optJSONObject("courseInfo");
             String title = courseInfo.optString("tips");
             String shareImg = courseInfo.optString("shareImg");
-            int userId = AccountManager.getInstance().getCurrentUser() != null ? AccountManager.getInstance().getCurrentUser().account.id : 0;
+            int userId = AccountManager.getInstance().getAccount() != null ? AccountManager.getInstance().getAccount().account.id : 0;
             String path = "/pages/user_course/user_course?id=" + id + "&sourceId=" + userId;
             if (!(title == null) && !(shareImg == null)) {
                 ShareManager.create(context).shareWithImage(title, path, shareImg);
@@ -222,8 +222,8 @@ public class JsBridge {
         Map<String, Object> map = new HashMap<>();
         map.put("courseId", courseId);
         map.put("key", instanceKey);
-        ApiClient.create(ApiService.class).shareGameInstance(map).subscribeOn(b_2.b())
-                .observeOn(xa.a_2.a()).subscribe(new ResponseObserver<GeneralResponse<Object>>() {
+        ApiClient.create(ApiService.class).shareGameInstance(map).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<GeneralResponse<Object>>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);

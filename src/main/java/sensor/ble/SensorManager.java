@@ -22,7 +22,7 @@ import com.evnolia.core.sensor.MyStateChangeReceiver;
 import com.evnolia.core.sensor.ble.BluetoothLeService;
 import com.hjq.permissions.XXPermissions;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import sensorcore.SensorBase;
 import sensorcore.SensorCallback;
 import sensorevent.DeviceMacEvent;
@@ -521,7 +521,7 @@ public abstract class SensorManager extends SensorBase {
     private void notifyStateChanged(int state, BluetoothDevice device) {
         if (state == 1) {
             EvnoLiaLog.debug("dev_log", "send mac event:" + device.getAddress());
-            EventDispatcher.getDefault().post(new DeviceMacEvent(device.getAddress()));
+            EventBus.getDefault().post(new DeviceMacEvent(device.getAddress()));
         }
 
         if (listener != null) {

@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
         // after restart.
         setRedTipVisible(false);
         PrefStore.put("APP_VERSION_RED_TIP", false);
-        s.a_2.f().a("/sensor/act/blue_tooth_sensor")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/sensor/act/blue_tooth_sensor")
                 .navigation();
     }
 
@@ -297,12 +297,12 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
         popupWindow.setTouchable(true);
         // Shown 12 dp from the left and 60 dp from the top, measured in the window that holds the
         // title bar.
-        popupWindow.showAtLocation(titleBar, Gravity.TOP | Gravity.LEFT, DensityUtils.dpToPx(12.0F), DensityUtils.dpToPx(60.0F));
+        popupWindow.showAtLocation(titleBar, Gravity.TOP | Gravity.LEFT, DensityUtils.dp2px(12.0F), DensityUtils.dp2px(60.0F));
     }
 
     private void onScanClicked() {
         if (hasCameraPermission()) {
-            s.a_2.f().a("/mine/act/qrcode").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/act/qrcode").navigation();
         } else {
             requestCameraPermission();
         }
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
                     public void hasPermission(List<String> granted, boolean isAll) {
                         if (isAll) {
                             Toast.makeText(getHostActivity(), "获取权限成功", Toast.LENGTH_SHORT).show();
-                            s.a_2.f().a("/mine/act/qrcode").navigation();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/act/qrcode").navigation();
                         } else {
                             Toast.makeText(getHostActivity(), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
                         }
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
     }
 
     private void navigateToLive(int courseId) {
-        s.a_2.f().a("/live/act/live")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/act/live")
                 .withInt("course_id", courseId)
                 .navigation();
     }

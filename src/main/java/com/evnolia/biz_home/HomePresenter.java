@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b3.AccountManager;
+import account.AccountManager;
 
 import com.evnolia.basic.base.mvp.BasePresenter;
 import com.evnolia.basic.model.BannerModel;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.crypto.PrefStore;
 
-import p5.ResponseObserver;
+import network.ResponseObserver;
 
 import w3.HomeContract;
 
@@ -54,7 +54,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeViewMode
             public void onSuccess(@NonNull GeneralResponse<UserDataEntity> response) {
                 UserDataEntity data = response.getData();
                 if (data != null) {
-                    AccountManager.getInstance().saveUserData(data);
+                    AccountManager.getInstance().updateUserData(data);
                 }
             }
 
@@ -168,7 +168,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeViewMode
                 .subscribe(new ResponseObserver<GeneralResponse<List<CouponDtoBean>>>() {
                     // A response without data is passed to the view and marked as handled
                     @Override
-                    public boolean filter(@NonNull GeneralResponse<List<CouponDtoBean>> response) {
+                    public boolean interceptResponse(@NonNull GeneralResponse<List<CouponDtoBean>> response) {
                         // Returning true here means onSuccess is not reached for this response, so
                         // the view still has to be told: it receives null.
                         if (response.data == null) {

@@ -15,13 +15,13 @@ import com.evnolia.core.service.ApiService;
 
 import java.util.List;
 
-import ua.Observable;
+import io.reactivex.Observable;
 
-import wb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import xa.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import p5.ApiClient;
+import network.ApiClient;
 
 /**
  * Holds the home screen's cached results and builds the network requests for them.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloader.GlideApp;
+import com.bumptech.glide.Glide;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -44,11 +44,11 @@ import app.crypto.DensityUtils;
 import app.crypto.TimeFormatter;
 import app.crypto.TokenGenerator;
 
-import manager.AccountManager;
+import account.AccountManager;
 
 import share.ShareManager;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cache.CourseKeyCache;
 
@@ -299,8 +299,8 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
             courseId = courseDetail.getCourse().getId();
         }
         int userId = 0;
-        if (AccountManager.getInstance().getUserInfo() != null) {
-            userId = AccountManager.getInstance().getUserInfo().account.id;
+        if (AccountManager.getInstance().getAccount() != null) {
+            userId = AccountManager.getInstance().getAccount().account.id;
         }
         long time = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
@@ -333,7 +333,7 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
         CoachBean coachBean = courseDetail.getCoach();
         if (coachBean != null) {
 
-            GlideApp.with(getContext()).load(coachBean.getImgPath())
+            Glide.with(getContext()).load(coachBean.getImgPath())
                     .placeholder(R.drawable.ic_default_course_big_placeholder).into(coverImage);
             coachNameText.setText(TextUtils.isEmpty(coachBean.getName())
                     ? getResources().getString(R.string.coach_default_name) :
@@ -464,7 +464,7 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
     @Override
     public void navigateToVideo(CourseDetailModel course, int resultId) {
         dismissLoading();
-        Router.getInstance().build("/video/play")
+        ARouter.getInstance().build("/video/play")
                 .withSerializable("live_course", course)
                 .withInt("live_course_result_id", resultId)
                 .navigation();
@@ -533,7 +533,7 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             params.setMarginStart(-DensityUtils.dp2px(4));
             imageView.setLayoutParams(params);
-            GlideApp.with(getContext()).load(user.avatar)
+            Glide.with(getContext()).load(user.avatar)
                     .placeholder(R.drawable.ic_default_small_round_avatar).into(imageView);
             giveLikeUserLayout.addView(imageView);
         } else if (index >= 8) {
@@ -547,7 +547,7 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
             imageView.setOval(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(params);
-            GlideApp.with(getContext()).load(user.avatar)
+            Glide.with(getContext()).load(user.avatar)
                     .placeholder(R.drawable.ic_default_small_round_avatar).into(imageView);
             giveLikeUserLayout.addView(imageView);
         }

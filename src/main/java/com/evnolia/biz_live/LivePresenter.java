@@ -242,7 +242,7 @@ public class LivePresenter extends BasePresenter<LiveContract.View, LiveViewMode
                     }
 
                     @Override
-                    public boolean handleResponse(@NonNull GeneralResponse<Object> value) {
+                    public boolean interceptResponse(@NonNull GeneralResponse<Object> value) {
                         // With data present it returns false and leaves the response to the normal
                         // observer path.
                         if (value.data != null) {

@@ -13,11 +13,11 @@ import com.evnolia.core.service.ApiService;
 import java.util.HashMap;
 import java.util.Map;
 
-import ua.z_2;
+import io.reactivex.Observable;
 
-import wb.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xa.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import network.ApiClient;
 
@@ -42,41 +42,41 @@ public class LiveViewModel extends BaseViewModel {
      * Every call here is a fresh stream, and nothing is requested until the presenter subscribes
      * to it.
      */
-    public z_2<GeneralResponse<CourseDetailModel>> loadCourseDetail(Map<String, String> params) {
+    public Observable<GeneralResponse<CourseDetailModel>> loadCourseDetail(Map<String, String> params) {
         return ApiClient.create(ApiService.class)
                 .getWebCourseInfo(params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
 
     }
 
-    public z_2<GeneralResponse<UserScoreInfoBean>> submitPraise(Map<String, String> params) {
+    public Observable<GeneralResponse<UserScoreInfoBean>> submitPraise(Map<String, String> params) {
         return ApiClient.create(ApiService.class)
                 .praiseUser(params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
 
     }
 
-    public z_2<GeneralResponse<Object>> submitCourseKey(Map<String, Object> params) {
+    public Observable<GeneralResponse<Object>> submitCourseKey(Map<String, Object> params) {
         return ApiClient.create(ApiService.class)
                 .shareGameInstance(params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
 
     }
 
-    public z_2<GeneralResponse<UserLiveData>> loadUserLiveData() {
+    public Observable<GeneralResponse<UserLiveData>> loadUserLiveData() {
         Map<String, String> map = new HashMap<>();
         map.put("purchaseMethod", "POINTS");
 
         return ApiClient.create(ApiService.class)
                 .getCurrentUser()
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
 
     }
@@ -84,14 +84,14 @@ public class LiveViewModel extends BaseViewModel {
     /**
      * The purchase method "POINTS" tells the server to pay for entry with the user's points.
      */
-    public z_2<GeneralResponse<EnterLiveModel>> enterLiveWithPoints(int courseId) {
+    public Observable<GeneralResponse<EnterLiveModel>> enterLiveWithPoints(int courseId) {
         Map<String, String> map = new HashMap<>();
         map.put("purchaseMethod", "POINTS");
 
         return ApiClient.create(ApiService.class)
                 .enterCourse(courseId, map)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
 
     }
@@ -100,14 +100,14 @@ public class LiveViewModel extends BaseViewModel {
      * This uses the purchase endpoint rather than the enter endpoint. The times card and point
      * entry both send the same method value.
      */
-    public z_2<GeneralResponse<EnterLiveModel>> consumeTimesCard(int courseId) {
+    public Observable<GeneralResponse<EnterLiveModel>> consumeTimesCard(int courseId) {
         Map<String, String> map = new HashMap<>();
         map.put("purchaseMethod", "POINTS");//使用次卡传入POINTS
 
         return ApiClient.create(ApiService.class)
                 .purchaseCourse(courseId, map)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 }

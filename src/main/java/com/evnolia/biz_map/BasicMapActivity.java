@@ -40,7 +40,7 @@ import java.util.List;
 import navigation.NavigationHelper;
 import res.R;
 import app.crypto.AmapLocationHelper;
-import util.ScreenUtil;
+import app.crypto.BarUtils;
 import util.StatusBarUtil;
 import app.crypto.ToastUtil;
 
@@ -108,8 +108,8 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StatusBarUtil.applyStatusBarStyle(this);
-		StatusBarUtil.applyStatusBarMode(this);
+		StatusBarUtil.setTransparent(this);
+		StatusBarUtil.setDarkStyle(this);
 		setContentView(R.layout.basicmap_activity);
 
 		Intent intent = getIntent();
@@ -289,7 +289,7 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 					// e.g. screen 2340 and root bottom 2214 give 126; it is passed on as
 					// blockPhone.
 					int rootViewBottom = getRootView(BasicMapActivity.this).getBottom();
-					int screenHeight = ScreenUtil.getScreenHeight();
+					int screenHeight = BarUtils.getScreenHeight();
 					int bloctPhone = screenHeight - rootViewBottom;
 					navigateToShop(BasicMapActivity.this,localShopLat,localShopLng,bloctPhone);
 				}

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c1.b_2;
-import c1.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import account.AccountManager;
 
@@ -38,7 +38,7 @@ import mine.R;
 
 import network.ApiClient;
 
-import s.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Presenter(MinePresenter.class)
 public class MineFragment extends BaseFragment<MineContract.Presenter>
@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
         UserAcountEntity userProfile = AccountManager.getInstance().getAccount();
         if (userProfile != null && userProfile.account != null){
             usernameText.setText(userProfile.account.name);
-            ((h_2) b_2
+            ((RequestBuilder) Glide
                     .a(getHostActivity())
                     .a(userProfile.account.avatar)
                     .e(R.mipmap.ic_default_small_round_avatar))
@@ -196,9 +196,9 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
             return;
         }
 
-        a_2
-                .f()
-                .a("/person/act/edit")
+        ARouter
+                .getInstance()
+                .build("/person/act/edit")
                 .withInt("from_type", 3)
                 .withString("from_info", "mine")
                 .navigation();
@@ -213,7 +213,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
         // Asks for the camera permission only when it is missing. After a full grant, the callback
         // opens the same page.
         if (hasCameraPermission()){
-            a_2.f().a("/mine/act/qrcode").navigation();
+            ARouter.getInstance().build("/mine/act/qrcode").navigation();
         }else {
             requestCameraThenOpen("/mine/act/qrcode");
         }
@@ -225,8 +225,8 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
             return;
         }
 
-        a_2.f()
-                .a("/webview/act/web")
+        ARouter.getInstance()
+                .build("/webview/act/web")
                 .withString("web_url", ApiClient.getBaseUrl() + "/#/app/movementData")
                 .withBoolean("web_is_fullscreen", true)
                 .navigation();
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
         if (ClickUtil.isFastClick(view.getId())){
             return;
         }
-        a_2.f().a("/mine/act/cycle").navigation();
+        ARouter.getInstance().build("/mine/act/cycle").navigation();
     }
 
     /** 开通记录 */
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
         if (ClickUtil.isFastClick(view.getId())){
             return;
         }
-        a_2.f().a("/pay/act/open_history").navigation();
+        ARouter.getInstance().build("/pay/act/open_history").navigation();
     }
 
     /** 优惠券 */
@@ -254,8 +254,8 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
             return;
         }
 
-        a_2.f()
-                .a("/webview/act/web")
+        ARouter.getInstance()
+                .build("/webview/act/web")
                 .withString("web_url", ApiClient.getBaseUrl() + "/#/app/userCoupon")
                 .withInt("web_from", 2)
                 .withString("web_title","优惠券")
@@ -268,8 +268,8 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
             return;
         }
 
-        a_2.f()
-                .a("/webview/act/web")
+        ARouter.getInstance()
+                .build("/webview/act/web")
                 .withString("web_url", ApiClient.getBaseUrl() + "/#/app/commentsFeedback")
                 .withString("web_title","意见与反馈")
                 .navigation();
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
             return;
         }
 
-        a_2.f().a("/mine/act/about").navigation();
+        ARouter.getInstance().build("/mine/act/about").navigation();
     }
 
     private void onTestClick(View view) {
@@ -291,9 +291,9 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
      * 单车VIP
      */
     private void navigateToVipList(){
-        a_2
-                .f()
-                .a("/pay/act/vip_list")
+        ARouter
+                .getInstance()
+                .build("/pay/act/vip_list")
                 .navigation();
     }
 
@@ -301,9 +301,9 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
      * 视频VIP
      */
     private void navigateToVideoVipOpen(){
-        a_2
-                .f()
-                .a("/pay/act/video_vip_open")
+        ARouter
+                .getInstance()
+                .build("/pay/act/video_vip_open")
                 .navigation();
     }
 
@@ -346,10 +346,10 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
                         if (isAll) {//权限全部拿到
                             Toast.makeText(getHostActivity(), "获取权限成功", Toast.LENGTH_SHORT).show();
                             if (path.equals("/mine/act/qrcode")){
-                                a_2.f().a("/mine/act/qrcode").navigation();
+                                ARouter.getInstance().build("/mine/act/qrcode").navigation();
                             }else if (path.equals("/webview/act/web")){
-                                a_2.f()
-                                        .a("/webview/act/web")
+                                ARouter.getInstance()
+                                        .build("/webview/act/web")
                                         .withString("web_url", ApiClient.getBaseUrl() + "/#/app/commentsFeedback")
                                         .withString("web_title","意见与反馈")
                                         .navigation();
@@ -588,7 +588,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
 
     }
 

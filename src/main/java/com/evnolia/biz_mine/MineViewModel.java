@@ -9,11 +9,11 @@ import com.evnolia.core.service.ApiService;
 
 import network.ApiClient;
 
-import ua.z_2;
+import io.reactivex.Observable;
 
-import wb.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xa.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MineViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
@@ -22,11 +22,11 @@ public class MineViewModel extends BaseViewModel {
      * Each call starts a new request. Subscribing registers the disposable with the base view
      * model, so it is tracked with the model's other subscriptions.
      */
-    public z_2<GeneralResponse<UserDataEntity>> fetchUserData(){
+    public Observable<GeneralResponse<UserDataEntity>> fetchUserData(){
         return ApiClient.create(ApiService.class)
                 .getUserData()
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 }

@@ -17,7 +17,7 @@ import mine.R;
 
 import network.ApiClient;
 
-import s.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/mine/test")
 public class TestActivity extends BaseActivity {
@@ -28,7 +28,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 
@@ -43,9 +43,9 @@ public class TestActivity extends BaseActivity {
         AccountManager.getInstance().setAccount((UserAcountEntity) null);
         PrefStore.remove("sp_user_info_vaild");
         PrefStore.remove("sp_user_member_info");
-        a_2
-                .f()
-                .a("/login/act/wxlogin")
+        ARouter
+                .getInstance()
+                .build("/login/act/wxlogin")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)  //用于给router启动的activity添加Intent Flag
                 .navigation();
 
@@ -67,9 +67,9 @@ public class TestActivity extends BaseActivity {
         PrefStore.remove("sp_user_info_vaild");
         PrefStore.remove("sp_user_member_info");
 
-        a_2
-                .f()
-                .a("/login/act/wxlogin")
+        ARouter
+                .getInstance()
+                .build("/login/act/wxlogin")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)  //用于给router启动的activity添加Intent Flag
                 .navigation();
 

@@ -26,9 +26,9 @@ import network.ResponseObserver;
 
 import pay.R;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 @Route(path = "/pay/act/open_history")
 public class OpenHistoryActivity extends BaseActivity {
@@ -38,12 +38,12 @@ public class OpenHistoryActivity extends BaseActivity {
     public OpenHistoryAdapter adapter;
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return getResources().getString(R.string.history_payments);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // 适配Toolbar沉浸式状态栏
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getToolbarLayout().getLayoutParams();
         layoutParams.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
@@ -66,8 +66,8 @@ public class OpenHistoryActivity extends BaseActivity {
     private void registerEventBus() {
         ApiClient.create(ApiService.class)
                 .getOrders()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<GeneralResponse<List<OrderModel>>>() {
                     @Override
                     public void onSuccess(@NonNull GeneralResponse<List<OrderModel>> listGeneralResponse) {

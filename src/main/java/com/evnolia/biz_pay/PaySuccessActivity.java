@@ -12,7 +12,7 @@ import util.StatusBarUtil;
 
 import pay.R;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/pay/act/pay_success")
 public class PaySuccessActivity extends BaseActivity {
@@ -20,13 +20,13 @@ public class PaySuccessActivity extends BaseActivity {
     public TextView jumpButton;
 
     @Override
-    public void initView() {
+    public void initViews() {
         jumpButton = (TextView) findViewById(R.id.tv_pay_success_jump);
         jumpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Goes back to the main screen with its first tab (index 0) selected.
-                Router.getInstance().build("/app/act/main")
+                ARouter.getInstance().build("/app/act/main")
                         .withInt("main_tab_current", 0)
                         .navigation();
             }
@@ -38,7 +38,7 @@ public class PaySuccessActivity extends BaseActivity {
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return getResources().getString(R.string.pay_success_title);
     }
 

@@ -34,7 +34,7 @@ import pay.PayManager;
 import pay.R;
 import pay.VideoVipPayContract;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import richspan.LinkTouchMovementMethod;
 import richspan.OnSpanClickListener;
@@ -75,7 +75,7 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
     }
 
     private void openVipList() {
-        Router.getInstance().build("/pay/act/vip_list").navigation();
+        ARouter.getInstance().build("/pay/act/vip_list").navigation();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
     @Override
     public void onPaySuccess() {
         dismissLoading();
-        Router.getInstance().build("/pay/act/pay_success").navigation();
+        ARouter.getInstance().build("/pay/act/pay_success").navigation();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         vipListView = findViewById(R.id.rv_video_vip_pay_list);
         buyTipView = findViewById(R.id.tv_video_vip_buy_vip_tip);
         wechatPayLayout = findViewById(R.id.rl_vip_wechat_pay_layout);
@@ -263,8 +263,8 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
         builder.setOnSpanClickListener(new OnSpanClickListener() {
             @Override
             public void onSpanClick(@NonNull String s, @NonNull TopicSpan rpTopicSpan, @NonNull View view) {
-                Router.getInstance().build("/webview/act/web")
-                        .withString("web_url", ApiClient.getWebBaseUrl() + "/#/purchaseProcess/renewalInstructions")
+                ARouter.getInstance().build("/webview/act/web")
+                        .withString("web_url", ApiClient.getBaseUrl() + "/#/purchaseProcess/renewalInstructions")
                         .withString("web_title", "自动续费说明")
                         .navigation();
             }

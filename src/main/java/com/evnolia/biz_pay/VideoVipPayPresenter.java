@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.crypto.ToastUtil;
 
-import p5.ResponseObserver;
+import network.ResponseObserver;
 
 import r4.PayManager;
 import r4.VideoVipContract;

@@ -4,14 +4,14 @@ import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.evnolia.basic.model.pay.VipListBean;
 
-import s.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class VipBuyActivity$$ARouter$$Autowired implements ISyringe {
   public SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     VipBuyActivity substitute = (VipBuyActivity)target;
     // Read as Serializable; a missing extra leaves the field null.
     substitute.vipOpenData = (VipListBean) substitute.getIntent().getSerializableExtra("vip_open_data");

@@ -27,15 +27,15 @@ import com.evnolia.basic.widget.richtext.RichTextView;
 import com.evnolia.biz_pay.dialog.PayErrorDialog;
 
 import app.crypto.ClickUtil;
-import app.crypto.ScreenUtil;
+import util.StatusBarUtil;
 
-import p5.ApiClient;
+import network.ApiClient;
 
 import r4.PayManager;
 import r4.R;
 import r4.VipBuyContract;
 
-import s.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import v3.ClickSpanInfo;
 import v3.RichTextBuilder;
@@ -145,7 +145,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
             @Override
             public void onSpanClick(@NonNull String s, @NonNull ClickSpanInfo clickSpanInfo, @NonNull View view) {
                 EvnoLiaLog.debug("paydev", "click text span");
-                Router.getInstance().build("/webview/act/web")
+                ARouter.getInstance().build("/webview/act/web")
                         .withString("web_url", ApiClient.getBaseUrl() + "/#/purchaseProcess/renewalInstructions")
                         .withString("web_title", "自动续费说明")
                         .navigation();
@@ -318,7 +318,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
     }
 
     private void openCouponPicker() {
-        Router.getInstance().build("/webview/act/web")
+        ARouter.getInstance().build("/webview/act/web")
                 .withString("web_url", ApiClient.getBaseUrl() + "/#/app/chooseCoupon?skuId=" + skuId)
                 .withString("web_title", "优惠券")
                 .withInt("web_from", 1)
@@ -382,7 +382,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
     @Override
     public void onPaySuccess() {
         dismissLoading();
-        Router.getInstance().build("/pay/act/pay_success").navigation();
+        ARouter.getInstance().build("/pay/act/pay_success").navigation();
     }
 
     @Override
@@ -447,7 +447,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) getToolbarLayout().getLayoutParams();
         lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         // The toolbar is pinned to the parent top and pushed below the status bar.
-        lp.topMargin = ScreenUtil.getStatusBarHeight((Context) this);
+        lp.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
         wechatPayLayout.setOnClickListener(view -> selectWechatPay());
         alipayLayout.setOnClickListener(view -> selectAlipay());
         continueLayout.setOnClickListener(view -> selectAutoRenew());

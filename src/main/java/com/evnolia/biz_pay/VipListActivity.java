@@ -15,12 +15,12 @@ import com.evnolia.biz_pay.adapter.VipAdapter;
 
 import java.util.List;
 
-import app.crypto.ScreenUtil;
+import util.StatusBarUtil;
 
 import r4.R;
 import r4.VipListContract;
 
-import s.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/pay/act/vip_list")
 @Presenter(value = VipListPresenter.class)
@@ -33,7 +33,7 @@ public class VipListActivity extends BaseMVPActivity<VipListContract.VipListPres
     public void initViews() {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) getToolbarLayout().getLayoutParams();
         lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-        lp.topMargin = ScreenUtil.getStatusBarHeight((Context) this);
+        lp.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
 
         listView = findViewById(R.id.rv_vip_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -49,7 +49,7 @@ public class VipListActivity extends BaseMVPActivity<VipListContract.VipListPres
             VipListBean item = this.adapter.getItem(position);
             // Opens checkout with no coupon (-1), so VipBuyActivity picks its mode from the SKU id
             // alone: one-off for id 4, auto-renew otherwise.
-            Router.getInstance().build("/pay/act/vip_open")
+            ARouter.getInstance().build("/pay/act/vip_open")
                 .withInt("vip_sku_id", item.id)
                 .withInt("vip_user_coupon_id", -1)
                 .navigation();

@@ -178,7 +178,7 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View, VipPayVi
             @Override
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
-                view.hideLoading();
+                view.dismissLoading();
 
             }
 
@@ -202,7 +202,7 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View, VipPayVi
             @Override
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
-                view.hideLoading();
+                view.dismissLoading();
 
             }
 
@@ -269,14 +269,14 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View, VipPayVi
                 super.onFailure(throwable);
                 EvnoLiaLog.debug("devuser", "contact:" + throwable.toString());
                 EvnoLiaLog.debug("devuser", "contact:" + throwable.getMessage());
-                view.hideLoading();
+                view.dismissLoading();
                 view.setPayEnabled(true);
             }
 
             @Override
             public void onSuccess(@NonNull GeneralResponse<String> payStringResponse) {
                 PayManager.getInstance().signContract(payStringResponse.data, view.getHostActivity());
-                view.hideLoading();
+                view.dismissLoading();
                 view.setPayEnabled(true);
             }
         });

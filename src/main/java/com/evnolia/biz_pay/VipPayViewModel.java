@@ -17,11 +17,11 @@ import java.util.Map;
 
 import network.ApiClient;
 
-import ua.z_2;
+import io.reactivex.Observable;
 
-import wb.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xa.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the pay screen's shared state as lazily created LiveData; both presenters use this class
@@ -102,47 +102,47 @@ public class VipPayViewModel extends BaseViewModel {
 
 
     /**
-     * Every request runs on the b_2.b() scheduler, delivers on a_2.a(), and registers its
+     * Every request runs on the Schedulers.io() scheduler, delivers on AndroidSchedulers.mainThread(), and registers its
      * disposable so BaseViewModel can cancel it.
      */
-    public z_2<GeneralResponse<List<VipListBean>>> fetchVipListPage() {
+    public Observable<GeneralResponse<List<VipListBean>>> fetchVipListPage() {
         return ApiClient.create(ApiService.class).getVideos()
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 
 
-    public z_2<GeneralResponse<List<VipListBean>>> fetchVipList() {
+    public Observable<GeneralResponse<List<VipListBean>>> fetchVipList() {
         return ApiClient.create(ApiService.class).getVipOptions()
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 
 
-    public z_2<GeneralResponse<OrderModel>> createOrder(CreateOrderRequestBean body) {
+    public Observable<GeneralResponse<OrderModel>> createOrder(CreateOrderRequestBean body) {
         return ApiClient.create(ApiService.class).createOrder(body)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
 
     }
 
 
-    public z_2<GeneralResponse<WxPayModel>> createWxOrder(CreateWxOrderRequestBean body) {
+    public Observable<GeneralResponse<WxPayModel>> createWxOrder(CreateWxOrderRequestBean body) {
         return ApiClient.create(ApiService.class).createWxOrder(body)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
 
     }
 
 
-    public z_2<GeneralResponse<CheckOutOrderModel>> fetchCheckOutWithCoupon(Map<String, String> params) {
+    public Observable<GeneralResponse<CheckOutOrderModel>> fetchCheckOutWithCoupon(Map<String, String> params) {
         return ApiClient.create(ApiService.class).checkoutOrder(params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
 
     }
@@ -152,19 +152,19 @@ public class VipPayViewModel extends BaseViewModel {
      * Despite the name, this calls createAlipayOrder and returns the payment parameters as a
      * single string.
      */
-    public z_2<GeneralResponse<String>> createWxPayParams(CreateWxOrderRequestBean body) {
+    public Observable<GeneralResponse<String>> createWxPayParams(CreateWxOrderRequestBean body) {
         return ApiClient.create(ApiService.class).createAlipayOrder(body)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
 
     }
 
 
-    public z_2<GeneralResponse<String>> createPayString(Map<String, String> params) {
+    public Observable<GeneralResponse<String>> createPayString(Map<String, String> params) {
         return ApiClient.create(ApiService.class).signContract(params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 
@@ -173,10 +173,10 @@ public class VipPayViewModel extends BaseViewModel {
      * Unlike fetchCheckOutWithCoupon, this uses the continuity checkout endpoint, and its result
      * goes to selectedCheckOutOrder.
      */
-    public z_2<GeneralResponse<CheckOutOrderModel>> fetchCheckOut(Map<String, String> params) {
+    public Observable<GeneralResponse<CheckOutOrderModel>> fetchCheckOut(Map<String, String> params) {
         return ApiClient.create(ApiService.class).checkoutContinuityOrder(params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 
@@ -185,10 +185,10 @@ public class VipPayViewModel extends BaseViewModel {
      * Queries the server's payment callback for an order; the body is untyped and only success or
      * failure is used.
      */
-    public z_2<GeneralResponse<Object>> queryOrderStatus(int orderId) {
+    public Observable<GeneralResponse<Object>> queryOrderStatus(int orderId) {
         return ApiClient.create(ApiService.class).paymentOrderCallback(orderId)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 }

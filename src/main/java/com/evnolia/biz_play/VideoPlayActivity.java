@@ -36,7 +36,7 @@ import analytics.AnalyticsTracker;
 
 import java.util.List;
 
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import play.PlayerContract;
 import play.R;
@@ -255,7 +255,7 @@ public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract
         super.onResume();
         hideSystemUi();
         EvnoLiaLog.debug("", "onResume");
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.crypto.PrefStore;
 import k5.SensorBean;
 import k5.SensorData;
 
-import p5.ResponseObserver;
+import network.ResponseObserver;
 
 import t4.PlayerContract;
 import t4.ScoreSubmitCallback;
@@ -121,8 +121,8 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
      * 初始化时连接 BLE 传感器并记录开课事件。
      */
     @Override
-    public void initPresenter() {
-        super.initPresenter();
+    public void init() {
+        super.init();
         bleSensor = SensorConnectionManager.getInstance(view.getContext());
         bleSensor.addCallback(this);
         updateSensorState();
@@ -200,13 +200,13 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
      * 根据已连接设备及其状态更新传感器连接标志。
      */
     private void updateSensorState() {
-        // Callers must set bleSensor first; initPresenter does, and resume guards against null
+        // Callers must set bleSensor first; init does, and resume guards against null
         // before calling.
         BluetoothDevice sensorDevice = bleSensor.getConnectedDevice();
         if (sensorDevice != null) {
             SensorBean bean = bleSensor.getSensorState();
             // State 1 re-adds this presenter as a callback; addCallback is therefore called twice
-            // during initPresenter.
+            // during init.
             if (bean.getState() == 1) {
                 getViewModel().sensorConnected.postValue(true);
                 bleSensor.addCallback(this);
@@ -285,8 +285,8 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
      * 绑定各子 ViewModel，监听清晰度切换提示和得分同步数据。
      */
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void create() {
+        super.create();
         view.bindSubViewModel(obtainViewModel().obtainBottomViewModel(this));
         view.bindSubViewModel(obtainViewModel().obtainContentViewModel(this));
         // setTimes returns the title bar ViewModel, so it is bound already reset to 0 of 0.
@@ -322,7 +322,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
                 }
                 // Keeps the latest score under this key so it can be read back later; uploadScore
                 // clears the same key on every outcome.
-                PrefStore.putObject("live_score_data_save", raw);
+                PrefStore.put("live_score_data_save", raw);
             }
         });
     }
@@ -384,7 +384,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
         // A missing or zero value skips the network call entirely but still clears the saved score
         // and reports failure.
         if (value == null || value == 0) {
-            PrefStore.putObject("live_score_data_save", null);
+            PrefStore.put("live_score_data_save", null);
             callback.onFailed();
             return;
         }
@@ -393,7 +393,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                PrefStore.putObject("live_score_data_save", null);
+                PrefStore.put("live_score_data_save", null);
                 callback.onFailed();
             }
 
@@ -401,7 +401,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
             public void onSuccess(@NonNull GeneralResponse<String> response) {
                 // Cleared before checking the body, so an empty response also discards the saved
                 // score.
-                PrefStore.putObject("live_score_data_save", null);
+                PrefStore.put("live_score_data_save", null);
                 if (TextUtils.isEmpty(response.data)) {
                     callback.onFailed();
                 } else {

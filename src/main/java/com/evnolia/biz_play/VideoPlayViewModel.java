@@ -16,15 +16,15 @@ import com.evnolia.biz_play.widgets.play.VideoPlayContentViewModel;
 import com.evnolia.biz_play.widgets.sharpness.VideoPlaySharpnessViewModel;
 import com.evnolia.core.service.ApiService;
 
-import p5.ApiClient;
+import network.ApiClient;
 
 import t4.PlayerContract;
 
-import ua.ApiObservable;
+import io.reactivex.Observable;
 
-import wb.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import xa.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -159,13 +159,13 @@ public class VideoPlayViewModel extends BaseVideoPlayViewModel {
      * @param sharpness  随请求提交的值。
      * @param uploadData 待上传的分数数据。
      */
-    public ApiObservable<GeneralResponse<String>> uploadScore(int sharpness, SyncScoreRequestBean uploadData) {
+    public Observable<GeneralResponse<String>> uploadScore(int sharpness, SyncScoreRequestBean uploadData) {
         // Work runs on the IO scheduler and results arrive on the main thread; the subscription is
         // tracked so the base ViewModel can dispose it.
         return ApiClient.create(ApiService.class)
             .submitCourseResult(sharpness, uploadData)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(this::addDisposable);
     }
 
@@ -186,11 +186,11 @@ public class VideoPlayViewModel extends BaseVideoPlayViewModel {
     /**
      * Posts the score for the given course and returns the ranking list; courseId 0 is sent as is.
      */
-    public ApiObservable<GeneralResponse<List<BrioRankEntry>>> fetchRankings(int courseId, SyncScoreRequestBean uploadData) {
+    public Observable<GeneralResponse<List<BrioRankEntry>>> fetchRankings(int courseId, SyncScoreRequestBean uploadData) {
         return ApiClient.create(ApiService.class)
             .syncCourseScore(courseId, uploadData)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(this::addDisposable);
     }
 }

@@ -42,11 +42,11 @@ import app.crypto.ToastUtil;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 蓝牙传感器页面：搜索、连接、断开传感器，扫码及帮助入口。
@@ -110,7 +110,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
             // always act on the same fragment.
             positionDialog = PositionDialog.setupImmersiveMode();
         }
-        positionDialog.setCancelOutside(false);
+        positionDialog.setCancelableFlag(false);
         //弹框是否已添加
         if (!positionDialog.isAdded()) {
             // The commit runs now, so isAdded() is already true on the next call and a quick
@@ -127,7 +127,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
         if (bluetoothDialog == null) {
             bluetoothDialog = BluetoothDialog.setupImmersiveMode();
         }
-        bluetoothDialog.setCancelOutside(false);
+        bluetoothDialog.setCancelableFlag(false);
         //弹框是否已添加
         if (!bluetoothDialog.isAdded()) {
             // Same as the position dialog: an immediate commit makes isAdded() guard against
@@ -142,7 +142,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      */
     @Override
     public void initViews() {
-        Router.getInstance().inject(this); // 路由注入
+        ARouter.getInstance().inject(this); // 路由注入
         backButton = findViewById(SensorResources.Ids.iv_sensor_back);
         titleText = findViewById(SensorResources.Ids.sensor_tv_title);
         qrCodeImage = findViewById(SensorResources.Ids.iv_sensor_qr_code); // 二维码
@@ -197,8 +197,8 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
     }
 
     @Override
-    public void initData2() {
-        super.initData2();
+    public void initData() {
+        super.initData();
     }
 
     /**
@@ -368,7 +368,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
         // 判断权限
         if (hasCameraPermission()) {
             // 已有权限，跳转二维码页面
-            Router.getInstance().build("/mine/act/qrcode").navigation();
+            ARouter.getInstance().build("/mine/act/qrcode").navigation();
         } else {
             // 动态申请权限
             requestCameraPermission();
@@ -395,7 +395,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
                         // treated as success here.
                         if (all) {
                             Toast.makeText(getActivity(), "获取权限成功", Toast.LENGTH_SHORT).show();
-                            Router.getInstance().build("/mine/act/qrcode").navigation();
+                            ARouter.getInstance().build("/mine/act/qrcode").navigation();
                         } else {
                             Toast.makeText(getActivity(), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
                         }
@@ -574,8 +574,8 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
     private void openHelp() {
         // The help page is built from the API base URL, so it follows whichever server ApiClient
         // points at.
-        String url = ApiClient.BASE_URL + "/#/app/answerToDetails?type=help";
-        Router.getInstance()
+        String url = ApiClient.getBaseUrl() + "/#/app/answerToDetails?type=help";
+        ARouter.getInstance()
                 .build("/webview/act/web")
                 .withString("web_url", url)
                 .withString("web_title", "帮助")

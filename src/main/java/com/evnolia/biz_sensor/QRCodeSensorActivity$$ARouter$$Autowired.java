@@ -3,7 +3,7 @@ package com.evnolia.biz_sensor;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import s.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the router extra into the activity; sensorMac is null if "sensor_mac" is missing.
@@ -13,7 +13,7 @@ public class QRCodeSensorActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     QRCodeSensorActivity substitute = (QRCodeSensorActivity)target;
     // Overwrites any field value with the extra, null included.
     substitute.sensorMac = substitute.getIntent().getStringExtra("sensor_mac");

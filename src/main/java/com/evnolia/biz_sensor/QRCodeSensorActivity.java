@@ -25,11 +25,11 @@ import g5.AnalyticsTracker;
 
 import java.util.List;
 
-import p5.ApiClient;
+import network.ApiClient;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import s.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Screen that connects to a sensor whose MAC arrives through the router, and shows loading,
@@ -69,7 +69,7 @@ public class QRCodeSensorActivity extends BaseMVPActivity<SensorContract.SensorP
     public void initViews() {
         // Must run before any field read: it fills sensorMac from the intent, and it stays null if
         // the extra is absent.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         backButton = findViewById(R.id.sensor_btn_back);
         titleText = findViewById(R.id.sensor_tv_title);
@@ -136,7 +136,7 @@ public class QRCodeSensorActivity extends BaseMVPActivity<SensorContract.SensorP
         helpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.getInstance().build("/webview/act/web")
+                ARouter.getInstance().build("/webview/act/web")
                         .withString("web_url", ApiClient.getBaseUrl() + "/#/app/answerToDetails?type=help")
                         .withString("web_title", "帮助")
                         .navigation();
@@ -149,7 +149,7 @@ public class QRCodeSensorActivity extends BaseMVPActivity<SensorContract.SensorP
     private void registerEventBus(){
         if (initLoadingIndicator()){
             // 若授权则直接进行二维码扫描
-            Router.getInstance().build("/mine/act/qrcode").navigation();
+            ARouter.getInstance().build("/mine/act/qrcode").navigation();
             finish();
         } else {
             // 没有授权则申请相机权限
@@ -165,7 +165,7 @@ public class QRCodeSensorActivity extends BaseMVPActivity<SensorContract.SensorP
             public void hasPermission(List<String> granted, boolean isAll) {
                 if (isAll) {
                     Toast.makeText(getActivity(), "获取权限成功", Toast.LENGTH_SHORT).show();
-                    Router.getInstance().build("/mine/act/qrcode").navigation();
+                    ARouter.getInstance().build("/mine/act/qrcode").navigation();
                     finish();
                 } else {
                     Toast.makeText(getActivity(), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();

@@ -3,14 +3,14 @@ package com.evnolia.biz_sensor;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import s.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SensorCouponActivity$$ARouter$$Autowired implements ISyringe {
   public SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SensorCouponActivity substitute = (SensorCouponActivity)target;
     // The current field values (-1) act as defaults for missing integer extras.
     substitute.skuId = substitute.getIntent().getIntExtra("vip_sku_id", substitute.skuId);

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evnolia.basic.base.BaseActivity;
 
-import s.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Confirmation screen after a coupon exchange; its link forwards the received sku, coupon and type
@@ -33,7 +33,7 @@ public class SensorCouponActivity extends BaseActivity {
     public TextView useCouponText;
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return getResources().getString(R.string.coupon_exchange);
     }
 
@@ -44,7 +44,7 @@ public class SensorCouponActivity extends BaseActivity {
 
     @Override
 
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_sensor_coupon;
     }
 
@@ -54,7 +54,7 @@ public class SensorCouponActivity extends BaseActivity {
         useCouponText.setOnClickListener(v -> {
             // The values are passed on exactly as received, including -1 or null when an extra was
             // missing.
-            Router.getInstance().build("/pay/act/vip_open")
+            ARouter.getInstance().build("/pay/act/vip_open")
                     .withInt("vip_sku_id", skuId)
                     .withInt("vip_user_coupon_id", userCouponId)
                     .withString("vip_validSkuType", validSkuType)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.crypto.AmapLocationHelper;
-import app.crypto.StatusBarUtils;
+import util.StatusBarUtil;
 
 /**
  * Shop list near the user: it uses the AMap location when available, falls back to fixed
@@ -99,7 +99,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
         
         View statusView = rootView.findViewById(AppResources.IdRes.v_status);
         // Sets the spacer to the status bar height so the content sits below it.
-        statusView.getLayoutParams().height = StatusBarUtils.getStatusBarHeight((Context) getHostContext());
+        statusView.getLayoutParams().height = StatusBarUtil.getStatusBarHeight((Context) getHostActivity());
         
         mShopAdapter = new BookListRecyclerAdapter(getActivity(), new ArrayList<ShopInfoEntity>());
         
@@ -111,7 +111,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
         mShopAdapter.setItemClickListener(new BookListRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ShopInfoEntity shopEntity) {
-                Intent intent = new Intent(getHostContext(), BasicMapActivity.class);
+                Intent intent = new Intent(getHostActivity(), BasicMapActivity.class);
                 intent.putExtra("shopEntity", shopEntity);
                 intent.putExtra("localShopLat", latitude);
                 intent.putExtra("localShopLng", longitude);
@@ -203,7 +203,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
     }
     
     private boolean hasLocationPermission() {
-        boolean has = XXPermissions.isHasPermission(getHostContext(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        boolean has = XXPermissions.isHasPermission(getHostActivity(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
         return has;
     }
     
@@ -276,32 +276,32 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
     }
     
     private void requestLocationPermission() {
-        XXPermissions.with(getHostContext())
+        XXPermissions.with(getHostActivity())
                 .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
                 .request(new OnPermission() {
                     @Override
                     public void hasPermission(List<String> granted, boolean all) {
                         // A partial grant only shows a message; location is not requested.
                         if (all) {
-                            Toast.makeText(getHostContext(), "获取权限成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "获取权限成功", Toast.LENGTH_SHORT).show();
                             requestLocation();
                         } else {
-                            Toast.makeText(getHostContext(), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
                         }
                     }
     
                     @Override
                     public void noPermission(List<String> denied, boolean never) {
                         if (never) {
-                            Toast.makeText(getHostContext(), "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                             //显示地址布局
                             setAddressLayoutVisible(true);
                             if (!showSettingsPrompt) {
-                                XXPermissions.gotoPermissionSettings(getHostContext());
+                                XXPermissions.gotoPermissionSettings(getHostActivity());
                             }
                             showSettingsPrompt = false;
                         } else {
-                            Toast.makeText(getHostContext(), "获取权限失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "获取权限失败", Toast.LENGTH_SHORT).show();
                             //显示地址布局
                             setAddressLayoutVisible(true);
                         }

@@ -11,7 +11,7 @@ import d5.ShopContract;
 
 import java.util.List;
 
-import p5.ResponseObserver;
+import network.ResponseObserver;
 
 /**
  * Sends shop searches through the ViewModel and passes every outcome to the view's showShops.
@@ -23,7 +23,7 @@ public class ShopPresenter extends BasePresenter<ShopContract.View, ShopViewMode
     }
     
     @Override
-    public void observeData() {
+    public void observeViewModel() {
         // The observer is empty, so loadingLiveData changes have no effect here.
         viewModel.loadingLiveData.observe(this.view.getLifecycleOwner(), new Observer<Boolean>() {
             @Override

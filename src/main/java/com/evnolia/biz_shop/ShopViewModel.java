@@ -9,13 +9,13 @@ import com.evnolia.core.service.ApiService;
 
 import java.util.List;
 
-import p5.ApiClient;
+import network.ApiClient;
 
-import ua.z_2;
+import io.reactivex.Observable;
 
-import wb.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xa.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the shop search request; subscriptions are registered through addDisposable.
@@ -25,14 +25,14 @@ public class ShopViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
     
     /**
-     * Runs the request on b_2.b() and delivers on a_2.a(); nothing is sent until the caller
+     * Runs the request on Schedulers.io() and delivers on AndroidSchedulers.mainThread(); nothing is sent until the caller
      * subscribes.
      */
-    public z_2<GeneralResponse<List<ShopInfoEntity>>> fetchShops(double latitude, double longitude, String shopName) {
+    public Observable<GeneralResponse<List<ShopInfoEntity>>> fetchShops(double latitude, double longitude, String shopName) {
         return ApiClient.create(ApiService.class)
                 .searchShops(latitude, longitude, shopName)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
     

@@ -124,7 +124,7 @@ public class WebActivity extends BaseActivity{
         }
     }
     @Override
-    public int getBackIconRes() {
+    public int getToolbarLeftIconRes() {
         return fullscreen ? WebDrawableRes.ic_back_left_white : WebDrawableRes.ic_back_left;
     }
 
@@ -134,7 +134,7 @@ public class WebActivity extends BaseActivity{
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return title;
     }
 
@@ -150,7 +150,7 @@ public class WebActivity extends BaseActivity{
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         webView = findViewById(WebIdRes.webview);
         rootLayout = findViewById(WebIdRes.constraint_layout);
         rootLayout.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
@@ -206,7 +206,7 @@ public class WebActivity extends BaseActivity{
                 } else if (url.contains("freeActivityForMembers")) {
                     setToolbarTitle("活动详情");
                 }
-                dismissLoadingDialog();
+                dismissLoading();
             }
 
             @Override
@@ -239,9 +239,9 @@ public class WebActivity extends BaseActivity{
     }
 
     private void loadInitialUrl() {
-        showLoadingDialog();
+        showLoading();
         if (NetworkUtil.isNetworkConnected(this)) {
-            syncCookies(this, url, AccountManager.getInstance().getUserAccount());
+            syncCookies(this, url, AccountManager.getInstance().getAccount());
             webView.loadUrl(url);
         }
     }

@@ -12,7 +12,7 @@ import com.evnolia.basic.model.course.CourseListBean;
 
 import base.BaseItemDelegate;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 import res.R;
 

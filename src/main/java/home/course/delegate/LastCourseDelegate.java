@@ -12,7 +12,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import base.BaseItemDelegate;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 import res.R;
 

@@ -16,6 +16,6 @@ object EnvConfig {
 
     @JvmStatic
     fun getBaseWebUrl(): String {
-        return if (envDebug) "http://staging-activity.sampleapp.example" else "http://activity.sampleapp.example/"
+        return if (envDebug) "http://staging-activity.sampleapp.example" else "http://activity.sampleapp.example"
     }
 }

@@ -12,7 +12,7 @@ import urls.UriParams
 
 import share.ShareManager
 
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 const val SCHEME = "sampleapp"
 
@@ -33,7 +33,7 @@ fun findType(value: String?): Type {
 
 fun jumpCourseDetail(message: JumpMessage) {
     message.param["id"]?.toInt().let { courseId ->
-        Router.getInstance().build("/live/act/live").withInt("course_id", courseId ?: 0).navigation()
+        ARouter.getInstance().build("/live/act/live").withInt("course_id", courseId ?: 0).navigation()
     }
 }
 
@@ -54,7 +54,7 @@ fun jumpWeb(context: Context, message: JumpMessage) {
     // 是否是会员
     val newUrl = getNewUrl(context, url).replace("%23", "#")
 
-    Router.getInstance().build("/webview/act/web")
+    ARouter.getInstance().build("/webview/act/web")
             .withString("web_url", newUrl)
             .withString("web_title", title)
             .withBoolean("web_is_fullscreen", isFullScreen).navigation()
@@ -83,7 +83,7 @@ fun getNewUrl(context: Context, url: String): String {
 }
 
 fun jumpVideoPay(message: JumpMessage) {
-    Router.getInstance().build("/pay/act/video_vip_open").navigation()
+    ARouter.getInstance().build("/pay/act/video_vip_open").navigation()
 }
 
 fun parseJumpText(jump: String?): JumpMessage? {

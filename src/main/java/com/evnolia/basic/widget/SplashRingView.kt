@@ -50,11 +50,11 @@ class SplashRingView @JvmOverloads constructor(
         // Screens at least twice as tall as wide (e.g. 1080x2400, ratio 2.22) use width minus 50dp
         // as the start radius and raise the centre by 32dp; others use half the height.
         if (height / width >= 2f) {
-            startRadius = width - DensityUtils.dipToPx(50f)
+            startRadius = width - DensityUtils.dp2px(50f)
             // The centre sits on the right edge, so only the left half of each circle is on
             // screen.
             centerX = width
-            centerY = height / 2.0f - DensityUtils.dipToPx(32f)
+            centerY = height / 2.0f - DensityUtils.dp2px(32f)
         } else {
             startRadius = height / 2.0f
             centerX = width
@@ -63,7 +63,7 @@ class SplashRingView @JvmOverloads constructor(
         // 根据宽高比例，设置对应的半径、圆心位置
         endRadius = BarUtils.screenHeight * 1.7f
         // The black disc starts 156dp inside the white one, leaving a white ring.
-        innerStartRadius = startRadius - DensityUtils.dipToPx(156f)
+        innerStartRadius = startRadius - DensityUtils.dp2px(156f)
         outerRadius = startRadius
         // 黑色底
         innerRadius = innerStartRadius

@@ -91,7 +91,7 @@ public class TipTriangleView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TipTriangleView);
         color = typedArray.getColor(R.styleable.TipTriangleView_triangle_color, Color.BLACK);
-        height = typedArray.getDimension(R.styleable.TipTriangleView_triangle_height, DensityUtils.dpToPx(40f));
+        height = typedArray.getDimension(R.styleable.TipTriangleView_triangle_height, DensityUtils.dp2px(40f));
         // 等边三角形的底边长度
         width = (float) (((double) height) / Math.sqrt(3.0) * 2);
         // Defaults to 1, DIRECTION_UP; values not matching up, down or left are drawn as right.

@@ -273,7 +273,7 @@ public class CourseListActivity extends BaseMVPActivity<CourseListContract.Prese
             ToastUtil.show("课程id未获取");
             return;
         }
-        s.a_2.f().a("/live/act/live").withInt("course_id", item.getId()).navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/act/live").withInt("course_id", item.getId()).navigation();
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p5.ResponseObserver;
+import network.ResponseObserver;
 
 import z3.CourseListContract;
 

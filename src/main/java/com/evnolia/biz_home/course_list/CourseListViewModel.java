@@ -11,13 +11,13 @@ import com.evnolia.core.service.ApiService;
 import java.util.List;
 import java.util.Map;
 
-import p5.ApiClient;
+import network.ApiClient;
 
-import ua.z_2;
+import io.reactivex.Observable;
 
-import wb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import xa.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class CourseListViewModel extends BaseViewModel {
 
@@ -26,7 +26,7 @@ public class CourseListViewModel extends BaseViewModel {
     public MutableLiveData<Integer> pageNumber;
     public MutableLiveData<Map<String, String>> queryParams;
 
-    public z_2<GeneralResponse<CourseLibraryListBean>> requestCourses(Map<String, String> queryParams) {
+    public Observable<GeneralResponse<CourseLibraryListBean>> requestCourses(Map<String, String> queryParams) {
         // Changes the caller's map, so pageSize stays in the query params LiveData; 20 must match
         // the check in updatePagination.
         queryParams.put("pageSize", "20");// 每页手动指定20个元素
@@ -70,7 +70,7 @@ public class CourseListViewModel extends BaseViewModel {
         return queryParams;
     }
 
-    public z_2<GeneralResponse<List<CourseSelectBean>>> requestSelectOptions() {
+    public Observable<GeneralResponse<List<CourseSelectBean>>> requestSelectOptions() {
         return ApiClient.create(ApiService.class).getCoaches()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,10 +16,10 @@ import java.util.List;
 import utils.AssetUtils;
 import utils.JsonUtils;
 
-import api.ApiClient;
+import network.ApiClient;
 
-import viewholder.DialogHolder;
-import router.Router;
+import holder.DialogHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import res.R;
 
@@ -49,7 +49,7 @@ public class CouponInfoDialog extends BaseCustomDialog {
      * crash if state was already saved.
      */
     private void applyWindowParams() {
-        Router.getInstance().build("/webview/act/web")
+        ARouter.getInstance().build("/webview/act/web")
                 .withString("web_url", ApiClient.getBaseUrl() + "/#/app/userCoupon")
                 .withInt("web_from", 2)
                 .withString("web_title", "优惠券").navigation();

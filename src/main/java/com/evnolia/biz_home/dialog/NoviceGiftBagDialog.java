@@ -10,11 +10,11 @@ import com.evnolia.basic.widget.BaseCustomDialog;
 import utils.AssetUtils;
 import utils.JsonUtils;
 
-import viewholder.DialogHolder;
+import holder.DialogHolder;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import res.R;
 
@@ -36,7 +36,7 @@ public class NoviceGiftBagDialog extends BaseCustomDialog {
      * Same coupon web page as the coupon dialog, then closes without risking a state-loss crash.
      */
     private void applyWindowParams() {
-        Router.getInstance().build("/webview/act/web")
+        ARouter.getInstance().build("/webview/act/web")
                 .withString("web_url", ApiClient.getBaseUrl() + "/#/app/userCoupon")
                 .withInt("web_from", 2)
                 .withString("web_title", "优惠券").navigation();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import imageloader.GlideApp;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -48,7 +48,7 @@ public class LiveLevelAdapter extends BaseQuickAdapter<RankListBean, BaseViewHol
         // Rank and score are turned into strings before setText, because an int passed to setText
         // would be read as a resource id.
         rankView.setText(String.valueOf(item.getRank()));
-        GlideApp.with(helper.itemView.getContext()).load(item.getAvatar())
+        Glide.with(helper.itemView.getContext()).load(item.getAvatar())
                 .error(AppResources.mipmap.ic_default_small_round_avatar).into(avatarView);
         // An empty or null name shows as blank, so a reused row never keeps the previous user's
         // name.

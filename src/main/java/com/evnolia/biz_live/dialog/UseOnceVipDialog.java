@@ -7,7 +7,7 @@ import com.evnolia.basic.widget.BaseCustomDialog;
 
 import livemodule.AppResources;
 
-import dialogs.DialogHolder;
+import holder.DialogHolder;
 
 /**
  * Shows the remaining count of once-use cards, with open and cancel actions passed on to a

@@ -8,9 +8,9 @@ import com.evnolia.basic.widget.BaseCustomDialog;
 
 import livemodule.AppResources;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import dialogs.DialogHolder;
+import holder.DialogHolder;
 
 public class VipRechargeDialog extends BaseCustomDialog {
 
@@ -68,13 +68,13 @@ public class VipRechargeDialog extends BaseCustomDialog {
     }
 
     private void openVideoVip() {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/pay/act/video_vip_open")
                 .navigation();
     }
 
     private void openVipList() {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/pay/act/vip_list")
                 .navigation();
     }

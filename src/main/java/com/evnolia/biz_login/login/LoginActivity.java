@@ -14,7 +14,7 @@ import com.evnolia.basic.factory.Presenter;
 
 import app.crypto.ClickUtil;
 import app.crypto.DensityUtils;
-import utils.StatusBarUtil;
+import util.StatusBarUtil;
 import app.crypto.ToastUtil;
 
 import loginmodule.LoginResources;
@@ -23,7 +23,7 @@ import contract.LoginContract;
 
 import network.ApiClient;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * WeChat login screen. It starts authorization only after the user ticks the agreement box.
@@ -76,9 +76,9 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
             if (ClickUtil.isFastClick(LoginResources.id.tv_agreement)) {
                 return;
             }
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/webview/act/web")
-                    .withString("web_url", ApiClient.getWebBaseUrl() + "/#/app/membershipServiceAgreement")
+                    .withString("web_url", ApiClient.getBaseUrl() + "/#/app/membershipServiceAgreement")
                     .withString("web_title", getString(LoginResources.string.vip_sevice_agreement))
                     .navigation();
         });
@@ -87,9 +87,9 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
             if (ClickUtil.isFastClick(LoginResources.id.tv_agreement_privacy)) {
                 return;
             }
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/webview/act/web")
-                    .withString("web_url", ApiClient.getWebBaseUrl() + "/#/app/privacyPolicy")
+                    .withString("web_url", ApiClient.getBaseUrl() + "/#/app/privacyPolicy")
                     .withString("web_title", getString(LoginResources.string.privacy_agreement))
                     .navigation();
         });
@@ -102,13 +102,13 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
 
     @Override
     public void toPhoneNumber() {
-        Router.getInstance().build("/login/act/phonenumber")
+        ARouter.getInstance().build("/login/act/phonenumber")
                 .navigation();
     }
 
     @Override
     public void toAddPerson() {
-        Router.getInstance().build("/person/act/add")
+        ARouter.getInstance().build("/person/act/add")
                 .navigation();
     }
 
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
      */
     @Override
     public void toMain() {
-        Router.getInstance().build("/app/act/main")
+        ARouter.getInstance().build("/app/act/main")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation();
     }

@@ -69,11 +69,11 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, LoginViewM
             boolean isNewSignUp = entity.account.newSignUp;
             if (isNewSignUp) {
                 // The flag is only written when the user is new; a false value is never stored.
-                PrefStore.append("user_account_newsignup", isNewSignUp);
+                PrefStore.put("user_account_newsignup", isNewSignUp);
             }
             AccountManager.getInstance().setAccount(entity);
             // 保存有效的 userinfo
-            PrefStore.append("sp_user_info_vaild",
+            PrefStore.put("sp_user_info_vaild",
                     (Object) new JsonCodec().toJson(new UserAccountValidBean(System.currentTimeMillis() / 1000, entity)));
 
             //判断是否绑定手机号及是否有用户信息 决定跳转的页面

@@ -11,11 +11,11 @@ import java.util.HashMap;
 
 import network.ApiClient;
 
-import reactive.RxStream;
+import io.reactivex.Observable;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginViewModel extends BaseViewModel {
 
@@ -25,8 +25,8 @@ public class LoginViewModel extends BaseViewModel {
      * The request runs on the io scheduler and delivers on the main thread; its subscription is
      * tracked so it ends with the view model.
      */
-    public RxStream<GeneralResponse<UserAcountEntity>> requestLogin(HashMap<String, String> params) {
+    public Observable<GeneralResponse<UserAcountEntity>> requestLogin(HashMap<String, String> params) {
         return ApiClient.create(ApiService.class)
-                .wxLogin(params).subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).doOnSubscribe(this::addDisposable);
+                .wxLogin(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable);
     }
 }

@@ -18,7 +18,7 @@ import phonecontract.PhoneNumberContract;
 import app.crypto.ClickUtil;
 import app.crypto.ToastUtil;
 
-import s.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Screen where the user enters a phone number to receive a login code; the presenter decides
@@ -112,6 +112,6 @@ public class PhoneNumberActivity extends BaseMVPActivity<PhoneNumberContract.Pre
     public void jumpToSms() {
         // The number is read from the field at navigation time; the SMS screen receives it under
         // the "phone_number" key, which must match its injected field name.
-        a_2.f().a("/login/act/sms").withString("phone_number", mPhoneEt.getText().toString()).navigation();
+        ARouter.getInstance().build("/login/act/sms").withString("phone_number", mPhoneEt.getText().toString()).navigation();
     }
 }

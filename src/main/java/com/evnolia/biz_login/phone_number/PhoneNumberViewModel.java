@@ -10,11 +10,11 @@ import java.util.HashMap;
 
 import network.ApiClient;
 
-import ua.z_2;
+import io.reactivex.Observable;
 
-import wb.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xa.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the send-code result for the phone screen; network work runs off the main thread and
@@ -24,10 +24,10 @@ public class PhoneNumberViewModel extends BaseViewModel {
 
     public MutableLiveData<HashMap<String, Object>> resultLiveData = new MutableLiveData<>();
 
-    public z_2<GeneralResponse<Object>> sendCode(HashMap<String, String> params){
+    public Observable<GeneralResponse<Object>> sendCode(HashMap<String, String> params){
         return ApiClient.create(ApiService.class).sendLoginMessage(params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 }

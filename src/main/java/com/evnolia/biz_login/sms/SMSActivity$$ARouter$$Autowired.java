@@ -3,7 +3,7 @@ package com.evnolia.biz_login.sms;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import s.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the "phone_number" intent extra into SMSActivity.phoneNumber; the field is null if the
@@ -14,7 +14,7 @@ public class SMSActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.f().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SMSActivity substitute = (SMSActivity) target;
     substitute.phoneNumber = substitute.getIntent().getStringExtra("phone_number");
   }

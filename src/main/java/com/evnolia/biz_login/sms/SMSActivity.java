@@ -26,7 +26,7 @@ import java.util.List;
 import app.crypto.ClickUtil;
 import app.crypto.ToastUtil;
 
-import s.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Four-box code entry screen; the code is checked as soon as all four boxes are filled, and resend
@@ -66,7 +66,7 @@ public class SMSActivity extends BaseMVPActivity<SMSContract.Presenter> implemen
     public void initViews() {
         // Injects phoneNumber from the intent extras; it must run before phoneNumber is used
         // below.
-        a_2.f().a(this);
+        ARouter.getInstance().inject(this);
         mBackBtn = findViewById(R.id.sms_btn_back);
         mCodeTv = findViewById(R.id.sms_tv_tip);
         mTimeTv = findViewById(R.id.sms_tv_last_time);
@@ -151,12 +151,12 @@ public class SMSActivity extends BaseMVPActivity<SMSContract.Presenter> implemen
 
     @Override
     public void navigateToAddPerson() {
-        a_2.f().a("/person/act/add").navigation();
+        ARouter.getInstance().build("/person/act/add").navigation();
     }
 
     @Override
     public void navigateToMain() {
-        a_2.f().a("/app/act/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+        ARouter.getInstance().build("/app/act/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }
 
 

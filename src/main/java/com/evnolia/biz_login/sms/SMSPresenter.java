@@ -20,7 +20,7 @@ import app.crypto.PrefStore;
 
 import network.ResponseObserver;
 
-import x7.e_2;
+import com.google.gson.Gson;
 
 /**
  * Runs the resend countdown from the shared end time and handles the code-login result.
@@ -48,12 +48,12 @@ public class SMSPresenter extends BasePresenter<SMSContract.View, SMSViewModel> 
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
                     UserAcountEntity user = viewModel.userInfo.getValue();
-                    AccountManager.getInstance().setUserEntity(user);
+                    AccountManager.getInstance().setAccount(user);
                     // Stores the user together with the login time in seconds, for example
                     // 1700000000123 ms becomes 1700000000.
-                    PrefStore.putValue("sp_user_info_vaild", new e_2().a(new UserAccountValidBean(System.currentTimeMillis() / 1000L, AccountManager.getInstance().getUserEntity())));
+                    PrefStore.put("sp_user_info_vaild", new Gson().toJson(new UserAccountValidBean(System.currentTimeMillis() / 1000L, AccountManager.getInstance().getAccount())));
                     // A user with no profile goes to add-person setup instead of the main screen.
-                    if (AccountManager.getInstance().getUserEntity().userInfo == null) {
+                    if (AccountManager.getInstance().getAccount().userInfo == null) {
                         view.navigateToAddPerson();
                     } else {
                         view.navigateToMain();

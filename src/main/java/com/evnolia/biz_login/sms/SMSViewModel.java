@@ -11,11 +11,11 @@ import java.util.HashMap;
 
 import network.ApiClient;
 
-import ua.z_2;
+import io.reactivex.Observable;
 
-import wb.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xa.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the SMS screen state: login outcome, user, countdown value and resend outcome.
@@ -30,23 +30,23 @@ public class SMSViewModel extends BaseViewModel {
     public MutableLiveData<Long> countdownSeconds = new MutableLiveData<>();
     public MutableLiveData<Boolean> resendResult = new MutableLiveData<>();
 
-    public z_2<GeneralResponse<UserAcountEntity>> loginWithCode(HashMap<String, String> params){
+    public Observable<GeneralResponse<UserAcountEntity>> loginWithCode(HashMap<String, String> params){
 
         // Code login goes through bindPhoneNumber; responses arrive on the observeOn scheduler,
         // where the presenter calls setValue.
         return ApiClient.create(ApiService.class).bindPhoneNumber(params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 
-    public z_2<GeneralResponse<Object>> sendCode(HashMap<String, String> params){
+    public Observable<GeneralResponse<Object>> sendCode(HashMap<String, String> params){
 
         // Same request as the phone screen uses; the subscription is tracked for disposal by the
         // base view model.
         return ApiClient.create(ApiService.class).sendLoginMessage(params)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable);
     }
 }

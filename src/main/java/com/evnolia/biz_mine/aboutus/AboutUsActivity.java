@@ -82,8 +82,8 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
             }
             // All three agreement rows open the same web route, differing only in the URL path and
             // the title passed along.
-            s.a_2.f()
-                    .a("/webview/act/web")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/webview/act/web")
                     .withString("web_url", ApiClient.getBaseUrl() + "/#/app/membershipServiceAgreement ")
                     .withString("web_title", getString(R.string.vip_sevice_agreement))
                     .navigation();
@@ -94,8 +94,8 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
             if (ClickUtil.isFastClick(view.getId())) {
                 return;
             }
-            s.a_2.f()
-                    .a("/webview/act/web")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/webview/act/web")
                     .withString("web_url", ApiClient.getBaseUrl() + "/#/app/privacyPolicy")
                     .withString("web_title", getString(R.string.privacy_agreement))
                     .navigation();
@@ -106,8 +106,8 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
             if (ClickUtil.isFastClick(view.getId())) {
                 return;
             }
-            s.a_2.f()
-                    .a("/webview/act/web")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/webview/act/web")
                     .withString("web_url", ApiClient.getBaseUrl() + "/#/app/sportsRiskNeedToKnow")
                     .withString("web_title", getString(R.string.sports_risk_notice))
                     .navigation();

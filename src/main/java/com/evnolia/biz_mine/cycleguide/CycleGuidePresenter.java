@@ -20,7 +20,7 @@ public class CycleGuidePresenter extends BasePresenter<CycleGuideContract.IView,
     }
 
     @Override
-    public void observeLoadingState() {
+    public void observeViewModel() {
         // The observer is bound to the activity's lifecycle and does nothing when the save result
         // changes.
         viewModel.saveResult.observe(view.getActivity(),new Observer<Boolean>(){

@@ -9,7 +9,7 @@ import com.evnolia.basic.viewmodel.BaseViewModel;
 import java.util.List;
 import java.util.Map;
 
-import ua.z_2;
+import io.reactivex.Observable;
 
 /**
  * The activity builds its guide data locally, so nothing shown calls this view model.
@@ -19,7 +19,7 @@ public class CycleGuideViewModel extends BaseViewModel {
     public MutableLiveData<List<CourseSelectBean>> courseList = new MutableLiveData<>();
 
 
-    public z_2<GeneralResponse<String>> requestGuide(Map<String, Object> params) {
+    public Observable<GeneralResponse<String>> requestGuide(Map<String, Object> params) {
         // The method always returns null, so a caller that subscribes to the result will get a
         // NullPointerException.
         return null;

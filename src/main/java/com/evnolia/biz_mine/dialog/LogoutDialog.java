@@ -92,9 +92,9 @@ public class LogoutDialog extends BaseCustomDialog
      * is finished last, after the dialog is dismissed.
      */
     private void setupImmersiveMode() {
-        AccountManager.getInstance().setUserAccount((UserAcountEntity) null);
+        AccountManager.getInstance().setAccount((UserAcountEntity) null);
         PrefStore.remove("sp_user_info_vaild");
-        routing.Router.getInstance().build("/login/act/wxlogin").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/act/wxlogin").navigation();
         dismissAllowingStateLoss();
         // getActivity returns null once the dialog is detached; here it is called before that can
         // happen.

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.crypto.FileUtils;
-import utils.ScreenUtils;
+import util.StatusBarUtil;
 import utils.StorageUtils;
 import app.crypto.ToastUtil;
 
@@ -270,7 +270,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
      * block is skipped when its part is null.
      */
     private void fillUserInfo() {
-        UserAcountEntity accountEntity = AccountManager.getInstance().getEntity();
+        UserAcountEntity accountEntity = AccountManager.getInstance().getAccount();
         if (accountEntity != null) {
             if (accountEntity.account != null) {
                 nicknameEdit.setText(accountEntity.account.name);
@@ -284,7 +284,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                     sexView.setText("女");
                 }
                 avatarValue = accountEntity.account.avatar;
-                ((c1.h_2) c1.b_2.a(getActivity()).a(accountEntity.account.avatar).e(R.mipmap.ic_default_small_round_avatar)).a(avatarView);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.a(getActivity()).a(accountEntity.account.avatar).e(R.mipmap.ic_default_small_round_avatar)).a(avatarView);
             }
             if (accountEntity.userInfo != null) {
                 birthdayView.setText(accountEntity.userInfo.birthday);
@@ -335,7 +335,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
     @Override
     public void initViews() {
         statusBarView = findViewById(R.id.v_status);
-        statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight((Context) this);
+        statusBarView.getLayoutParams().height = StatusBarUtil.getStatusBarHeight((Context) this);
         EvnoLiaLog.debug("person_edit", "from_type:" + fromType + ", " + fromInfo);
         avatarView = findViewById(R.id.edit_img);
         nicknameEdit = findViewById(R.id.edit_nickname);
@@ -386,7 +386,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 // Warns only when the text reaches exactly 16 characters; this watcher does not
                 // block or trim longer input.
                 if (!TextUtils.isEmpty(s) && s.toString().length() == 16) {
-                    ToastUtil.showToast("昵称超出字符最大长度");
+                    ToastUtil.show("昵称超出字符最大长度");
                 }
             }
 
@@ -490,7 +490,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 // Request code 2002 is handled as the camera result in onActivityResult.
                 startActivityForResult(intent, 2002);
             } else {
-                ToastUtil.showToast("相机打开失败了，试试从相册选择照片吧");
+                ToastUtil.show("相机打开失败了，试试从相册选择照片吧");
             }
         } else {
             Uri uri;
@@ -501,7 +501,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent, 2002);
             } catch (Exception e) {
-                ToastUtil.showToast("相机打开失败了，试试从相册选择照片吧");
+                ToastUtil.show("相机打开失败了，试试从相册选择照片吧");
 
             }
         }
@@ -740,10 +740,10 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), files);
         MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", files.getName(), requestBody);
         try {
-            ApiClient.createService(ApiService.class)
+            ApiClient.create(ApiService.class)
                     .uploadFile(fileBody)
-                    .subscribeOn(wb.b_2.b())
-                    .observeOn(xa.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<GeneralResponse<Object>>() {
 
                         @Override
@@ -757,7 +757,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                         public void onSuccess(@NonNull GeneralResponse<Object> response) {
                             callDismissLoading(PersonEditActivity.this);
                             setAvatarValue(PersonEditActivity.this, response.data);
-                            c1.b_2.a(PersonEditActivity.this.getActivity()).a(execPath).a(getAvatarView(PersonEditActivity.this));
+                            com.bumptech.glide.Glide.a(PersonEditActivity.this.getActivity()).a(execPath).a(getAvatarView(PersonEditActivity.this));
                         }
                     });
         } catch (Exception ex) {
@@ -820,7 +820,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
 
     @Override
     public void onSaveSuccess(GeneralResponse<UserAcountEntity> response) {
-        ToastUtil.showToast("保存成功");
+        ToastUtil.show("保存成功");
         // Closes the screen only after the presenter reports success.
         finish();
     }

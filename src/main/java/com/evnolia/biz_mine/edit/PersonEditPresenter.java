@@ -36,7 +36,7 @@ public class PersonEditPresenter extends BasePresenter<PersonEditContract.View, 
     }
 
     @Override
-    public void initObservers() {
+    public void observeViewModel() {
         // The save result is posted but nothing reacts to it here; the view is told of success
         // through onEditSuccess instead.
         viewModel.saveResult.observe(view.getActivity(), new Observer<Boolean>() {
@@ -80,7 +80,7 @@ public class PersonEditPresenter extends BasePresenter<PersonEditContract.View, 
                     String strUserInfo = new JsonCodec().toJson(new UserAccountValidBean(System.currentTimeMillis() / 1000, entity));
                     // Same key as the add flow, so whichever save finishes last owns the cached
                     // account.
-                    PrefStore.putValue("sp_user_info_vaild", strUserInfo);
+                    PrefStore.put("sp_user_info_vaild", strUserInfo);
                 }
                 // Called even when the response carries no data, in which case the cache is left
                 // untouched.

@@ -50,7 +50,7 @@ import picker.OptionWheelPicker;
 
 import res.R;
 
-import utils.StatusBarUtil;
+import util.StatusBarUtil;
 import app.crypto.ToastUtil;
 
 /**
@@ -542,7 +542,7 @@ public class PersonAddActivity extends BaseMVPActivity<PersonAddContract.Present
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
 
     }
 

@@ -35,7 +35,7 @@ public class PersonAddPresenter extends BasePresenter<PersonAddContract.View, Pe
     }
 
     @Override
-    public void initObservers() {
+    public void observeViewModel() {
         viewModel.saveResult.observe(view.getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
@@ -65,7 +65,7 @@ public class PersonAddPresenter extends BasePresenter<PersonAddContract.View, Pe
                     AccountManager.getInstance().setAccount(entity);
                     // Stored with a timestamp in seconds under the same key as the edit flow.
                     String strUserInfo = new JsonCodec().toJson(new UserAccountValidBean(System.currentTimeMillis() / 1000, entity));
-                    PrefStore.putValue("sp_user_info_vaild", strUserInfo);
+                    PrefStore.put("sp_user_info_vaild", strUserInfo);
                 }
                 // Called even when data is null, which still navigates to the main screen.
                 view.onAddSuccess(response);

@@ -32,25 +32,25 @@ import app.crypto.ToastUtil;
 
 import account.AccountManager;
 import share.ShareManager;
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import mine.R;
 
 import network.ApiClient;
 import network.ResponseObserver;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import sensorevent.SensorConnectEvent;
 
-import stream.ObservableStream;
+import io.reactivex.Observable;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import disposables.Subscription;
-import disposables.SubscriptionGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 二维码扫描界面
@@ -82,7 +82,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
 
     public static final String TAG = QrcodeCaptureActivity.class.getSimpleName();
 
-    public SubscriptionGroup subscriptions = new SubscriptionGroup();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     public MutableLiveData<Boolean> postResult = new MutableLiveData<>();//pad登录结果
 
     @Override
@@ -151,7 +151,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
         requestPadLogin(map).subscribe(new ResponseObserver<GeneralResponse<String>>() {
 
             @Override
-            public boolean intercept(@NonNull GeneralResponse<String> generalResponse) {
+            public boolean interceptResponse(@NonNull GeneralResponse<String> generalResponse) {
                 // Returning true ends handling here, and onSuccess is not reached. A response with
                 // null data is still reported as a successful pad scan.
                 if (generalResponse.data != null) {
@@ -201,7 +201,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
 
             // WeChat QR links and pad login links share one path: the whole scanned text is sent
             // as wxUrl together with the current user id.
-            submitQrLogin(AccountManager.getInstance().getUserAccount(), strResult);
+            submitQrLogin(AccountManager.getInstance().getAccount(), strResult);
 
         } else if (strResult.startsWith(CHECKOUT_URL_PREFIX)) {
             //检测二维码，跳转VIP购买界面
@@ -209,7 +209,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
 
             // Integer.valueOf throws NumberFormatException if skuId is missing or not numeric, for
             // example on a checkout link with no skuId parameter.
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/pay/act/vip_open")
                     .withInt("vip_sku_id", Integer.valueOf(skuId))
                     .withInt("vip_user_coupon_id", -1)
@@ -218,9 +218,9 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
             //用户课程二维码，扫码跳转h5展示课程
           String id = getQueryValue(strResult,ID_KEY);
 
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/webview/act/web")
-                    .withString("web_url", ApiClient.getWebBaseUrl() + "/#/app/trainingShare?id="+id)
+                    .withString("web_url", ApiClient.getBaseUrl() + "/#/app/trainingShare?id="+id)
                     .withString("web_title", "我的数据")
                     .withBoolean("web_is_fullscreen", true)
                     .navigation();
@@ -257,7 +257,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
     public void addObserver(Subscription subscriber) {
         // Recreated if null so that callers never have to check for the group themselves.
         if (subscriptions == null) {
-            subscriptions = new SubscriptionGroup();
+            subscriptions = new CompositeDisposable();
         }
         subscriptions.add(subscriber);
     }
@@ -304,8 +304,8 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
     private void connectSensor(String macValue) {
         // With no mac the method does nothing and the scanner stays open.
         if (macValue != null) {
-            EventDispatcher.getDefault().post(new SensorConnectEvent());
-            Router.getInstance().build("/sensor/act/connect")
+            EventBus.getDefault().post(new SensorConnectEvent());
+            ARouter.getInstance().build("/sensor/act/connect")
                     .withString("sensor_mac", macValue)
                     .navigation();
             finish();
@@ -340,7 +340,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
         // userId is added only for a logged-in account with a non-zero id; otherwise the request
         // is sent with wxUrl alone.
         if (account != null && account.account != null && account.account.id != 0)
-            map.put("userId", AccountManager.getInstance().getUserAccount().account.id);
+            map.put("userId", AccountManager.getInstance().getAccount().account.id);
         if (strResult != null)
             map.put("wxUrl", strResult);
 
@@ -355,12 +355,12 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
      * doOnSubscribe hands each subscription to registerObserver, so onDestroy can cancel it. The
      * network call runs on the io scheduler and the results come back on the main thread.
      */
-    public ObservableStream<GeneralResponse<String>> requestPadLogin(Map<String, Object> map) {
+    public Observable<GeneralResponse<String>> requestPadLogin(Map<String, Object> map) {
 
         return ApiClient.create(ApiService.class)
                 .padLogin(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::registerObserver);
 
     }

@@ -7,7 +7,7 @@ import com.evnolia.basic.widget.BaseCustomDialog;
 
 import pay.R;
 
-import viewholder.DialogHolder;
+import holder.DialogHolder;
 
 public class PayErrorDialog extends BaseCustomDialog {
     public ImageView closeButton;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.evnolia.basic.base.mvp.BaseMVPActivity;
 import com.evnolia.biz_play.mvvm.core.IView;
 
-import f3.BasePresenter2;
+import mvp.BasePresenter2;
 
 import u4.ViewContainer;
 

@@ -8,7 +8,7 @@ import b5.SensorResources;
 
 import com.evnolia.basic.widget.BaseCustomDialog;
 
-import s3.DialogHolder;
+import holder.DialogHolder;
 
 /**
  * Dialog that asks the user to switch Bluetooth on and reports progress; it closes itself once the

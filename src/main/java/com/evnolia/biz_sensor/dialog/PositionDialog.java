@@ -7,7 +7,7 @@ import b5.SensorResources;
 import com.evnolia.basic.widget.BaseCustomDialog;
 import com.hjq.permissions.XXPermissions;
 
-import s3.DialogHolder;
+import holder.DialogHolder;
 
 /**
  * Prompt shown when location permission is missing; its only action opens the system permission

@@ -12,7 +12,7 @@ import com.evnolia.basic.widget.BaseCustomDialog;
 
 import j3.CouponActionListener;
 
-import s3.DialogHolder;
+import holder.DialogHolder;
 
 /**
  * Shows one coupon passed in through the arguments; it cannot be dismissed by back or outside tap,

@@ -117,7 +117,7 @@ public class AppUpdateDialog extends BaseCustomDialog {
                         .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES)
                         .request(new UpdatePermissionCallback(this));
             } else {
-                ToastUtil.showToast("下载地址非法");
+                ToastUtil.show("下载地址非法");
             }
         });
 

@@ -7,7 +7,7 @@ import basic.R;
 import com.evnolia.basic.BaseApplication;
 import com.evnolia.basic.widget.BaseCustomDialog;
 
-import s.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import holder.DialogHolder;
 
@@ -46,7 +46,7 @@ public class ForcedLogoutDialog extends BaseCustomDialog {
             // All activities are finished first so the login screen opened next is left as the
             // only page.
             BaseApplication.getInstance().finishAllActivities();
-            a_2.f().a("/login/act/wxlogin")
+            ARouter.getInstance().build("/login/act/wxlogin")
                     .navigation();
         });
 

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import glide.GlideRequests;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +26,7 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseLibraryItemBean, B
         ImageView iv_course_bg = helper.getView(R.id.iv_course_bg);
         // Glide is bound to the row view, so the request follows that view's lifecycle; the
         // placeholder shows until the image loads or when it fails.
-        GlideRequests.with(helper.itemView).load(item.getImage()).placeholder(R.mipmap.ic_default_course_placeholder).into(iv_course_bg);
+        Glide.with(helper.itemView).load(item.getImage()).placeholder(R.mipmap.ic_default_course_placeholder).into(iv_course_bg);
         helper.setText(R.id.tv_course_name, item.getName());
         helper.setText(R.id.tv_course_coach_name, item.getCoachName());
     }

@@ -3,8 +3,8 @@ package com.evnolia.biz_home.widget.banner;
 import android.content.Context;
 import android.widget.ImageView;
 
-import glide.GlideRequest;
-import glide.GlideRequests;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.youth.banner.loader.ImageLoader;
 
@@ -13,7 +13,7 @@ public class GlideImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         // The path is passed to Glide unchanged, so any source type Glide accepts (URL, resource,
         // file) works.
-        GlideRequest request = GlideRequests.with(context).load(path);
+        RequestBuilder request = Glide.with(context).load(path);
         request.into(imageView);
     }
 }

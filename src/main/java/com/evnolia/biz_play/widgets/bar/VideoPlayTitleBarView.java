@@ -31,9 +31,9 @@ import app.crypto.ClickUtil;
 import app.crypto.DensityUtils;
 import app.crypto.PrefStore;
 
-import p5.ApiClient;
+import network.ApiClient;
 
-import s.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import t4.R;
 
@@ -98,14 +98,14 @@ public class VideoPlayTitleBarView extends SubView<VideoPlayTitleBarViewModel> {
                             (boolean) PrefStore.getValue("user_first_live", true);
                     if (sensorLinkStatus && isFirstLiveVideo) {
                         showSensorPopup();
-                        PrefStore.putValue("user_first_live", false);
+                        PrefStore.put("user_first_live", false);
                         return;
                     }
                     boolean isFirstCloseLive =
                             (boolean) PrefStore.getValue("user_first_close_link",  true);
                     if (!sensorLinkStatus && isFirstCloseLive) {
                         showSensorPopup();
-                        PrefStore.putValue("user_first_close_link", false);
+                        PrefStore.put("user_first_close_link", false);
                         return;
                     }
                     boolean isFirstCloseLiveAndLiveVideo =
@@ -114,7 +114,7 @@ public class VideoPlayTitleBarView extends SubView<VideoPlayTitleBarViewModel> {
                     // disconnected event, after user_first_close_link has already been used up.
                     if (!sensorLinkStatus && isFirstCloseLiveAndLiveVideo) {
                         showSensorPopup();
-                        PrefStore.putValue("user_first_close_link_return_live", false);
+                        PrefStore.put("user_first_close_link_return_live", false);
                         return;
                     }
                 }
@@ -200,14 +200,14 @@ public class VideoPlayTitleBarView extends SubView<VideoPlayTitleBarViewModel> {
             }
         });
         barLinkView.setOnClickListener(view -> {
-            PrefStore.putValue("is_first_open_sensor", false);
+            PrefStore.put("is_first_open_sensor", false);
             sharpnessDot.setVisibility(View.GONE);
             dismissSensorPopup();
-            Router.getInstance().build("/sensor/act/blue_tooth_sensor").navigation();
+            ARouter.getInstance().build("/sensor/act/blue_tooth_sensor").navigation();
         });
         // The preference is cleared as soon as the bar is built, so the dot appears on the first
         // play screen only, even if the link is never tapped.
-        PrefStore.putValue("is_first_open_sensor", false);
+        PrefStore.put("is_first_open_sensor", false);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class VideoPlayTitleBarView extends SubView<VideoPlayTitleBarViewModel> {
         // "VIDEO".
         int isOnceBuyUser = value.getIsOnceVip() ? 0 : isMember;
 
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/webview/act/web")
                 .withString("web_url", ApiClient.getBaseUrl()
                         + "/#/app/cyclingComplete"
@@ -322,7 +322,7 @@ public class VideoPlayTitleBarView extends SubView<VideoPlayTitleBarViewModel> {
             openCyclingComplete();
             return;
         }
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/webview/act/web")
                 .withString(
                         "web_url",

@@ -42,7 +42,7 @@ class AddScoreView @JvmOverloads constructor(
     }
 
     private fun initFontPaint() {
-        val fontSize = DensityUtils.dipToPx(24.0f)
+        val fontSize = DensityUtils.dp2px(24.0f)
         fontPaint = Paint().apply {
             typeface = Typeface.DEFAULT_BOLD
             style = Paint.Style.FILL_AND_STROKE
@@ -53,7 +53,7 @@ class AddScoreView @JvmOverloads constructor(
     }
 
     private fun initNormalPaint() {
-        val normalSize = DensityUtils.dipToPx(18.0f)
+        val normalSize = DensityUtils.dp2px(18.0f)
         normalPaint = Paint().apply {
             style = Paint.Style.FILL
             typeface = Typeface.DEFAULT
@@ -190,7 +190,7 @@ class AddScoreView @JvmOverloads constructor(
     private fun initView(context: Context, attrs: AttributeSet?) {
         // Only top padding. Bottom stays 0, so subtracting paddingBottom in onDraw does not move
         // the baseline.
-        setPadding(0, DensityUtils.dipToPx(10.0f), 0, 0)
+        setPadding(0, DensityUtils.dp2px(10.0f), 0, 0)
         readStyledAttrs(context, attrs)
         initNormalPaint()
         initFontPaint()

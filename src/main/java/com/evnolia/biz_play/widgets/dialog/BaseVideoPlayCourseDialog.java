@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.evnolia.basic.widget.BaseCustomDialog;
 
-import viewholder.DialogHolder;
+import holder.DialogHolder;
 
 import resources.ResourceIds.LayoutIds;
 import resources.ResourceIds.ViewIds;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.evnolia.basic.widget.BaseCustomDialog;
 
-import viewholder.DialogHolder;
+import holder.DialogHolder;
 
 import resources.ResourceIds.DrawableIds;
 import resources.ResourceIds.StringIds;

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.evnolia.basic.widget.BaseCustomDialog;
 import com.evnolia.biz_play.widgets.error.VideoPlayErrorViewData;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import viewholder.DialogHolder;
+import holder.DialogHolder;
 
 import resources.ResourceIds.LayoutIds;
 import resources.ResourceIds.StringIds;
@@ -81,7 +81,7 @@ public class VideoPlayErrorDialog extends BaseCustomDialog {
         // The positive button stays open after navigating, so returning from the pay screen shows
         // the same dialog again.
         positiveView.setOnClickListener(v -> {
-            Router.getInstance().build("/pay/act/video_vip_open").navigation();
+            ARouter.getInstance().build("/pay/act/video_vip_open").navigation();
         });
     }
 
@@ -128,7 +128,7 @@ public class VideoPlayErrorDialog extends BaseCustomDialog {
         // Reuses the not-vip positive text and the same pay route.
         positiveView.setText(StringIds.video_play_error_not_vip_positive_btn);
         positiveView.setOnClickListener(v -> {
-            Router.getInstance().build("/pay/act/video_vip_open").navigation();
+            ARouter.getInstance().build("/pay/act/video_vip_open").navigation();
         });
     }
 

@@ -45,9 +45,9 @@ import app.crypto.DensityUtils;
 import app.crypto.NetworkUtils;
 import app.crypto.PrefStore;
 
-import p5.ApiClient;
+import network.ApiClient;
 
-import s.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import t4.R;
 import t4.TrainingDataCallback;
@@ -349,8 +349,8 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
             // Posted so the button is laid out and getHeight is non-zero when the offsets are
             // computed.
             playButton.post(() -> {
-                int x = playButton.getPaddingLeft() + DensityUtils.toPx(getResources().getDimension(R.dimen.video_play_sensor_x_offset));
-                int y = playButton.getHeight() - DensityUtils.toPx(getResources().getDimension(R.dimen.video_play_sensor_y_offset));
+                int x = playButton.getPaddingLeft() + DensityUtils.toInt(getResources().getDimension(R.dimen.video_play_sensor_x_offset));
+                int y = playButton.getHeight() - DensityUtils.toInt(getResources().getDimension(R.dimen.video_play_sensor_y_offset));
                 sensorPopup.showAsDropDown(playButton, -x, -y);
             });
         }
@@ -594,7 +594,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
                         if (all) {
                             Toast.makeText(getActivity(), "获取权限成功", Toast.LENGTH_SHORT).show();
                             // 打开设备搜索界面
-                            a_2.f().a("/sensor/act/blue_tooth_sensor").navigation();
+                            ARouter.getInstance().build("/sensor/act/blue_tooth_sensor").navigation();
                         } else {
                             Toast.makeText(getActivity(), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
                         }
@@ -717,7 +717,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
             openCyclingComplete();
             return;
         }
-        a_2.f().a("/webview/act/web")
+        ARouter.getInstance().build("/webview/act/web")
                 .withString("web_url", ApiClient.getBaseUrl() + "/#/app/trainingShare?id=" + id)
                 .withString("web_title", "我的数据")
                 .withBoolean("web_is_fullscreen", true)
@@ -955,7 +955,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
                 // Both "ALL" and "VIDEO" count as member (1); any other value or null gives 0.
                 isMember = courseDetail.memberType.equals("ALL") || courseDetail.memberType.equals("VIDEO") ? 1 : 0;
             }
-            a_2.f().a("/webview/act/web")
+            ARouter.getInstance().build("/webview/act/web")
                     .withString("web_url", ApiClient.getBaseUrl() + "/#/app/cyclingComplete?courseId=" + courseId + "&isMember=" + isMember)
                     .withString("web_title", "骑行完成")
                     .navigation();
@@ -983,7 +983,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
     private void openSensorOrRequestPermission() {
         if (hasCameraPermission()) {
             // 打开设备搜索界面
-            a_2.f().a("/sensor/act/blue_tooth_sensor").navigation();
+            ARouter.getInstance().build("/sensor/act/blue_tooth_sensor").navigation();
         } else {
             // 请求相机权限
             requestCameraPermission();

@@ -165,7 +165,7 @@ public class VideoPlaySharpnessView extends SubView<VideoPlaySharpnessViewModel>
      */
     private void bindListeners(@NonNull VideoPlaySharpnessViewModel viewModel) {
         triggerView.setOnClickListener(v -> {
-            PrefStore.putValue("is_first_open_sharpness", false);
+            PrefStore.put("is_first_open_sharpness", false);
             selectDotView.setVisibility(View.GONE);
 
             if (getView().getVisibility() != View.VISIBLE) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.AccountManager;
+import account.AccountManager;
 
 import com.evnolia.basic.model.course.BrioRankEntry;
 import com.evnolia.basic.util.EvnoLiaLog;
@@ -18,7 +18,7 @@ import com.evnolia.basic.widget.BaseCustomDialog;
 
 import java.util.List;
 
-import s3.DialogHolder;
+import holder.DialogHolder;
 
 import t4.ResourceIds;
 
@@ -86,7 +86,7 @@ public class BrioRankListDialog extends BaseCustomDialog {
                 continue;
             }
 
-            if (entry.user.id == AccountManager.getInstance().getLoginInfo().userInfo.userId) {
+            if (entry.user.id == AccountManager.getInstance().getAccount().userInfo.userId) {
                 if (entry.score > myScore) {
                     //高分
                     maxScoreText.setText(String.valueOf(entry.score));
@@ -114,13 +114,13 @@ public class BrioRankListDialog extends BaseCustomDialog {
 
         int selfIndex = -1;
         // Index 3 is checked first as a shortcut before scanning the whole list.
-        if (data.get(3).user != null && data.get(3).user.id == AccountManager.getInstance().getLoginInfo().userInfo.userId) {
+        if (data.get(3).user != null && data.get(3).user.id == AccountManager.getInstance().getAccount().userInfo.userId) {
             selfIndex = 3;
         }
 
         if (selfIndex == -1) {
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).user != null && data.get(i).user.id == AccountManager.getInstance().getLoginInfo().userInfo.userId) {
+                if (data.get(i).user != null && data.get(i).user.id == AccountManager.getInstance().getAccount().userInfo.userId) {
                     selfIndex = i;
                     break;
                 }

@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * The presenter side of a screen's contract.
+ */
+public interface BasePresenter2 {
+}
