@@ -239,7 +239,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeViewMode
                 // The dialog shows only when the server reports an update and its version differs
                 // from the stored one. The stored default "0" never matches a real version name.
                 if (response.data.isUpdate && !version.equals(response.data.version)) {
-                    AppUpdateDialog.setupImmersiveMode()
+                    AppUpdateDialog.newInstance()
                             .setDownloadUrl(response.data.apkUrl)
                             .setTitle(response.data.descriptionText)
                             .setPageType(1)

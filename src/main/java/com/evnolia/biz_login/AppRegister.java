@@ -18,6 +18,6 @@ public class AppRegister extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        EvnoLiaLog.d("weChat", "registerApp");
+        EvnoLiaLog.debug("weChat", "registerApp");
     }
 }

@@ -140,7 +140,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
     @Override
     public void resume() {
         super.resume();
-        EvnoLiaLog.a("player_debug", "bleSensor resume :" + (bleSensor == null));
+        EvnoLiaLog.debug("player_debug", "bleSensor resume :" + (bleSensor == null));
         if (bleSensor != null) {
             updateSensorState();
         }
@@ -154,7 +154,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
     @Override
     public void pause() {
         super.pause();
-        EvnoLiaLog.b("player_debug", "bleSensor pause resume is null ? " + (bleSensor == null));
+        EvnoLiaLog.debug("player_debug", "bleSensor pause resume is null ? " + (bleSensor == null));
         // Stops notifications and drops every callback, including ones other objects registered on
         // the shared manager; resumeSensor re-adds only this presenter.
         pauseSensor();
@@ -304,7 +304,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
                     return;
                 }
                 int sharpness = getViewModel().obtainSharpnessViewModel(VideoPlayPresenter.this).getCurrentSharpness();
-                EvnoLiaLog.a("player_debug", "sharpness:"+sharpness);
+                EvnoLiaLog.debug("player_debug", "sharpness:"+sharpness);
                 // Sharpness 4 gets the "switched automatically" prompt with type 1; every other
                 // value gets the generic prompt with type 0.
                 if (sharpness == 4) {

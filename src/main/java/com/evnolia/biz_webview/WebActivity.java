@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity{
                 cameraImagePath = photo.getAbsolutePath();
                 startActivityForResult(cameraIntent, REQUEST_CAMERA);
             } catch (Exception e) {
-                EvnoLiaLog.log("devuser", "open camera:"+e);
+                EvnoLiaLog.debug("devuser", "open camera:"+e);
                 ToastUtil.show("相机打开失败了，试试从相册选择照片吧");
             }
         }
@@ -195,7 +195,7 @@ public class WebActivity extends BaseActivity{
 
             @Override
             public void onPageFinished2(WebView webView, String url) {
-                EvnoLiaLog.log("WEBVIEW", "onPageFinished");
+                EvnoLiaLog.debug("WEBVIEW", "onPageFinished");
                 // the status bar style depends on the loaded page
                 if (url.contains("movementData")) {
                     applyLightStatusStyle();
@@ -211,7 +211,7 @@ public class WebActivity extends BaseActivity{
 
             @Override
             public void onErrorCode(int errorCode) {
-                EvnoLiaLog.log("WEBVIEW", "onReceivedError");
+                EvnoLiaLog.debug("WEBVIEW", "onReceivedError");
             }
 
             @Override

@@ -70,7 +70,7 @@ import z0.e_2;
 import z0.f_2;
 import z0.g_2;
 
-import listener.PhotoSourceListener;
+import choose.OnChooseListener;
 
 import account.AccountManager;
 
@@ -522,9 +522,9 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
     private void showPhotoPicker() {
         if (photoDialog == null) {
             photoDialog = ChoosePicOrCameraDialog.newInstance();
-            photoDialog.setListener(new PhotoSourceListener() {
+            photoDialog.setListener(new OnChooseListener() {
                 @Override
-                public void onCameraClick() {
+                public void onChooseCamera() {
                     if (XXPermissions.isHasPermission(PersonEditActivity.this, Permission.CAMERA)) {
                         callOpenCamera(PersonEditActivity.this);
                         return;
@@ -533,7 +533,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 }
 
                 @Override
-                public void onPicClick() {
+                public void onChoosePic() {
                     // Gallery access is gated on write permission only, while the permission
                     // request asks for both read and write.
                     if (XXPermissions.isHasPermission(PersonEditActivity.this, Permission.WRITE_EXTERNAL_STORAGE)) {

@@ -56,8 +56,8 @@ class CameraDialog : BaseCustomDialog() {
     }
 
     override fun bindViews(holder: DialogHolder, dialog: BaseCustomDialog) {
-        holder.findView(R.id.bluetooth_cancel).setOnClickListener { dismissAllowingStateLoss() }
-        holder.findView(R.id.bluetooth_open).setOnClickListener {
+        holder.getView(R.id.bluetooth_cancel).setOnClickListener { dismissAllowingStateLoss() }
+        holder.getView(R.id.bluetooth_open).setOnClickListener {
             openAppSettings(BaseApplication.getContext())
         }
 

@@ -1,0 +1,11 @@
+package choose;
+
+/**
+ * The choice made in ChoosePicOrCameraDialog.
+ */
+public interface OnChooseListener {
+
+    void onChooseCamera();
+
+    void onChoosePic();
+}
