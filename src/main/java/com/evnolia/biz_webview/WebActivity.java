@@ -29,7 +29,7 @@ import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 
-import util.NetworkUtil;
+import app.crypto.NetworkUtils;
 import util.StatusBarUtil;
 import app.crypto.ToastUtil;
 
@@ -240,7 +240,7 @@ public class WebActivity extends BaseActivity{
 
     private void loadInitialUrl() {
         showLoading();
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtils.isConnected(this)) {
             syncCookies(this, url, AccountManager.getInstance().getAccount());
             webView.loadUrl(url);
         }

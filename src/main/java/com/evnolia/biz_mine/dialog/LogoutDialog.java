@@ -14,7 +14,7 @@ import app.crypto.PrefStore;
 
 import res.R;
 
-import util.AssetUtils;
+import utils.AssetUtils;
 import util.JsonUtils;
 
 import holder.DialogHolder;
@@ -73,7 +73,7 @@ public class LogoutDialog extends BaseCustomDialog
 
     private void applyWindowParams() {
         if (giftBag == null) {
-            String json = AssetUtils.readAsset(getActivity(), "jsontest/usergiftpackage.txt");
+            String json = AssetUtils.read(getActivity(), "jsontest/usergiftpackage.txt");
             UserGiftBagEntity giftBag = JsonUtils.fromJson(json, UserGiftBagEntity.class);
             this.giftBag = giftBag;
         }

@@ -56,7 +56,7 @@ import app.crypto.ToastUtil;
 
 import res.R;
 
-import assets.AssetReader;
+import utils.AssetUtils;
 import assets.ListParser;
 
 import contract.PersonEditContract;
@@ -258,11 +258,11 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
     }
 
     private List<String> loadHeightOptions() {
-        return ListParser.parseStringList(AssetReader.readAsset(getActivity(), "jsontest/userheight.txt"));
+        return ListParser.parseStringList(AssetUtils.read(getActivity(), "jsontest/userheight.txt"));
     }
 
     private List<String> loadWeightOptions() {
-        return ListParser.parseStringList(AssetReader.readAsset(getActivity(), "jsontest/userweight.txt"));
+        return ListParser.parseStringList(AssetUtils.read(getActivity(), "jsontest/userweight.txt"));
     }
 
     /**

@@ -29,7 +29,7 @@ import com.evnolia.basic.model.base.GeneralResponse;
 import com.evnolia.basic.model.login.UserAcountEntity;
 import com.evnolia.basic.util.EvnoLiaLog;
 
-import data.AssetReader;
+import utils.AssetUtils;
 import data.JsonParser;
 
 import java.text.SimpleDateFormat;
@@ -462,13 +462,13 @@ public class PersonAddActivity extends BaseMVPActivity<PersonAddContract.Present
     private List<String> loadWeightList() {
         // The file holds a JSON string array; parsing it into labels such as "65 kg" is left to
         // JsonParser.
-        String json = AssetReader.read(getActivity(), "jsontest/userweight.txt");
+        String json = AssetUtils.read(getActivity(), "jsontest/userweight.txt");
         List<String> result = JsonParser.toStringList(json);
         return result;
     }
 
     private List<String> loadHeightList() {
-        String json = AssetReader.read(getActivity(), "jsontest/userheight.txt");
+        String json = AssetUtils.read(getActivity(), "jsontest/userheight.txt");
         List<String> result = JsonParser.toStringList(json);
         return result;
     }
