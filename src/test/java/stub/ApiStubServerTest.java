@@ -7,35 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.evnolia.basic.model.base.GeneralResponse;
 import com.evnolia.basic.model.login.UserAcountEntity;
 import com.evnolia.core.service.ApiService;
-import com.evnolia.cycle.AppTestBase;
+import com.evnolia.cycle.ApiStubTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 
 import account.AccountManager;
 import network.ApiClient;
 
-public class ApiStubServerTest extends AppTestBase {
-
-    private ApiStubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiStubServer(Paths.get("stubs/server/data.json"));
-        System.setProperty("evnolia.api.url", "http://127.0.0.1:" + server.start(0) + ApiStubServer.BASE);
-        ApiClient.getInstance().reset();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("evnolia.api.url");
-        ApiClient.getInstance().reset();
-    }
+public class ApiStubServerTest extends ApiStubTestBase {
 
     private static HashMap<String, String> params(String... pairs) {
         HashMap<String, String> map = new HashMap<>();

@@ -1,0 +1,39 @@
+package smscontract;
+
+import mvp.BasePresenter2;
+import mvp.ContextHolder;
+
+public class SMSContract {
+
+    public interface Presenter extends BasePresenter2 {
+        void startCountdown();
+
+        void requestSendCode(String phoneNumber);
+
+        void checkResend(String phoneNumber);
+
+        void verifyCode(String code, String phoneNumber);
+    }
+
+    public interface View<P extends Presenter> extends ContextHolder<P> {
+        void showHintView();
+
+        void hideHintView();
+
+        void showCheckFailed();
+
+        void navigateToAddPerson();
+
+        void navigateToMain();
+
+        void onResendSuccess();
+
+        void updateCountdown(long seconds);
+
+        void enableResend();
+
+        void showSendFailed();
+
+        void onCodeVerified();
+    }
+}

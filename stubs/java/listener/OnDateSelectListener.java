@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android-PickerView wheel pickers, which no registry serves in the API that the
+ * app calls: Android's NumberPicker wheels in a bottom dialog. Only the members that the app calls.
+ */
+package listener;
+
+import android.view.View;
+import java.util.Date;
+
+public interface OnDateSelectListener {
+
+    void onDateSelect(Date date, View v);
+}

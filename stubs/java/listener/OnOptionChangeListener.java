@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Android-PickerView wheel pickers, which no registry serves in the API that the
+ * app calls: Android's NumberPicker wheels in a bottom dialog. Only the members that the app calls.
+ */
+package listener;
+
+public interface OnOptionChangeListener {
+
+    void onOptionChange(int options1, int options2, int options3);
+}
