@@ -141,7 +141,7 @@ public class JsBridge {
             String shareTime = formatter.format(c.getTime());
             int userId = AccountManager.getInstance().getAccount() != null ? AccountManager.getInstance().getAccount().account.id : 0;
             String path = "/pages/player/player?courseId=" + courseId + "&shareUserId=" + userId + "&shareTime=" + shareTime + "&instanceKey=" + instanceKey;
-            ShareManager.create(context).shareWithImage("花钱邀你一起骑行，畅享暴汗减脂之旅~", path, R.drawable.share_course_send);
+            ShareManager.getInstance(context).shareMiniProgram("花钱邀你一起骑行，畅享暴汗减脂之旅~", path, R.drawable.share_course_send);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class JsBridge {
             System.out.println(formatter.format(c.getTime()));
             String shareTime = formatter.format(c.getTime());
             String path = "/pages/player/player?courseId=" + courseId + "&shareUserId=" + userId + "&shareTime=" + shareTime;
-            ShareManager.create(context).shareWithImage("我加入了一个很棒的骑行课程，你也来一起骑行吧", path, R.drawable.share_ride_result);
+            ShareManager.getInstance(context).shareMiniProgram("我加入了一个很棒的骑行课程，你也来一起骑行吧", path, R.drawable.share_ride_result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

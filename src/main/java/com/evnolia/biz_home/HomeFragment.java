@@ -46,7 +46,7 @@ import app.crypto.DensityUtils;
 import app.crypto.PrefStore;
 import util.StatusBarUtil;
 
-import q9.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 import home.HomeContract;
 import home.R;
@@ -56,7 +56,7 @@ import banner.OnBannerClickListener;
 import course.OnCourseClickListener;
 
 @Presenter(HomePresenter.class)
-public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implements HomeContract.IView<HomeContract.IPresenter>, OnBannerClickListener, t9.g_2 {
+public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implements HomeContract.IView<HomeContract.IPresenter>, OnBannerClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     public PopupWindow popupWindow;
     public View popupView;
@@ -88,8 +88,8 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
         courseList = rootView.findViewById(R.id.rv_home_course);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_home_course);
 
-        refreshLayout.a(this);
-        refreshLayout.a((d_2) new ClassicsHeader(getHostActivity()));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(getHostActivity()));
 
         courseAdapter = new HomeCourseAdapter(getContext(), null);
         courseList.setAdapter(courseAdapter);
@@ -142,9 +142,9 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
 
 
     @Override
-    public void showCourses(List<MultiCourseModel> courses) {
+    public void showHomeCourses(List<MultiCourseModel> courses) {
         // Ends the pull-to-refresh animation before the list is replaced.
-        refreshLayout.j();
+        refreshLayout.finishRefresh();
         if (this.courseAdapter != null) {
             this.courseAdapter.setNewData(courses);
             courseAdapter.notifyDataSetChanged();
@@ -160,15 +160,15 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
     }
 
     @Override
-    public void refreshCourseAdapter() {
+    public void showBannerEmpty() {
         if (courseAdapter != null) {
             courseAdapter.removeBannerHeader();
         }
     }
 
     @Override
-    public void finishRefresh() {
-        refreshLayout.j();
+    public void showCourseError() {
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
         super.onStart();
         if (courseAdapter != null && courseAdapter.getBanner() != null) {
             // Banner autoplay follows onStart/onStop so it does not run while the page is hidden.
-            courseAdapter.getBanner().c();
+            courseAdapter.getBanner().startAutoPlay();
         }
     }
 
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
     public void onStop() {
         super.onStop();
         if (courseAdapter != null && courseAdapter.getBanner() != null) {
-            courseAdapter.getBanner().d();
+            courseAdapter.getBanner().stopAutoPlay();
         }
     }
 
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
         if (set) {
             presenter.loadForNewSignup();
         } else {
-            presenter.loadForExistingUser();
+            presenter.loadUserData(); presenter.checkUpdate();
         }
     }
 
@@ -373,13 +373,13 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
     }
 
     @Override
-    public void a(@NonNull q9.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         presenter.requestBanners();
         presenter.requestCoupons();
     }
 
     @Override
-    public void onGiftBagLoaded(UserGiftBagEntity userGiftBagEntity) {
+    public void showGiftBag(UserGiftBagEntity userGiftBagEntity) {
         // The flag is cleared only after the gift bag is shown, so a null result allows another
         // try on the next resume.
         if (userGiftBagEntity == null) return;

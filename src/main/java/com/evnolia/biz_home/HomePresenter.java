@@ -27,16 +27,16 @@ import app.crypto.PrefStore;
 
 import network.ResponseObserver;
 
-import w3.HomeContract;
+import home.HomeContract;
 
 /**
  * Drives the home screen: each load method runs one request from HomeViewModel and routes its
  * result to the view and into the matching LiveData.
  */
-public class HomePresenter extends BasePresenter<HomeContract.View, HomeViewModel>
-        implements HomeContract.Presenter {
+public class HomePresenter extends BasePresenter<HomeContract.IView, HomeViewModel>
+        implements HomeContract.IPresenter {
 
-    public HomePresenter(@NonNull HomeContract.View view) {
+    public HomePresenter(@NonNull HomeContract.IView view) {
         super(view);
     }
 
@@ -66,7 +66,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeViewMode
     }
 
     @Override
-    public void loadHomeCourses() {
+    public void requestCourses() {
         viewModel.fetchHomeCourses("1")
                 .map(response -> {
                     HomeCourseModel data = response.getData();
@@ -144,7 +144,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeViewMode
     }
 
     @Override
-    public void loadBanners() {
+    public void requestBanners() {
         viewModel.fetchBanners()
                 .subscribe(new ResponseObserver<GeneralResponse<List<BannerModel>>>() {
                     @Override
@@ -163,7 +163,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeViewMode
     }
 
     @Override
-    public void loadCoupons() {
+    public void requestCoupons() {
         viewModel.fetchCoupons()
                 .subscribe(new ResponseObserver<GeneralResponse<List<CouponDtoBean>>>() {
                     // A response without data is passed to the view and marked as handled
@@ -199,7 +199,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeViewMode
     }
 
     @Override
-    public void loadGiftBag() {
+    public void loadForNewSignup() {
         viewModel.fetchGiftBag().subscribe(new ResponseObserver<GeneralResponse<UserGiftBagEntity>>() {
             @Override
             public void onError(Throwable e) {
@@ -248,7 +248,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeViewMode
                 } else {
                     // Coupons load only when no update dialog is shown, so the two never appear
                     // together.
-                    loadCoupons();
+                    requestCoupons();
                 }
             }
         });

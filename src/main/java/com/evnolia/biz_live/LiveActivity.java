@@ -312,7 +312,7 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
                 + "&shareTime=" + formatdate.format(calendar.getTime()) + "&instanceKey=" +
                 instanceKey;
         String text = "花钱邀你一起骑行，畅享暴汗减脂之旅~";
-        ShareManager.with(this).shareMiniProgram(text, shareUrl, R.drawable.share_course_send);
+        ShareManager.getInstance(this).shareMiniProgram(text, shareUrl, R.drawable.share_course_send);
     }
 
     /**

@@ -182,10 +182,10 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
         if (userProfile != null && userProfile.account != null){
             usernameText.setText(userProfile.account.name);
             ((RequestBuilder) Glide
-                    .a(getHostActivity())
-                    .a(userProfile.account.avatar)
-                    .e(R.mipmap.ic_default_small_round_avatar))
-                    .a(avatarImage);
+                    .with(getHostActivity())
+                    .load(userProfile.account.avatar)
+                    .placeholder(R.mipmap.ic_default_small_round_avatar))
+                    .into(avatarImage);
         }
     }
 
@@ -285,6 +285,9 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
     }
 
     private void onTestClick(View view) {
+        if (clickThrottle.count()) {
+            ARouter.getInstance().build("/mine/test").navigation();
+        }
     }
 
     /**

@@ -108,7 +108,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
         shopRecycler.setAdapter(mShopAdapter);
         shopRecycler.addItemDecoration(new SpaceVerticalItemDecoration(8));
         
-        mShopAdapter.setItemClickListener(new BookListRecyclerAdapter.ItemClickListener() {
+        mShopAdapter.setListener(new BookListRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ShopInfoEntity shopEntity) {
                 Intent intent = new Intent(getHostActivity(), BasicMapActivity.class);

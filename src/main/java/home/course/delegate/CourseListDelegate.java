@@ -16,7 +16,7 @@ import base.BaseItemDelegate;
 
 import app.crypto.ToastUtil;
 
-import listener.CourseActionHandler;
+import course.OnCourseClickListener;
 
 import res.R;
 
@@ -26,11 +26,11 @@ import res.R;
  */
 public class CourseListDelegate extends BaseItemDelegate<BaseViewHolder, MultiCourseModel> {
 
-    public CourseActionHandler listener;
+    public OnCourseClickListener listener;
 
     public RecyclerView listView;
 
-    public CourseListDelegate(CourseActionHandler listener) {
+    public CourseListDelegate(OnCourseClickListener listener) {
         this.listener = listener;
     }
 
@@ -38,7 +38,7 @@ public class CourseListDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
      * Clicks read this field when they happen, so a replaced listener takes effect at once and a
      * null one ignores clicks.
      */
-    public void setListener(CourseActionHandler listener) {
+    public void setListener(OnCourseClickListener listener) {
         this.listener = listener;
     }
 
@@ -67,7 +67,7 @@ public class CourseListDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
                         ToastUtil.show("课程详情为空,无法跳转详情");
                         return;
                     }
-                    listener.openCourseDetail(courseListBean.getCourse().getId());
+                    listener.onCourseClick(courseListBean.getCourse().getId());
                 }
             });
 

@@ -10,6 +10,7 @@ import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.model.login.UserAccountValidBean;
 import com.evnolia.basic.model.login.UserAcountBean;
 import com.evnolia.basic.model.login.UserAcountEntity;
+import com.evnolia.basic.model.login.UserInfoBean;
 import com.evnolia.biz_login.login.LoginActivity;
 import com.evnolia.biz_login.phone_number.PhoneNumberActivity;
 import com.evnolia.biz_mine.infoadd.PersonAddActivity;
@@ -55,8 +56,12 @@ public class SplashActivityTest extends AppTestBase {
         saveRecord(60, null);
         assertEquals(PhoneNumberActivity.class.getName(), launch());
 
-        saveRecord(60, "13800000000");
+        UserAcountEntity entity = saveRecord(60, "13800000000");
         assertEquals(PersonAddActivity.class.getName(), launch());
         assertEquals(7, AccountManager.getInstance().getAccount().account.id);
+
+        entity.userInfo = new UserInfoBean();
+        PrefStore.put(Constants.USER_INFO_VALID, new Gson().toJson(new UserAccountValidBean(System.currentTimeMillis() / 1000, entity)));
+        assertEquals(MainActivity.class.getName(), launch());
     }
 }

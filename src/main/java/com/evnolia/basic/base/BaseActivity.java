@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evnolia.basic.widget.BaseCustomDialog;
 import com.evnolia.basic.widget.dialog.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -160,7 +159,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
-            BaseCustomDialog.showDialog(this, loadingDialog, LoadingDialog.TAG);
+            // Not committed at once, so a tab's onResume inside a fragment transaction may show it.
+            getSupportFragmentManager().beginTransaction().add(loadingDialog, LoadingDialog.TAG).commitAllowingStateLoss();
         }
     }
 

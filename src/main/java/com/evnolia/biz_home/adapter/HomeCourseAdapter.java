@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.BannerClickListener;
+import banner.OnBannerClickListener;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,11 +21,11 @@ import java.util.List;
 
 import w3.R;
 
-import x3.CourseItemCallback;
+import course.OnCourseClickListener;
 
-import y3.CourseRecyclerConverter;
-import y3.CourseSubtitleConverter;
-import y3.CourseTitleConverter;
+import home.course.delegate.CourseListDelegate;
+import home.course.delegate.CourseTitleMoreDelegate;
+import home.course.delegate.CourseTitleDelegate;
 
 /**
  * 所有的课程均为同一个Adapter
@@ -55,11 +55,11 @@ public class HomeCourseAdapter extends BaseMultiItemQuickAdapter<MultiCourseMode
 
     }
 
-    public void setCallback(CourseItemCallback callback) {
+    public void setCallback(OnCourseClickListener callback) {
         this.callback = callback;
     }
 
-    public CourseItemCallback callback;
+    public OnCourseClickListener callback;
 
     @Override
     public void convert(BaseViewHolder helper, MultiCourseModel item) {
@@ -67,17 +67,17 @@ public class HomeCourseAdapter extends BaseMultiItemQuickAdapter<MultiCourseMode
         // inflated.
         switch (helper.getItemViewType()) {
             case 1:
-                new CourseTitleConverter().convert(helper, item);
+                new CourseTitleDelegate().convert(helper, item);
                 break;
             case 2:
-                new CourseSubtitleConverter().convert(helper, item);
+                new CourseTitleMoreDelegate().convert(helper, item);
                 break;
             case 3:
             case 4:
             case 5:
                 // A new converter is built on every bind, so it picks up the callback current at
                 // that moment; a callback set later applies only to rows bound afterwards.
-                new CourseRecyclerConverter(callback).convert(helper, item);
+                new CourseListDelegate(callback).convert(helper, item);
                 break;
         }
     }
@@ -112,7 +112,7 @@ public class HomeCourseAdapter extends BaseMultiItemQuickAdapter<MultiCourseMode
     /**
      * banner
      */
-    public void showBanner(List<BannerModel> bannerList, BannerClickListener listener) {
+    public void showBanner(List<BannerModel> bannerList, OnBannerClickListener listener) {
         // Passing the RecyclerView as parent with attach false keeps the layout params of the
         // banner root without adding it twice.
         headerView = LayoutInflater.from(mContext)
@@ -125,13 +125,13 @@ public class HomeCourseAdapter extends BaseMultiItemQuickAdapter<MultiCourseMode
     /**
      * banner初始化
      */
-    private void initBanner(View view, List<BannerModel> bannerList, BannerClickListener listener) {
+    private void initBanner(View view, List<BannerModel> bannerList, OnBannerClickListener listener) {
         banner = view.findViewById(R.id.banner_home);
         // The click position indexes bannerList, so images must stay in the same order and count
         // as bannerList.
         banner.setOnBannerListener(position -> {
             BannerModel bannerModel = bannerList.get(position);
-            listener.onBannerClick(bannerModel);
+            listener.onBannerClicked(bannerModel);
         });
         List<String> images = new ArrayList<>();
         for (BannerModel bean : bannerList) {
@@ -139,7 +139,7 @@ public class HomeCourseAdapter extends BaseMultiItemQuickAdapter<MultiCourseMode
         }
         banner.setImageLoader(new GlideImageLoader());
         //设置banner动画效果
-        banner.setBannerAnimation(sa.e_2.q);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
         //设置图片集合
         banner.setImages(images);
         //设置自动轮播

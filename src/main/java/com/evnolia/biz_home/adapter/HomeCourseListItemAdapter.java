@@ -10,9 +10,9 @@ import java.util.List;
 
 import w3.R;
 
-import y3.CourseCardConverter;
-import y3.CourseItemConverter;
-import y3.LastCourseConverter;
+import home.course.delegate.CourseCardDelegate;
+import home.course.delegate.CourseLabelDelegate;
+import home.course.delegate.LastCourseDelegate;
 
 /**
  * Adapter for the items inside one nested course list; types 7 and 8 share a layout but are bound
@@ -32,13 +32,13 @@ public class HomeCourseListItemAdapter extends BaseMultiItemQuickAdapter<MultiCo
         // Types other than 6, 7 and 8 are left unbound.
         switch (helper.getItemViewType()) {
             case 6:
-                new LastCourseConverter().convert(helper, item);
+                new LastCourseDelegate().convert(helper, item);
                 break;
             case 7:
-                new CourseItemConverter().convert(helper, item);
+                new CourseLabelDelegate().convert(helper, item);
                 break;
             case 8:
-                new CourseCardConverter().convert(helper, item);
+                new CourseCardDelegate().convert(helper, item);
                 break;
         }
     }

@@ -1,6 +1,8 @@
 package com.evnolia.basic.base.mvp;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment im
 
     public View rootView;
     public P presenter;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded;
 
     public abstract int getLayoutId();

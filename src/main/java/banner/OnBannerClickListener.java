@@ -1,0 +1,8 @@
+package banner;
+
+import com.evnolia.basic.model.BannerModel;
+
+public interface OnBannerClickListener {
+
+    void onBannerClicked(BannerModel banner);
+}

@@ -1,0 +1,37 @@
+package z3;
+
+import com.evnolia.basic.model.course.CourseLibraryItemBean;
+
+import java.util.List;
+
+import mvp.BasePresenter2;
+import mvp.ContextHolder;
+
+public class CourseListContract {
+
+    public interface Presenter extends BasePresenter2 {
+        void applySortType(String sortType);
+
+        void loadNextPage();
+    }
+
+    public interface View<P extends Presenter> extends ContextHolder<P> {
+        void onLoadMoreError();
+
+        void onLoadMoreComplete();
+
+        void clearCourses();
+
+        void onCourseListChanged(List<CourseLibraryItemBean> courses);
+
+        void onLoadMoreSuccess(List<CourseLibraryItemBean> courses);
+
+        void onEmptyResult();
+
+        void onEnableLoadMore();
+
+        void onLoadMoreEnd();
+
+        void requestCourses();
+    }
+}
