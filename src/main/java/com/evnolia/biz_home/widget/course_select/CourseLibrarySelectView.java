@@ -60,8 +60,11 @@ public class CourseLibrarySelectView extends LinearLayout {
             params = new ArrayMap<>();
         }
 
-        if (filterType.equals("coachId")) {
+        if (filterType.equals("coachId") && selectBean.id != 0) {
             params.put("coachId", String.valueOf(selectBean.id));
+        } else if (filterType.equals("coachId") || selectBean.requestValue == null) {
+            // "全部" sends no value for its filter.
+            params.remove(filterType);
         } else {
             params.put(filterType, selectBean.requestValue);
         }
