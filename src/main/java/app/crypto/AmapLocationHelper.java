@@ -56,7 +56,7 @@ public class AmapLocationHelper {
                     Date date = new Date(aMapLocation.getTime());
                     df.format(date);//定位时间
                     if (null != callback) {
-                        if(onceMode || lastLongitude != aMapLocation.getLongitude() && lastLatitude != aMapLocation.getLatitude()) {
+                        if(onceMode || lastLongitude != aMapLocation.getLongitude() || lastLatitude != aMapLocation.getLatitude()) {
                             callback.onLocationChanged2(aMapLocation);
                         }
                         lastLatitude = aMapLocation.getLatitude();
