@@ -45,7 +45,7 @@ import share.ViewShare;
 import app.crypto.BarUtils;
 import app.crypto.ToastUtil;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Builds a share card from a randomly chosen template, shows the user's name, avatar and today's
@@ -144,7 +144,7 @@ public class MomentShareManager {
             this.nameView.setText(userAccount.account.name);
             RequestBuilder request = (RequestBuilder) Glide.with(this.avatarView)
                     .load(userAccount.account.avatar)
-                    .e(AppResources.drawable.ic_default_small_round_avatar);
+                    .placeholder(AppResources.drawable.ic_default_small_round_avatar);
             request.into(avatarView);
         }
     }
@@ -173,14 +173,14 @@ public class MomentShareManager {
 
                 RequestBuilder request = (RequestBuilder) Glide.with(ctx)
                         .load(userAccount.account.avatar)
-                        .e(AppResources.drawable.ic_default_small_round_avatar);
+                        .placeholder(AppResources.drawable.ic_default_small_round_avatar);
                 request.into(new CustomTarget<Drawable>() {
                     @Override
-                    public void c(@Nullable Drawable drawable) {
+                    public void onLoadCleared(@Nullable Drawable drawable) {
                     }
 
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         MomentShareManager.this.getAvatarView(MomentShareManager.this).setImageDrawable(resource);
                         MomentShareManager.this.triggerShare(MomentShareManager.this);
                     }

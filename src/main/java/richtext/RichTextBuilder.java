@@ -53,7 +53,7 @@ public class RichTextBuilder {
         return true;
     }
 
-    public spannable.SpannableBuilder build() {
+    public RichText build() {
         return builder.getBuilder();
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 public class SpanTextBuilder {
 
-    public spannable.SpannableBuilder builder = new spannable.SpannableBuilder();
+    public RichText builder = new RichText();
     public int start = 0;
     public int end = 0;
 
@@ -29,7 +29,7 @@ public class SpanTextBuilder {
     }
 
     public void appendPlain(@NonNull String text) {
-        builder.appendText(text);
+        appendText(text);
     }
 
     public boolean appendText(@Nullable String text) {
@@ -42,7 +42,7 @@ public class SpanTextBuilder {
         return true;
     }
 
-    public spannable.SpannableBuilder getBuilder() {
+    public RichText getBuilder() {
         return builder;
     }
 

@@ -15,6 +15,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.ByteArrayOutputStream;
 
 import network.ApiClient;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The app's WeChat mini program: shares a page of it as a card to a chat, and opens it.
@@ -51,13 +54,32 @@ public class ShareManager {
      * A card of the mini program's page at path, with a title and a cover drawable.
      */
     public void shareMiniProgram(String title, String path, int coverRes) {
+        share(title, path, BitmapFactory.decodeResource(context.getResources(), coverRes));
+    }
+
+    /**
+     * The same with a cover image from the web; it fetches the image, so it runs off the main
+     * thread, as the JS bridge's calls do.
+     */
+    public void shareMiniProgram(String title, String path, String coverUrl) {
+        Bitmap cover = null;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(coverUrl).build()).execute()) {
+            if (response.isSuccessful() && response.body() != null) {
+                cover = BitmapFactory.decodeStream(response.body().byteStream());
+            }
+        } catch (Exception e) {
+            // shared without a cover
+        }
+        share(title, path, cover);
+    }
+
+    private void share(String title, String path, Bitmap cover) {
         WXMiniProgramObject program = new WXMiniProgramObject();
         program.webpageUrl = ApiClient.getBaseUrl();
         program.userName = Constants.MINPROGRAM_ORIGINAL_ID_EVNOLIA;
         program.path = path;
         WXMediaMessage message = new WXMediaMessage(program);
         message.title = title;
-        Bitmap cover = BitmapFactory.decodeResource(context.getResources(), coverRes);
         if (cover != null) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             cover.compress(Bitmap.CompressFormat.JPEG, 80, bytes);

@@ -200,7 +200,7 @@ public class JsBridge {
             int userId = AccountManager.getInstance().getAccount() != null ? AccountManager.getInstance().getAccount().account.id : 0;
             String path = "/pages/user_course/user_course?id=" + id + "&sourceId=" + userId;
             if (!(title == null) && !(shareImg == null)) {
-                ShareManager.create(context).shareWithImage(title, path, shareImg);
+                ShareManager.getInstance(context).shareMiniProgram(title, path, shareImg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import webbase.FastClickUtil;
-import webbase.WebResources;
+import web.FastClickUtil;
+import common.WebResources;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -154,7 +154,7 @@ public class BaseWebViewActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // 防止过快点击
-        if (FastClickUtil.isFastClick())
+        if (FastClickUtil.isRapidClick())
             return;
         if (v.getId() == WebResources.WebIdRes.left) {
             finish();

@@ -26,7 +26,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import webbase.JsBridge;
+import web.JsBridge;
 
 public class FBWebVIew extends WebView implements WebViewLifeCycle {
     public Context context;
