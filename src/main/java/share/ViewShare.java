@@ -53,8 +53,8 @@ public class ViewShare {
                         File file = new File(Environment.getExternalStorageDirectory(), fileName + ".png");
                         FileOutputStream fileOutputStream = null;
                         try {
-                            // If storage isn't mounted, the exception is caught below and only
-                            // printed. The path is still returned and onSuccess runs.
+                            // If storage isn't mounted, or the write fails, the error ends the stream
+                            // and onFailure runs.
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                                 fileOutputStream = new FileOutputStream(file);
                             } else {
@@ -64,8 +64,6 @@ public class ViewShare {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                             fileOutputStream.flush();
                             fileOutputStream.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         } finally {
                             if (fileOutputStream != null) {
                                 fileOutputStream.close();

@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import account.AccountManager;
 import cache.CourseKeyCache;
-import moment.MomentShareManager;
+import share.ShareManager;
 import network.ApiClient;
 import network.ResponseObserver;
 import share.ShareManager;
@@ -178,7 +178,7 @@ public class JsBridge {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    MomentShareManager.create(getContext(JsBridge.this)).share(courseId, getContext(JsBridge.this));
+                    ShareManager.create(getContext(JsBridge.this)).share(courseId, getContext(JsBridge.this));
                 }
             });
         } catch (JSONException e) {
