@@ -24,7 +24,7 @@ import app.crypto.PrefStore;
 public class PersonAddTest extends ApiStubTestBase {
 
     /** Taps the confirm button of the wheel picker on screen. */
-    private static void confirmPicker() {
+    static void confirmPicker() {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         findText(root, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,8 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import b1.b_2;
-import b1.c_2;
+import picker.OptionWheelPicker;
+import picker.DateWheelPicker;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -65,10 +65,10 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import z0.d_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
+import listener.OnOptionChangeListener;
+import listener.OnOptionSelectListener;
+import listener.OnDateChangeListener;
+import listener.OnDateSelectListener;
 
 import choose.OnChooseListener;
 
@@ -105,10 +105,10 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
     //选择的是女体重还是男体重
     public String weightGender = "";
 
-    public b_2 genderPicker;
-    public b_2 heightPicker;
-    public b_2 weightPicker;
-    public c_2 timePicker;
+    public OptionWheelPicker genderPicker;
+    public OptionWheelPicker heightPicker;
+    public OptionWheelPicker weightPicker;
+    public DateWheelPicker timePicker;
     public EditText nicknameEdit;
     public TextView birthdayView;
     public TextView sexView;
@@ -146,9 +146,9 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         // Preselects the row for the current gender, so this picker must be built after
         // fillUserInfo has set female.
         int genderIndex = isFemale() == true ? 1 : 0;
-        genderPicker = new x0.a_2(this, new e_2() {
+        genderPicker = new builder.OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = genders.get(options1);
                 // Only the text "女" counts as female; any other entry is treated as male.
@@ -160,21 +160,21 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 getSexView(PersonEditActivity.this).setText(tx);
             }
         })
-                .c("性别选择")
-                .d(20)
-                .e(Color.LTGRAY)
-                .a(genderIndex, 1)
-                .c(getResources().getColor(R.color.color_main))
-                .j(getResources().getColor(R.color.color_main))
-                .d(true)
-                .b(false)
-                .a(new d_2() {
+                .setTitle("性别选择")
+                .setTextSize(20)
+                .setDividerColor(Color.LTGRAY)
+                .setSelection(genderIndex, 1)
+                .setTitleColor(getResources().getColor(R.color.color_main))
+                .setButtonColor(getResources().getColor(R.color.color_main))
+                .setLabelCentered(true)
+                .setCyclic(false)
+                .setOnOptionChangeListener(new OnOptionChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionChange(int options1, int options2, int options3) {
                     }
                 })
-                .a();
-        genderPicker.a(genders);
+                .build();
+        genderPicker.setItems(genders);
     }
 
     /**
@@ -184,30 +184,30 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
     private void initBirthdayPicker() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2000, 0, 1);
-        timePicker = new x0.b_2(PersonEditActivity.this, new g_2() {
+        timePicker = new builder.DateWheelPickerBuilder(PersonEditActivity.this, new OnDateSelectListener() {
             @Override
-            public void a(Date date, android.view.View v) {
+            public void onDateSelect(Date date, android.view.View v) {
                 Log.i("pvTime", "onTimeSelect");
                 getBirthdayView(PersonEditActivity.this).setText(formatBirthdayOf(PersonEditActivity.this, date));
             }
         })
-                .a(calendar)
-                .a(new f_2() {
+                .setDate(calendar)
+                .setOnDateChangeListener(new OnDateChangeListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onDateChange(Date date) {
                         Log.i("pvTime", "onTimeSelectChanged");
                     }
                 })
-                .c(getResources().getColor(R.color.color_main))
-                .j(getResources().getColor(R.color.color_main))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(new android.view.View.OnClickListener() {
+                .setTitleColor(getResources().getColor(R.color.color_main))
+                .setButtonColor(getResources().getColor(R.color.color_main))
+                .setFieldTypes(new boolean[]{true, true, true, false, false, false})
+                .setOnCancelClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
                         Log.i("pvTime", "onCancelClickListener");
                     }
                 })
-                .a();
+                .build();
     }
 
 
@@ -219,9 +219,9 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         //体重
         weightOptions = loadWeightOptions();
         int weightIndex = findWeightIndex(weightOptions);
-        weightPicker = new x0.a_2(this, new e_2() {
+        weightPicker = new builder.OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, android.view.View v) {
+            public void onOptionSelect(int options1, int option2, int options3, android.view.View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = weightOptions.get(options1);
                 getWeightView(PersonEditActivity.this).setText(tx);
@@ -236,21 +236,21 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 }
             }
         })
-                .c("体重选择")
-                .d(20)
-                .e(Color.LTGRAY)
-                .a(weightIndex, 1)
-                .c(getResources().getColor(R.color.color_main))
-                .j(getResources().getColor(R.color.color_main))
-                .d(true)
-                .b(false)
-                .a(new d_2() {
+                .setTitle("体重选择")
+                .setTextSize(20)
+                .setDividerColor(Color.LTGRAY)
+                .setSelection(weightIndex, 1)
+                .setTitleColor(getResources().getColor(R.color.color_main))
+                .setButtonColor(getResources().getColor(R.color.color_main))
+                .setLabelCentered(true)
+                .setCyclic(false)
+                .setOnOptionChangeListener(new OnOptionChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionChange(int options1, int options2, int options3) {
                     }
                 })
-                .a();
-        weightPicker.a(weightOptions);
+                .build();
+        weightPicker.setItems(weightOptions);
     }
 
     private boolean isFemale() {
@@ -284,7 +284,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                     sexView.setText("女");
                 }
                 avatarValue = accountEntity.account.avatar;
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.a(getActivity()).a(accountEntity.account.avatar).e(R.mipmap.ic_default_small_round_avatar)).a(avatarView);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getActivity()).load(accountEntity.account.avatar).placeholder(R.mipmap.ic_default_small_round_avatar)).into(avatarView);
             }
             if (accountEntity.userInfo != null) {
                 birthdayView.setText(accountEntity.userInfo.birthday);
@@ -558,9 +558,9 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         heightOptions = loadHeightOptions();
         // Same rule as for weight: the start row depends on gender and on the previous pick.
         int heightIndx = findHeightIndex(heightOptions);
-        heightPicker = new x0.a_2(this, new e_2() {
+        heightPicker = new builder.OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, android.view.View v) {
+            public void onOptionSelect(int options1, int option2, int options3, android.view.View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = heightOptions.get(options1);
                 getHeightView(PersonEditActivity.this).setText(tx);
@@ -573,21 +573,21 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 }
             }
         })
-                .c("身高选择")
-                .d(20)
-                .e(Color.LTGRAY)
-                .a(heightIndx, 1)
-                .c(getResources().getColor(R.color.color_main))
-                .j(getResources().getColor(R.color.color_main))
-                .d(true)
-                .b(false)
-                .a(new d_2() {
+                .setTitle("身高选择")
+                .setTextSize(20)
+                .setDividerColor(Color.LTGRAY)
+                .setSelection(heightIndx, 1)
+                .setTitleColor(getResources().getColor(R.color.color_main))
+                .setButtonColor(getResources().getColor(R.color.color_main))
+                .setLabelCentered(true)
+                .setCyclic(false)
+                .setOnOptionChangeListener(new OnOptionChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionChange(int options1, int options2, int options3) {
                     }
                 })
-                .a();
-        heightPicker.a(heightOptions);
+                .build();
+        heightPicker.setItems(heightOptions);
     }
 
 
@@ -674,14 +674,14 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         hideKeyboard(nicknameEdit);
         if (heightOptions != null) {
             int heightIndex = findHeightIndex(heightOptions);
-            heightPicker.b(heightIndex);
+            heightPicker.setSelection(heightIndex);
         }
-        heightPicker.l();
+        heightPicker.show();
     }
 
     private void showGenderPicker() {
         hideKeyboard(nicknameEdit);
-        genderPicker.l();
+        genderPicker.show();
     }
 
 
@@ -689,14 +689,14 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         hideKeyboard(nicknameEdit);
         if (weightOptions != null) {
             int weightIndex = findWeightIndex(weightOptions);
-            weightPicker.b(weightIndex);
+            weightPicker.setSelection(weightIndex);
         }
-        weightPicker.l();
+        weightPicker.show();
     }
 
     private void showBirthdayPicker() {
         hideKeyboard(nicknameEdit);
-        timePicker.l();
+        timePicker.show();
     }
 
     private String formatDate(Date date) {
@@ -757,7 +757,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                         public void onSuccess(@NonNull GeneralResponse<Object> response) {
                             callDismissLoading(PersonEditActivity.this);
                             setAvatarValue(PersonEditActivity.this, response.data);
-                            com.bumptech.glide.Glide.a(PersonEditActivity.this.getActivity()).a(execPath).a(getAvatarView(PersonEditActivity.this));
+                            com.bumptech.glide.Glide.with(PersonEditActivity.this.getActivity()).load(execPath).into(getAvatarView(PersonEditActivity.this));
                         }
                     });
         } catch (Exception ex) {

@@ -13,7 +13,7 @@ import com.evnolia.basic.model.course.CourseSelectBean;
 import com.evnolia.basic.model.login.UserAccountValidBean;
 import com.evnolia.basic.model.login.UserAcountEntity;
 
-import editing.PersonEditContract;
+import contract.PersonEditContract;
 
 import java.util.List;
 import java.util.Map;
@@ -29,9 +29,9 @@ import app.crypto.ToastUtil;
  * Presenter for the profile edit screen: sends the edited fields, then caches the returned account
  * both in memory and in preferences.
  */
-public class PersonEditPresenter extends BasePresenter<PersonEditContract.View, PersonEditViewModel> implements PersonEditContract.Presenter {
+public class PersonEditPresenter extends BasePresenter<PersonEditContract.EditView, PersonEditViewModel> implements PersonEditContract.EditPresenter {
 
-    public PersonEditPresenter(@NonNull PersonEditContract.View baseView) {
+    public PersonEditPresenter(@NonNull PersonEditContract.EditView baseView) {
         super(baseView);
     }
 
@@ -49,7 +49,7 @@ public class PersonEditPresenter extends BasePresenter<PersonEditContract.View, 
         viewModel.courseSelectList.observe(view.getActivity(), new Observer<List<CourseSelectBean>>() {
             @Override
             public void onChanged(List<CourseSelectBean> list) {
-                view.showCourseSelectList(list);
+                view.onCoursesLoaded(list);
             }
         });
     }
@@ -84,7 +84,7 @@ public class PersonEditPresenter extends BasePresenter<PersonEditContract.View, 
                 }
                 // Called even when the response carries no data, in which case the cache is left
                 // untouched.
-                view.onEditSuccess(response);
+                view.onSaveSuccess(response);
             }
 
             @Override

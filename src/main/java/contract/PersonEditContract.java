@@ -1,0 +1,26 @@
+package contract;
+
+import com.evnolia.basic.model.base.GeneralResponse;
+import com.evnolia.basic.model.course.CourseSelectBean;
+import com.evnolia.basic.model.login.UserAcountEntity;
+
+import java.util.List;
+import java.util.Map;
+
+import mvp.BasePresenter2;
+import mvp.ContextHolder;
+
+public class PersonEditContract {
+
+    public interface EditPresenter extends BasePresenter2 {
+        void saveUserInfo(Map<String, Object> params);
+    }
+
+    public interface EditView<P extends EditPresenter> extends ContextHolder<P> {
+        void onCoursesLoaded(List<CourseSelectBean> courses);
+
+        void onSaveSuccess(GeneralResponse<UserAcountEntity> response);
+
+        void onLoadFinished();
+    }
+}
