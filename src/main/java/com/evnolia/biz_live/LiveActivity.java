@@ -275,12 +275,12 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
     }
 
     @Override
-    public void onLoadingStart() {
+    public void onLoadCourseDetailFailed() {
         dismissLoading();
     }
 
     @Override
-    public void onShareReady() {
+    public void onCourseKeySubmitted() {
         sendShare();
     }
 
@@ -447,12 +447,12 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
 
 
     @Override
-    public void refreshAdapter() {
+    public void onPraiseFailed() {
         levelAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onEnterCourseFailed() {
         dismissLoading();
     }
 
@@ -462,7 +462,7 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
     }
 
     @Override
-    public void navigateToVideo(CourseDetailModel course, int resultId) {
+    public void startCourse(CourseDetailModel course, int resultId) {
         dismissLoading();
         ARouter.getInstance().build("/video/play")
                 .withSerializable("live_course", course)
@@ -471,7 +471,7 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
     }
 
     @Override
-    public void showCourseDetail(CourseDetailModel courseDetail) {
+    public void onCourseDetailLoaded(CourseDetailModel courseDetail) {
         dismissLoading();
         this.courseDetail = courseDetail;
         // Order matters only in that all four steps read the courseDetail field assigned just
@@ -480,6 +480,16 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
         updatePermission();
         bindScoreInfo();
         initToolbar();
+    }
+
+    /**
+     * The lobby shows its course's detail, loaded again on each return, so a finished ride shows in
+     * the ranking.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.loadCourseDetail(courseId);
     }
 
     @Override
@@ -491,7 +501,7 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
     }
 
     @Override
-    public void showScoreInfo(UserScoreInfoBean userScoreInfoBean) {
+    public void onPraiseSuccess(UserScoreInfoBean userScoreInfoBean) {
         bindPraiseUsers(userScoreInfoBean.getPraiseUserList(),
                 userScoreInfoBean.praiseSumNum);
     }
@@ -555,7 +565,7 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
     }
 
     @Override
-    public void showUseOnceVipDialog(int playPoints) {
+    public void showConsumePoints(int playPoints) {
         dismissLoading();
         // The dialog and its listener are built once and reused; later calls only update the
         // points before adding it again.

@@ -13,7 +13,7 @@ import com.evnolia.basic.model.user.UserLiveData;
 import com.evnolia.basic.model.user.UserScoreInfoBean;
 import com.evnolia.basic.util.EvnoLiaLog;
 
-import contract.LiveContract;
+import live.LiveContract;
 
 import app.crypto.ToastUtil;
 
@@ -41,7 +41,7 @@ public class LivePresenter extends BasePresenter<LiveContract.View, LiveViewMode
      * enterCourseById or loadCourseDetail.
      */
     @Override
-    public void consumeTimesCard(int courseId) {
+    public void useOnceVip(int courseId) {
         viewModel.consumeTimesCard(courseId)
                 .subscribe(new ResponseObserver<GeneralResponse<EnterLiveModel>>() {
 
@@ -84,7 +84,7 @@ public class LivePresenter extends BasePresenter<LiveContract.View, LiveViewMode
      * enters by spending points, and any other value first checks the user's point balance.
      */
     @Override
-    public void enterCourseById(int courseId) {
+    public void startCourse(int courseId) {
         Map<String, String> map = new HashMap<>();
         map.put("courseId", String.valueOf(courseId));
         EvnoLiaLog.debug("livedebug", "course:" + courseId);
@@ -150,7 +150,7 @@ public class LivePresenter extends BasePresenter<LiveContract.View, LiveViewMode
      * The type sent is the item's current praise flag, 0 or 1.
      */
     @Override
-    public void submitPraise(final RankListBean rankItem) {
+    public void togglePraise(final RankListBean rankItem) {
         int praise = rankItem.getPraise();
         Map<String, String> map = new HashMap<>();
         map.put("courseResultId", String.valueOf(rankItem.getCourseResultId()));
@@ -221,7 +221,7 @@ public class LivePresenter extends BasePresenter<LiveContract.View, LiveViewMode
      * Submits a course key. The view hears of success both from handleResponse and from onSuccess.
      */
     @Override
-    public void submitCourseKey(final int courseId, String key) {
+    public void saveShareKey(final int courseId, String key) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("courseId", courseId);
