@@ -2,7 +2,7 @@ package buffer;
 
 import androidx.annotation.NonNull;
 
-import data.DataRewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -8,15 +8,15 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bitmap.pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import bitmapresource.BitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.ByteUtils;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}s into {@link
@@ -41,13 +41,13 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
 
   public BitmapDrawableTranscoder(@NonNull Resources resources) {
     // Every drawable built by this transcoder uses these resources.
-    this.resources = ByteUtils.checkNotNull(resources);
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Nullable
   @Override
   public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
-    // The bitmap resource is passed on to BitmapDrawableResource.obtain and is not recycled here.
-    return BitmapDrawableResource.obtain(resources, toTranscode);
+    // The bitmap resource is passed on to LazyBitmapDrawableResource.obtain and is not recycled here.
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

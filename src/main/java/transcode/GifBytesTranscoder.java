@@ -7,11 +7,11 @@ import buffer.ByteArrayResource;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.nio.ByteBuffer;
 
@@ -26,6 +26,6 @@ public class GifBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[
     // Bytes come from the drawable's own buffer. toTranscode is not recycled here, so the caller
     // keeps ownership.
     ByteBuffer byteBuffer = gifData.getBuffer();
-    return new ByteArrayResource(ByteBufferUtils.toBytes(byteBuffer));
+    return new ByteArrayResource(ByteBufferUtil.toBytes(byteBuffer));
   }
 }
