@@ -3,11 +3,13 @@ package com.evnolia.biz_home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.model.MultiCourseModel;
 import com.evnolia.basic.widget.BaseCustomDialog;
 import com.evnolia.basic.widget.dialog.AppUpdateDialog;
@@ -17,6 +19,9 @@ import com.evnolia.cycle.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import app.crypto.PrefStore;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.ApiClient;
 import stub.ApiStubServer;
 
@@ -69,5 +74,23 @@ public class HomeFragmentTest extends ApiStubTestBase {
         ApiClient.getInstance().reset();
         signIn("update-user");
         assertFalse(updateDialogShown());
+    }
+
+    @Test
+    public void newUserSeesTheGiftBagAndTheCouponNoticeOnce() {
+        signIn("gift-user");
+        PrefStore.put(Constants.USER_ACCOUNT_NEWSIGNUP, true);
+        // Answers reach the screen after its onResume, as on a device.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("NoviceGiftBagDialog"));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("CouponInfoDialog"));
+        assertEquals(false, PrefStore.getValue(Constants.USER_ACCOUNT_NEWSIGNUP, true));
+
+        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("NoviceGiftBagDialog"));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("CouponInfoDialog"));
     }
 }
