@@ -34,7 +34,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import account.AccountManager;
 import cache.CourseKeyCache;
-import share.ShareManager;
 import network.ApiClient;
 import network.ResponseObserver;
 import share.ShareManager;
