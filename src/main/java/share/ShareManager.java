@@ -41,7 +41,6 @@ import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
@@ -333,16 +332,7 @@ public class ShareManager {
         program.path = path;
         WXMediaMessage message = new WXMediaMessage(program);
         message.title = title;
-        if (cover != null) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            cover.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
-            message.thumbData = bytes.toByteArray();
-        }
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "miniProgram" + System.currentTimeMillis();
-        req.message = message;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
-        api().sendReq(req);
+        ImageShareHelper.from(context).send(message, cover, SendMessageToWX.Req.WXSceneSession);
     }
 
     /** Lets go of WeChat; the next getInstance connects again. */

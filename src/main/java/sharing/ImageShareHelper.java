@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Shares an image file to WeChat: a chat (scene 0) or Moments (scene 1).
+ * Shares to WeChat: an image file, or any message, to a chat (scene 0) or Moments (scene 1).
  */
 public class ImageShareHelper {
 
@@ -34,16 +34,23 @@ public class ImageShareHelper {
     public void shareImage(int scene, String filePath) {
         WXImageObject image = new WXImageObject();
         image.setImagePath(filePath);
-        WXMediaMessage message = new WXMediaMessage(image);
         Bitmap picture = BitmapFactory.decodeFile(filePath);
-        if (picture != null) {
-            Bitmap thumb = Bitmap.createScaledBitmap(picture, THUMB_SIZE, THUMB_SIZE * picture.getHeight() / Math.max(1, picture.getWidth()), true);
+        Bitmap thumb = picture == null ? null
+                : Bitmap.createScaledBitmap(picture, THUMB_SIZE, THUMB_SIZE * picture.getHeight() / Math.max(1, picture.getWidth()), true);
+        send(new WXMediaMessage(image), thumb, scene);
+    }
+
+    /**
+     * Sends a message to WeChat, with the thumbnail as JPEG when there is one.
+     */
+    public void send(WXMediaMessage message, Bitmap thumb, int scene) {
+        if (thumb != null) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             thumb.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
             message.thumbData = bytes.toByteArray();
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "image" + System.currentTimeMillis();
+        req.transaction = "share" + System.currentTimeMillis();
         req.message = message;
         req.scene = scene;
         api.sendReq(req);
