@@ -872,7 +872,7 @@ public class ApiStubServer {
         order.addProperty("id", id);
         order.addProperty("number", "EV" + id);
         order.addProperty("userId", r.user.id());
-        order.addProperty("status", "UNPAID");
+        order.addProperty("status", "ORDERED");
         order.addProperty("statusDesc", "待支付");
         order.add("totalPrice", price.get("totalPrice"));
         order.add("discountPrice", price.get("discountPrice"));
@@ -882,7 +882,10 @@ public class ApiStubServer {
         item.addProperty("skuId", skuId);
         item.addProperty("quantity", 1);
         item.add("unitPrice", price.get("totalPrice"));
-        item.add("sku", price.get("sku"));
+        item.addProperty("skuType", price.getAsJsonObject("sku").get("type").getAsString());
+        JsonObject snapshot = new JsonObject();
+        snapshot.add("sku", price.get("sku"));
+        item.add("skuSnapshot", snapshot);
         JsonArray items = new JsonArray();
         items.add(item);
         JsonObject model = new JsonObject();

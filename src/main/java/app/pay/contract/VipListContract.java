@@ -13,7 +13,8 @@ public class VipListContract {
         /** 获取所有会员套餐信息 */
         void loadVipList();
         /** 购买会员套餐 */
-        void buyVip();
+        default void buyVip() {
+        }
     }
 
     /**
@@ -24,17 +25,23 @@ public class VipListContract {
 
         void showVipList(List<VipListBean> data);
 
-        void onLoadStart();
+        default void onLoadStart() {
+        }
 
-        void onLoadFinish();
+        default void onLoadFinish() {
+        }
 
-        void onLoadEmpty();
+        default void onLoadEmpty() {
+        }
 
-        void onLoadError();
+        default void onLoadError() {
+        }
 
-        void onVipSelected();
+        default void onVipSelected() {
+        }
 
-        void onVipRefresh();
+        default void onVipRefresh() {
+        }
 
     }
 }

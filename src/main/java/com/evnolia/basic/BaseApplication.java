@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
+import app.pay.contract.PayManager;
+
 /**
  * The app's Application: keeps the started activities and sets up logging and the router.
  */
@@ -50,6 +52,7 @@ public class BaseApplication extends Application {
         registerRoutes(new ARouter$$Root$$arouterapi());
         registerRoutes(new ARouter$$Root$$cycle());
         ARouter.init(this);
+        PayManager.init(this);
     }
 
     private static void registerRoutes(IRouteRoot root) {

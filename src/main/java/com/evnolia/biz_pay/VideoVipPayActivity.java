@@ -30,21 +30,21 @@ import util.StatusBarUtil;
 
 import network.ApiClient;
 
-import pay.PayManager;
+import app.pay.contract.PayManager;
 import pay.R;
-import pay.VideoVipPayContract;
+import r4.VideoVipContract;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import richspan.LinkTouchMovementMethod;
-import richspan.OnSpanClickListener;
-import richspan.RichTextBuilder;
-import richspan.Topic;
-import richspan.TopicSpan;
+import richtext.ImageClickSpan;
+import richtext.RichTextBuilder;
+import richtext.SpanClickListener;
+import richtext.SpanMovementMethod;
+import richtext.TextClickSpan;
 
 @Presenter(VideoVipPayPresenter.class)
 @Route(path = "/pay/act/video_vip_open")
-public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.PayPresenter> implements VideoVipPayContract.PayView<VideoVipPayContract.PayPresenter> {
+public class VideoVipPayActivity extends BaseMVPActivity<VideoVipContract.VideoVipPresenterApi> implements VideoVipContract.VideoVipView<VideoVipContract.VideoVipPresenterApi> {
 
     public RecyclerView vipListView;
     public TextView buyTipView;
@@ -89,7 +89,12 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
     }
 
     @Override
-    public void onVipListLoaded(List<VipListBean> vipLists) {
+    public void initData() {
+        presenter.loadVipList();
+    }
+
+    @Override
+    public void showVipList(List<VipListBean> vipLists) {
         dismissLoading();
 
         vipList = vipLists;
@@ -106,7 +111,7 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
     }
 
     @Override
-    public void onQueryPayResultSuccess() {
+    public void onClaimSuccess() {
         dismissLoading();
     }
 
@@ -128,15 +133,14 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
     }
 
     @Override
-    public void onPayFinished() {
-        // Payment has finished, so the server is asked for the result; the loading indicator stays
-        // up until one of the result callbacks dismisses it.
+    public void onPayError() {
+        // Payment has finished and the presenter asks the server for the result; the loading
+        // indicator stays up until one of the result callbacks dismisses it.
         showLoading();
-        presenter.queryPayResult();
     }
 
     @Override
-    public void onRequestFailure() {
+    public void onRequestFinished() {
         dismissLoading();
     }
 
@@ -191,7 +195,7 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
     public void onDestroy() {
         super.onDestroy();
         // Released after super.onDestroy, once the activity's own teardown has finished.
-        PayManager.getInstance().release();
+        PayManager.getInstance().clearCallback();
     }
 
     private void onVipItemSelected(int position) {
@@ -210,7 +214,7 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
 
     private void submitPayment() {
         showLoading();
-        presenter.pay();
+        presenter.requestPay();
     }
 
     @Override
@@ -253,16 +257,16 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
 
         // Retry calls pay again directly, without submitPayment's loading indicator.
         errorDialog.setRetryListener(() -> {
-            presenter.pay();
+            presenter.requestPay();
         });
     }
 
     private void bindPurchaseDetail(VipListBean vip) {
         RichTextBuilder builder = new RichTextBuilder();
 
-        builder.setOnSpanClickListener(new OnSpanClickListener() {
+        builder.setCallback(new SpanClickListener() {
             @Override
-            public void onSpanClick(@NonNull String s, @NonNull TopicSpan rpTopicSpan, @NonNull View view) {
+            public void onTextClick(@NonNull String s, @NonNull TextClickSpan rpTopicSpan, @NonNull View view) {
                 ARouter.getInstance().build("/webview/act/web")
                         .withString("web_url", ApiClient.getBaseUrl() + "/#/purchaseProcess/renewalInstructions")
                         .withString("web_title", "自动续费说明")
@@ -270,11 +274,11 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
             }
 
             @Override
-            public void onSpanLongClick(@NonNull String s, @NonNull TopicSpan rpTopicSpan, @NonNull View view) {
+            public void onTextLongClick(@NonNull String s, @NonNull TextClickSpan rpTopicSpan, @NonNull View view) {
             }
 
             @Override
-            public void onTopicClick(@NonNull String s, @NonNull Topic rpTopic, @NonNull RichTextView richTextView) {
+            public void onImageLongClick(@NonNull String s, @NonNull ImageClickSpan rpTopic, @NonNull RichTextView richTextView) {
             }
         });
 
@@ -282,11 +286,11 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
         selectWechat();
 
         // 添加购买说明文本
-        builder.appendText(TextUtils.isEmpty(vip.purchaseNotes) ? "" : vip.purchaseNotes, R.color.black_54);
+        builder.appendColorResText(TextUtils.isEmpty(vip.purchaseNotes) ? "" : vip.purchaseNotes, R.color.black_54);
 
         // 添加高亮文本
         if (vip.attributes != null && vip.attributes.automaticRenewal) {
-            builder.appendClickableText("", getResources().getString(R.string.click_tip), R.color.color_main);
+            builder.appendClickable("", getResources().getString(R.string.click_tip), R.color.color_main);
             alipayLayout.setVisibility(View.GONE);
             viewModel.getBalanceEnoughFlag().postValue(true);
         } else {
@@ -294,7 +298,7 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipPayContract.Pay
             viewModel.getBalanceEnoughFlag().postValue(false);
         }
 
-        descView.setMovementMethod(LinkTouchMovementMethod.getInstance());
+        descView.setMovementMethod(SpanMovementMethod.getInstance());
         descView.setRichText(builder.build());
     }
 }

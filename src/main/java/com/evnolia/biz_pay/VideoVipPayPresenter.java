@@ -21,7 +21,7 @@ import app.crypto.ToastUtil;
 
 import network.ResponseObserver;
 
-import r4.PayManager;
+import app.pay.contract.PayManager;
 import r4.VideoVipContract;
 
 /**
@@ -87,7 +87,7 @@ public class VideoVipPayPresenter extends BasePresenter<VideoVipContract.VideoVi
             @Override
             public void onSuccess(@NonNull GeneralResponse<WxPayModel> wxPayModelGeneralResponse) {
                 // 微信支付
-                PayManager.getInstance().startWxPay(wxPayModelGeneralResponse.data);
+                PayManager.getInstance().payByWeChat(wxPayModelGeneralResponse.data);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class VideoVipPayPresenter extends BasePresenter<VideoVipContract.VideoVi
             public void onSuccess(@NonNull GeneralResponse<String> alipayResultGeneralResponse) {
                 // 支付宝支付
                 PayManager.getInstance()
-                    .startAlipayPay(alipayResultGeneralResponse.data, view.getActivity());
+                    .payByAlipay(alipayResultGeneralResponse.data, view.getActivity());
             }
 
             @Override
@@ -127,13 +127,13 @@ public class VideoVipPayPresenter extends BasePresenter<VideoVipContract.VideoVi
     private void requestSkuPurchase(int skuId) {
         Map<String, String> params = new HashMap<>();
         params.put("skuId", String.valueOf(skuId));
-        viewModel.createSkuOrder(params).subscribe(new ResponseObserver<GeneralResponse<String>>() {
+        viewModel.createPayString(params).subscribe(new ResponseObserver<GeneralResponse<String>>() {
             @Override
             public void onSuccess(@NonNull GeneralResponse<String> alipaySignStringResultBeanGeneralResponse) {
                 // onRequestFinished runs right after launching the Alipay signing, not when
                 // signing completes.
                 PayManager.getInstance()
-                    .startAlipayClaim(alipaySignStringResultBeanGeneralResponse.data, view.getActivity());
+                    .requestEntrust(alipaySignStringResultBeanGeneralResponse.data, view.getActivity());
                 view.onRequestFinished();
             }
 
@@ -189,9 +189,9 @@ public class VideoVipPayPresenter extends BasePresenter<VideoVipContract.VideoVi
         initWxApi();
         // Replaces any earlier callback on the shared PayManager singleton, so only the latest
         // presenter gets results.
-        PayManager.getInstance().setPayCallback(new PayManager.PayCallback() {
+        PayManager.getInstance().setCallback(new PayManager.PayCallback() {
             @Override
-            public void onPayError() {
+            public void onFinish() {
                 view.onPayError();
                 // Error and failure both trigger a status check in case the payment completed
                 // server-side anyway.
@@ -199,17 +199,17 @@ public class VideoVipPayPresenter extends BasePresenter<VideoVipContract.VideoVi
             }
 
             @Override
-            public void onPayCancel() {
+            public void onCancel() {
                 view.onPayCancel();
             }
 
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 view.onPaySuccess();
             }
 
             @Override
-            public void onPayFailure() {
+            public void onFail() {
                 view.onPayFailure();
                 claimVipSku(selectedSkuId);
             }

@@ -31,17 +31,17 @@ import util.StatusBarUtil;
 
 import network.ApiClient;
 
-import r4.PayManager;
+import app.pay.contract.PayManager;
 import r4.R;
-import r4.VipBuyContract;
+import pay.VipPayContract;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import v3.ClickSpanInfo;
-import v3.RichTextBuilder;
-import v3.RichTextListener;
-import v3.RichTextMovement;
-import v3.TextSpanInfo;
+import richtext.ImageClickSpan;
+import richtext.RichTextBuilder;
+import richtext.SpanClickListener;
+import richtext.SpanMovementMethod;
+import richtext.TextClickSpan;
 
 /**
  * Checkout screen for one SKU: toggles auto-renew against a one-off purchase with coupon, and
@@ -49,8 +49,8 @@ import v3.TextSpanInfo;
  */
 @Route(path = "/pay/act/vip_open")
 @Presenter(value = VipPayPresenter.class)
-public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresenterApi>
-        implements VipBuyContract.VipBuyView<VipBuyContract.VipBuyPresenterApi> {
+public class VipBuyActivity extends BaseMVPActivity<VipPayContract.Presenter>
+        implements VipPayContract.View<VipPayContract.Presenter> {
     public ImageView vipLogoView;
     public TextView titleView;
     public RelativeLayout continueLayout;
@@ -105,12 +105,12 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
 
     // region 渲染支付方式
     private void renderOnceCheckOut() {
-        // Called from showOnceCheckOut once the once order is set; a null order leaves the
+        // Called from showCouponCheckOut once the once order is set; a null order leaves the
         // previous description on screen.
         if (onceCheckOutOrder == null) return;
         // render description
         richTextBuilder.clear();
-        richTextBuilder.appendText(
+        richTextBuilder.appendColorResText(
                 onceCheckOutOrder.sku != null && !TextUtils.isEmpty(onceCheckOutOrder.sku.purchaseNotes)
                         ? onceCheckOutOrder.sku.purchaseNotes : "",
                 R.color.black_54
@@ -124,13 +124,13 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
         if (autoRenewCheckOutOrder == null) return;
         // render description
         richTextBuilder.clear();
-        richTextBuilder.appendText(
+        richTextBuilder.appendColorResText(
                 autoRenewCheckOutOrder.sku != null && !TextUtils.isEmpty(autoRenewCheckOutOrder.sku.purchaseNotes)
                         ? autoRenewCheckOutOrder.sku.purchaseNotes : "",
                 R.color.black_54
         );
         // Empty span text with the click_tip label; tapping it opens the auto-renew terms page.
-        richTextBuilder.appendClickText("", getResources().getString(R.string.click_tip), R.color.color_main);
+        richTextBuilder.appendClickable("", getResources().getString(R.string.click_tip), R.color.color_main);
         richTextDesc.setRichText(richTextBuilder.build());
 
         // render payment methods
@@ -140,10 +140,10 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
 
     private void initRichText() {
         richTextBuilder = new RichTextBuilder();
-        richTextBuilder.setListener(new RichTextListener() {
+        richTextBuilder.setCallback(new SpanClickListener() {
 
             @Override
-            public void onSpanClick(@NonNull String s, @NonNull ClickSpanInfo clickSpanInfo, @NonNull View view) {
+            public void onTextClick(@NonNull String s, @NonNull TextClickSpan clickSpanInfo, @NonNull View view) {
                 EvnoLiaLog.debug("paydev", "click text span");
                 ARouter.getInstance().build("/webview/act/web")
                         .withString("web_url", ApiClient.getBaseUrl() + "/#/purchaseProcess/renewalInstructions")
@@ -152,24 +152,24 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
             }
 
             @Override
-            public void onSpanLongClick(@NonNull String s, @NonNull ClickSpanInfo clickSpanInfo, @NonNull View view) {
+            public void onTextLongClick(@NonNull String s, @NonNull TextClickSpan clickSpanInfo, @NonNull View view) {
 
             }
 
             @Override
-            public void onSpanDraw(@NonNull String s, @NonNull TextSpanInfo textSpanInfo, @NonNull RichTextView richTextView) {
+            public void onImageLongClick(@NonNull String s, @NonNull ImageClickSpan textSpanInfo, @NonNull RichTextView richTextView) {
 
             }
         });
-        richTextDesc.setMovementMethod(RichTextMovement.getInstance());
+        richTextDesc.setMovementMethod(SpanMovementMethod.getInstance());
     }
 
     @Override
-    public void showOnceCheckOut(CheckOutOrderModel checkOutOrder) {
+    public void showCouponCheckOut(CheckOutOrderModel checkOutOrder) {
         dismissLoading();
         onceCheckOutOrder = checkOutOrder;
 
-        Boolean isRenew = viewModel.getAutoRenewFlag().getValue();
+        Boolean isRenew = viewModel.getBalanceEnoughFlag().getValue();
         // Results for the mode not currently selected are stored but not drawn; this guards
         // against a late once response overwriting the auto-renew view.
         if (isRenew != null && !isRenew) {
@@ -193,11 +193,11 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
     }
 
     @Override
-    public void showAutoRenewCheckOut(CheckOutOrderModel checkOutOrder) {
+    public void showCheckOut(CheckOutOrderModel checkOutOrder) {
         dismissLoading();
         autoRenewCheckOutOrder = checkOutOrder;
 
-        Boolean isRenew = viewModel.getAutoRenewFlag().getValue();
+        Boolean isRenew = viewModel.getBalanceEnoughFlag().getValue();
         // A null flag counts as auto-renew, matching the default before the user picks.
         if (isRenew == null || isRenew) {
             openMoneyView.setText("¥" + checkOutOrder.totalPrice);
@@ -223,7 +223,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
 
     private void submitPay() {
         showLoading();
-        presenter.requestPay();
+        presenter.pay();
     }
 
     @Override
@@ -239,6 +239,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
         // throw or stack duplicates.
         if (payErrorDialog.isAdded() || getSupportFragmentManager().findFragmentByTag("PayErrorDialog") != null) {
             payErrorDialog.dismissAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }
         getSupportFragmentManager()
                 .beginTransaction()
@@ -246,7 +247,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
                 .commitNowAllowingStateLoss();
         // The retry listener is set after the commit, so it replaces the listener from any earlier
         // showing.
-        payErrorDialog.setRetryListener(() -> presenter.requestPay());
+        payErrorDialog.setRetryListener(() -> presenter.pay());
     }
 
     private void selectDefaultPay() {
@@ -284,14 +285,14 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
      * 自动续费
      */
     private void selectAutoRenew() {
-        presenter.selectAutoRenewSku(skuId);
+        presenter.checkOut(skuId);
 
         // Coupons only apply to one-off purchases, so the coupon picker click is removed in
         // auto-renew mode.
         discountView.setOnClickListener(null);
         continueSelect.setSelected(true);
         onceSelect.setSelected(false);
-        viewModel.getAutoRenewFlag().setValue(true);
+        viewModel.getBalanceEnoughFlag().setValue(true);
         // 设置title、financial label
         originalPriceTitle.setText("原价:");
         discountTitle.setText("优惠:");
@@ -302,7 +303,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
      * once & coupon
      */
     private void selectOnceCoupon() {
-        presenter.selectOnceSku(skuId, userCouponId);
+        presenter.checkOutWithCoupon(skuId, userCouponId);
 
         // Reinstalls the picker listener that selectAutoRenew removed.
         discountView.setOnClickListener(view -> {
@@ -310,7 +311,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
         });
         continueSelect.setSelected(false);
         onceSelect.setSelected(true);
-        viewModel.getAutoRenewFlag().setValue(false);
+        viewModel.getBalanceEnoughFlag().setValue(false);
         // 设置title、financial label
         originalPriceTitle.setText("单价:");
         discountTitle.setText("优惠券:");
@@ -358,18 +359,18 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
                 // Refreshes the one-off checkout with the chosen coupon while leaving the current
                 // mode flag unchanged.
                 userCouponId = coupon.userCoupon.id;
-                presenter.selectOnceSku(skuId, userCouponId);
+                presenter.checkOutWithCoupon(skuId, userCouponId);
             }
         }
     }
 
     @Override
-    public void onClaimSuccess() {
+    public void onOrderStatusChecked() {
         dismissLoading();
     }
 
     @Override
-    public void onPayError() {
+    public void onPayPending() {
         dismissLoading();
         showPayErrorDialog();
     }
@@ -401,7 +402,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipBuyContract.VipBuyPresent
         super.onDestroy();
         // Releases the shared PayManager when this screen goes away, which also affects other
         // screens still using it.
-        PayManager.getInstance().release();
+        PayManager.getInstance().clearCallback();
     }
 
     @Override

@@ -18,14 +18,14 @@ import java.util.List;
 import util.StatusBarUtil;
 
 import r4.R;
-import r4.VipListContract;
+import app.pay.contract.VipListContract;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/pay/act/vip_list")
 @Presenter(value = VipListPresenter.class)
-public class VipListActivity extends BaseMVPActivity<VipListContract.VipListPresenterApi>
-        implements VipListContract.VipListView<VipListContract.VipListPresenterApi> {
+public class VipListActivity extends BaseMVPActivity<VipListContract.VipListPresenter>
+        implements VipListContract.VipListView<VipListContract.VipListPresenter> {
     public RecyclerView listView;
     public VipAdapter adapter;
 

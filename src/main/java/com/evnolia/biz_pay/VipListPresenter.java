@@ -10,14 +10,14 @@ import java.util.List;
 
 import network.ResponseObserver;
 
-import pay.VipListContract;
+import app.pay.contract.VipListContract;
 
-public class VipListPresenter extends BasePresenter<VipListContract.View, VipPayViewModel>
-        implements VipListContract.Presenter {
+public class VipListPresenter extends BasePresenter<VipListContract.VipListView, VipPayViewModel>
+        implements VipListContract.VipListPresenter {
 
 
 
-    public VipListPresenter(@NonNull VipListContract.View view) {
+    public VipListPresenter(@NonNull VipListContract.VipListView view) {
         super(view);
     }
     @Override

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import network.ResponseObserver;
 
-import pay.PayManager;
+import app.pay.contract.PayManager;
 import pay.VipPayContract;
 
 import app.crypto.ToastUtil;
@@ -45,7 +45,7 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View, VipPayVi
     @Override
     public void destroy() {
         super.destroy();
-        PayManager.getInstance().release();
+        PayManager.getInstance().clearCallback();
     }
 
     @Override
@@ -131,26 +131,26 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View, VipPayVi
         registerWxApi();
         // Success and pending both trigger a status query for the last saved order; failure and
         // cancel do not.
-        PayManager.getInstance().setPayCallback(new PayManager.PayCallback() {
+        PayManager.getInstance().setCallback(new PayManager.PayCallback() {
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 view.onPaySuccess();
                 checkOrderStatus(savedOrderId);
             }
 
             @Override
-            public void onPayFailure() {
+            public void onFail() {
                 view.onPayFailure();
 
             }
 
             @Override
-            public void onPayCancel() {
+            public void onCancel() {
                 view.onPayCancel();
             }
 
             @Override
-            public void onPayPending() {
+            public void onFinish() {
                 view.onPayPending();
                 checkOrderStatus(savedOrderId);
             }
@@ -223,16 +223,16 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View, VipPayVi
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
                 // After a failed parameter request the order status is still queried, and the
-                // button stays disabled.
+                // button comes back.
                 checkOrderStatus(orderModel.getOrder().getId());
-                view.setPayEnabled(false);
+                view.setPayEnabled(true);
             }
 
             @Override
             public void onSuccess(@NonNull GeneralResponse<String> s) {
                 // The button is enabled again as soon as the payment app is launched, not when
                 // payment finishes.
-                PayManager.getInstance().payWithOrderString(s.data, view.getHostActivity());
+                PayManager.getInstance().payByAlipay(s.data, view.getHostActivity());
                 view.setPayEnabled(true);
             }
         });
@@ -245,12 +245,12 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View, VipPayVi
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
                 checkOrderStatus(orderModel.getOrder().getId());
-                view.setPayEnabled(false);
+                view.setPayEnabled(true);
             }
 
             @Override
             public void onSuccess(@NonNull GeneralResponse<WxPayModel> wxPayModel) {
-                PayManager.getInstance().wxPay(wxPayModel.data);
+                PayManager.getInstance().payByWeChat(wxPayModel.data);
                 view.setPayEnabled(true);
             }
         });
@@ -275,7 +275,7 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View, VipPayVi
 
             @Override
             public void onSuccess(@NonNull GeneralResponse<String> payStringResponse) {
-                PayManager.getInstance().signContract(payStringResponse.data, view.getHostActivity());
+                PayManager.getInstance().requestEntrust(payStringResponse.data, view.getHostActivity());
                 view.dismissLoading();
                 view.setPayEnabled(true);
             }

@@ -8,10 +8,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.crypto.ClickUtil;
 
 /**
  * Robolectric builds a new Application for each test in one JVM, but ARouter keeps the first one
- * it was initialised with; each test points it at its own Application.
+ * it was initialised with; each test points it at its own Application and starts with no taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -21,5 +24,9 @@ public abstract class AppTestBase {
         Field context = Class.forName(ARouter.class.getPackage().getName() + "._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // Taps from an earlier test, at the same clock time, are not repeats of this test's taps.
+        Field clicks = ClickUtil.class.getDeclaredField("lastClicks");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
     }
 }
