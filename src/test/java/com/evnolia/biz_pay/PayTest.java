@@ -10,30 +10,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnolia.basic.model.pay.OrderModel;
+import com.evnolia.biz_pay.dialog.PayErrorDialog;
+import com.evnolia.biz_webview.WebActivity;
 import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.MainActivity;
 import com.evnolia.cycle.R;
 import com.evnolia.cycle.wxapi.WXPayEntryActivity;
 import com.evnolia.core.service.ApiService;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.List;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import network.ApiClient;
+import richtext.TextClickSpan;
+import web.JsBridge;
 
 public class PayTest extends ApiStubTestBase {
 
@@ -84,6 +93,43 @@ public class PayTest extends ApiStubTestBase {
     }
 
     @Test
+    public void autoRenewCheckoutHidesAlipayAndItsTermsSpanOpensTheTermsPage() {
+        signIn("pay-user");
+        VipBuyActivity buy = Robolectric.buildActivity(VipBuyActivity.class, checkout(2, -1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, buy.alipayLayout.getVisibility());
+        assertEquals("¥49.5", text(buy, R.id.tv_vip_open_final_money));
+
+        Spanned notes = (Spanned) buy.richTextDesc.getText();
+        TextClickSpan[] terms = notes.getSpans(0, notes.length(), TextClickSpan.class);
+        assertEquals("《自动续费说明》", notes.subSequence(notes.getSpanStart(terms[0]), notes.getSpanEnd(terms[0])).toString());
+        terms[0].onClick(buy.richTextDesc);
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_url").endsWith("/#/purchaseProcess/renewalInstructions"));
+    }
+
+    @Test
+    public void couponPickedOnTheWebPageRepricesCheckout() throws IOException {
+        signIn("pay-user");
+        VipBuyActivity buy = Robolectric.buildActivity(VipBuyActivity.class, checkout(4, -1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥899.0", text(buy, R.id.tv_vip_open_final_money));
+        buy.findViewById(R.id.tv_vip_open_concessions).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(buy).getNextStartedActivityForResult();
+        assertEquals(10001, picker.requestCode);
+
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, picker.intent).setup().get();
+        // The page hands back the coupon as the stand-in's catalogue holds it: the year card's.
+        new JsBridge(page).ToCouponUse(new JsonParser().parse(new FileReader("stubs/server/data.json"))
+                .getAsJsonObject().getAsJsonArray("coupons").get(1).toString());
+        assertTrue(page.isFinishing());
+        shadowOf(buy).receiveResult(picker.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥749.0", text(buy, R.id.tv_vip_open_final_money));
+    }
+
+    @Test
     public void wechatPayWithoutWechatLeavesTheOrderUnpaidAndTheAnswerOpensSuccess() {
         signIn("pay-user");
         VipBuyActivity buy = Robolectric.buildActivity(VipBuyActivity.class, checkout(4, -1)).setup().get();
@@ -118,7 +164,7 @@ public class PayTest extends ApiStubTestBase {
     }
 
     @Test
-    public void alipayCancelShowsNoSuccess() throws InterruptedException {
+    public void alipayCancelShowsNoSuccessAndRetryPaysAgain() throws InterruptedException {
         signIn("pay-user");
         VipBuyActivity buy = Robolectric.buildActivity(VipBuyActivity.class, checkout(4, -1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +179,11 @@ public class PayTest extends ApiStubTestBase {
         assertNotNull(buy.getSupportFragmentManager().findFragmentByTag("PayErrorDialog"));
         assertNull(nextStarted());
         assertEquals("ORDERED", orders().get(0).getOrder().getStatus());
+
+        // Retry pays again: a new order.
+        ((PayErrorDialog) buy.getSupportFragmentManager().findFragmentByTag("PayErrorDialog")).retryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, orders().size());
     }
 
     @Test
