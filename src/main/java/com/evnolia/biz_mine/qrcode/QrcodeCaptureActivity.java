@@ -21,7 +21,7 @@ import com.evnolia.core.service.ApiService;
 import com.google.zxing.client.android.AutoScannerView;
 import com.google.zxing.client.android.BaseCaptureActivity;
 
-import scan.DecodeResult;
+import com.google.zxing.Result;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ import network.ResponseObserver;
 
 import org.greenrobot.eventbus.EventBus;
 
-import sensorevent.SensorConnectEvent;
+import event.QrCodeFinishEvent;
 
 import io.reactivex.Observable;
 
@@ -49,8 +49,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Subscription;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 二维码扫描界面
@@ -186,7 +186,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
 
 
     @Override
-    public void dealDecode(DecodeResult result, Bitmap barcode, float scaleFactor) {
+    public void dealDecode(Result result, Bitmap barcode, float scaleFactor) {
         EvnoLiaLog.info(TAG, "dealDecode ~~~~~ " + result.getText() + " " + barcode + " " + scaleFactor);
         playBeepSoundAndVibrate(true, false);
 
@@ -239,10 +239,10 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
      * @param subscriber
      */
     public void registerObserver(Object subscriber) {
-        // Only Subscription instances can be disposed later through the group, so any other object
+        // Only Disposable instances can be disposed later through the group, so any other object
         // is rejected with an exception.
-        if (subscriber instanceof Subscription) {
-            addObserver((Subscription) subscriber);
+        if (subscriber instanceof Disposable) {
+            addObserver((Disposable) subscriber);
         } else {
             throw new IllegalArgumentException("参数有误,请传入可取消的订阅者");
         }
@@ -254,7 +254,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
      *
      * @param subscriber
      */
-    public void addObserver(Subscription subscriber) {
+    public void addObserver(Disposable subscriber) {
         // Recreated if null so that callers never have to check for the group themselves.
         if (subscriptions == null) {
             subscriptions = new CompositeDisposable();
@@ -277,7 +277,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
             String[] onlyStr = strResult.split("transferPage\\?");
             // onSplit[1] is the encrypted part. A URL without "transferPage?" makes this index
             // throw, and that exception, like a failed decrypt, ends in the url_error toast.
-            String macRes = AesCrypto.decrypt(onlyStr[1]);
+            String macRes = AesCrypto.decryptWithStoredKey(onlyStr[1]);
             String mainUrlStr = onlyStr[0] + "?" + macRes;
 
             Uri macUri = Uri.parse(mainUrlStr);
@@ -304,7 +304,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
     private void connectSensor(String macValue) {
         // With no mac the method does nothing and the scanner stays open.
         if (macValue != null) {
-            EventBus.getDefault().post(new SensorConnectEvent());
+            EventBus.getDefault().post(new QrCodeFinishEvent());
             ARouter.getInstance().build("/sensor/act/connect")
                     .withString("sensor_mac", macValue)
                     .navigation();
