@@ -1,8 +1,12 @@
 package com.evnolia.biz_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -13,6 +17,9 @@ import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.R;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.robolectric.Robolectric;
 
 import account.AccountManager;
@@ -37,5 +44,20 @@ public class PersonEditTest extends ApiStubTestBase {
         assertEquals(160, saved.userInfo.height);
         assertEquals(50, saved.userInfo.weight);
         assertEquals("新名字", ApiClient.create(ApiService.class).getCurrentUser().blockingFirst().data.user.name);
+    }
+
+    @Test
+    public void galleryAvatarIsUploadedAndSavedWithTheProfile() throws Exception {
+        signIn("avatar-user");
+        PersonEditActivity edit = Robolectric.setupActivity(PersonEditActivity.class);
+        File picture = File.createTempFile("avatar", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        edit.onActivityResult(2001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(edit.avatarValue).contains("/files/"));
+
+        edit.findViewById(R.id.tv_toolbar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(edit.avatarValue, ApiClient.create(ApiService.class).getCurrentUser().blockingFirst().data.user.avatar);
     }
 }
