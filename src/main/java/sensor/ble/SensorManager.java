@@ -24,9 +24,9 @@ import com.hjq.permissions.XXPermissions;
 
 import org.greenrobot.eventbus.EventBus;
 import sensorcore.SensorBase;
-import sensorcore.SensorCallback;
+import i5.SensorCallback;
 import sensorevent.DeviceMacEvent;
-import sensormodel.SensorBean;
+import k5.SensorBean;
 
 import java.util.List;
 import java.util.Timer;
@@ -87,7 +87,7 @@ public abstract class SensorManager extends SensorBase {
                 EvnoLiaLog.info(SensorConfig.LOG_TAG, "initialize Bluetooth");
             }
             if (listener != null) {
-                listener.onServiceReady();
+                listener.onServiceConnected();
             }
         }
 
@@ -116,7 +116,7 @@ public abstract class SensorManager extends SensorBase {
                 EvnoLiaLog.info(SensorConfig.LOG_TAG, "BroadcastReceiver ACTION_SCAN_RESULT scanResult = " + scanResult.getName() + " ; " + scanResult.getAddress());
 
                 if (listener != null) {
-                    listener.onDeviceFound(new SensorBean(2, scanResult.getName(), scanResult.getAddress()));
+                    listener.onDeviceInfo(new SensorBean(2, scanResult.getName(), scanResult.getAddress()));
                 }
 
                 if (targetMac != null && targetMac.equals(scanResult.getAddress())) {
@@ -205,7 +205,7 @@ public abstract class SensorManager extends SensorBase {
                     // 100 and 0xFF gives 255, not -1.
                     stage = (int) (result[0] & 0XFF);
                     if (listener != null) {
-                        listener.onBatteryChanged(String.valueOf(stage));
+                        listener.onPowerChanged(String.valueOf(stage));
                     }
                     EvnoLiaLog.info(SensorConfig.LOG_TAG, "BroadcastReceiver ACTION_DATA_READABLE received : battery = " + stage);
                 } else {
@@ -526,7 +526,7 @@ public abstract class SensorManager extends SensorBase {
 
         if (listener != null) {
 
-            listener.onConnectStateChanged(new SensorBean(state, device == null ? "" : device.getName(), device != null ? device.getAddress() : ""));
+            listener.onConnectionState(new SensorBean(state, device == null ? "" : device.getName(), device != null ? device.getAddress() : ""));
         }
     }
 

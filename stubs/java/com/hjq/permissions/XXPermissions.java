@@ -26,6 +26,7 @@ public final class XXPermissions {
 
     private final FragmentActivity activity;
     private String[] permissions = new String[0];
+    private boolean constant;
 
     private XXPermissions(FragmentActivity activity) {
         this.activity = activity;
@@ -33,6 +34,12 @@ public final class XXPermissions {
 
     public static XXPermissions with(Activity activity) {
         return new XXPermissions((FragmentActivity) activity);
+    }
+
+    /** Asks again after each refusal, until granted or refused for good. */
+    public XXPermissions constantRequest() {
+        constant = true;
+        return this;
     }
 
     public XXPermissions permission(String... permissions) {
@@ -49,6 +56,7 @@ public final class XXPermissions {
         fragment.callback = callback;
         Bundle args = new Bundle();
         args.putStringArray("permissions", permissions);
+        args.putBoolean("constant", constant);
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(fragment, PermissionFragment.class.getName()).commitAllowingStateLoss();
     }
@@ -92,6 +100,10 @@ public final class XXPermissions {
                     denied.add(permissions[i]);
                     forGood |= !shouldShowRequestPermissionRationale(permissions[i]);
                 }
+            }
+            if (!denied.isEmpty() && !forGood && requireArguments().getBoolean("constant")) {
+                requestPermissions(denied.toArray(new String[0]), 1);
+                return;
             }
             requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (callback == null) {

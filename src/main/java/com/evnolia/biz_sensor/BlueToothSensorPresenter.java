@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import app.crypto.ToastUtil;
 
 import sensorui.SensorContract;
-import sensorui.SensorResources;
+import sensor.SensorResources;
 
 import com.evnolia.basic.BaseApplication;
 import com.evnolia.basic.base.mvp.BasePresenter;
@@ -18,16 +18,16 @@ import com.evnolia.biz_sensor.dialog.BluetoothDialog;
 
 import analytics.AnalyticsTracker;
 
-import sensorlink.SensorCallback;
-import sensorlink.SensorConnectionManager;
+import i5.SensorCallback;
+import i5.SensorConnectionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sensormodel.SensorBean;
-import sensormodel.SensorData;
+import k5.SensorBean;
+import k5.SensorData;
 
 /**
  * 蓝牙传感器控制类
@@ -68,9 +68,9 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     private void initBluetooth() {
         // init sets up the observers before this runs, so link events raised here are not missed.
         bluetoothHelper = SensorConnectionManager.getInstance(view.getContext());
-        bluetoothHelper.addCallback(this);
+        bluetoothHelper.setListener(this);
         // A link already in progress is refreshed at once instead of waiting for a callback.
-        if (bluetoothHelper.hasPendingLink()) {
+        if (bluetoothHelper.isServiceBound()) {
             checkBluetoothReady();
         }
     }
@@ -81,22 +81,22 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     }
 
     private void updateLinkStatus() {
-        if (bluetoothHelper.getConnectedAddress() == null) {
+        if (bluetoothHelper.getLastConnectedDevice() == null) {
             view.showDisconnected();
             // No connected address: connect(null) clears any stored target before the UI shows
             // disconnected.
-            bluetoothHelper.connect(null);
+            bluetoothHelper.setTargetMac(null);
             return;
         }
-        SensorBean bean = bluetoothHelper.getLastStatus();
+        SensorBean bean = bluetoothHelper.getConnectedDevice();
         Log.d("bt_trace","blue tooth:"+bean.toString());
         // Status 1 means connected and 2 means disconnected, as the observer in init also treats
         // them; 0 clears the list.
-        if (bean.getStatus() == 1) {
+        if (bean.getState() == 1) {
             cancelTimer();
             view.showConnected();
-            view.showDeviceName(bean.getDeviceName()+",---"+bean.getAddress());
-            view.showPower(String.valueOf(bluetoothHelper.getBatteryPower()));
+            view.showDeviceName(bean.getName()+",---"+bean.getAddress());
+            view.showPower(String.valueOf(bluetoothHelper.getConnectStage()));
 
             Map<String, SensorBean> mBeanNap = viewModel.getDevices();
             // getDevices may return a new empty map that the LiveData does not hold, so the post
@@ -106,7 +106,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
             EvnoLiaLog.debug("sensor_manager", "link :" + mBeanNap.toString());
 
 
-        } else if (bean.getStatus() == 2) {
+        } else if (bean.getState() == 2) {
             cancelTimer();
             if (viewModel.getDevices().size() > 0)
                 view.showRetry();
@@ -153,8 +153,8 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     public void pause() {
         super.pause();
         if (bluetoothHelper != null) {
-            bluetoothHelper.onPause();
-            bluetoothHelper.stopScan();
+            bluetoothHelper.onStop();
+            bluetoothHelper.manualStopScan();
         }
     }
 
@@ -162,15 +162,15 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     public void resume() {
         super.resume();
         if (bluetoothHelper != null) {
-            bluetoothHelper.onResume();
+            bluetoothHelper.onStart();
             // Added again on resume, matching pause; whether adding twice duplicates callbacks
             // depends on the manager.
-            bluetoothHelper.addCallback(this);
+            bluetoothHelper.setListener(this);
         }
     }
 
     @Override
-    public void onBluetoothOpened() {
+    public void onBluetoothOn() {
         view.showBluetoothStatus(BluetoothDialog.BluStatusEnum.OPENED);
         checkBluetoothReady();
     }
@@ -181,7 +181,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     }
 
     @Override
-    public void onBluetoothDisabled() {
+    public void onBluetoothOff() {
         view.showBluetoothDisabled();
     }
 
@@ -191,7 +191,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     }
 
     @Override
-    public void onRetry() {
+    public void onServiceConnected() {
         checkBluetoothReady();
     }
 
@@ -200,17 +200,17 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
         // Shows the current link state before the checks, so the UI is refreshed even when the
         // adapter or location is off.
         updateLinkStatus();
-        if (!bluetoothHelper.isBluetoothEnabled()) {
+        if (!bluetoothHelper.isBleReady()) {
             view.showBluetoothDisabled();
             return false;
         }
         // The scan also needs location services on, not just the Bluetooth adapter.
-        if (!bluetoothHelper.isLocationEnabled()) {
+        if (!bluetoothHelper.hasLocationPermission()) {
             view.showLocationDisabled();
             return false;
         }
 
-        bluetoothHelper.startScan();
+        bluetoothHelper.manualStartScan();
         return true;
     }
 
@@ -223,8 +223,8 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
             return;
         }
 
-        bluetoothHelper.connect(address);
-        bluetoothHelper.startConnecting();
+        bluetoothHelper.setTargetMac(address);
+        bluetoothHelper.manualConnect();
 
         // If no status-1 or status-2 event arrives within 20 s, onFinish cancels and shows retry.
         startTimer();
@@ -233,7 +233,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     @Override
     public void cancelConnect() {
         connectCancelled = true;
-        bluetoothHelper.connect(null);
+        bluetoothHelper.setTargetMac(null);
         bluetoothHelper.disconnect();
     }
 
@@ -245,20 +245,20 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
             @Override
             public void onChanged(SensorBean sensorBean) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("sensor",sensorBean.getStatus());
+                params.put("sensor",sensorBean.getState());
                 AnalyticsTracker.track("sensor_status", params);
-                Log.d("sensor_manager", "link status :" + sensorBean.getStatus());
+                Log.d("sensor_manager", "link status :" + sensorBean.getState());
                 // Kept apart from updateLinkStatus: this one also sends analytics, uses a
                 // different name format and handles status 0.
-                if (sensorBean.getStatus() == 1) {
+                if (sensorBean.getState() == 1) {
                     cancelTimer();
                     view.showConnected();
-                    view.showDeviceName(sensorBean.getDeviceName()+","+sensorBean.getAddress());
+                    view.showDeviceName(sensorBean.getName()+","+sensorBean.getAddress());
                     Map<String, SensorBean> mBeanNap = viewModel.getDevices();
                     mBeanNap.put(sensorBean.getAddress(), sensorBean);
                     viewModel.getDevicesLiveData().postValue(mBeanNap);
 
-                } else if (sensorBean.getStatus() == 2) {
+                } else if (sensorBean.getState() == 2) {
                     cancelTimer();
                     if (viewModel.getDevices().size() > 0) {
                         // Having known devices always means retry here, so any pending cancel flag
@@ -272,7 +272,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
                         } else
                             view.showDeviceLost();
                     }
-                } else if (sensorBean.getStatus() == 0) {
+                } else if (sensorBean.getState() == 0) {
                     view.clearList();
                 }
             }
@@ -303,7 +303,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     }
 
     @Override
-    public void addDevice(SensorBean bean) {
+    public void onDeviceInfo(SensorBean bean) {
         // Duplicates are keyed by address, so a device seen again in a scan keeps its first entry.
         Map<String, SensorBean> devices = viewModel.getDevices();
         if (devices.containsKey(bean.getAddress())) {
@@ -315,17 +315,17 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     }
 
     @Override
-    public void postLinkStatus(SensorBean bean) {
+    public void onConnectionState(SensorBean bean) {
         viewModel.linkStatus.postValue(bean);
     }
 
     @Override
-    public void postData(SensorData bean) {
+    public void onSensorData(SensorData bean) {
         viewModel.dataLiveData.postValue(bean);
     }
 
     @Override
-    public void showDevicePower(String power) {
+    public void onPowerChanged(String power) {
         Log.d("bt_trace", "blue tooth: devicePower "+power);
         view.showPower(power);
     }

@@ -7,8 +7,8 @@ import com.evnolia.basic.viewmodel.BaseViewModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import sensormodel.SensorBean;
-import sensormodel.SensorData;
+import k5.SensorBean;
+import k5.SensorData;
 
 /**
  * 蓝牙传感器数据

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sensor.BluetoothSensorContract;
+import sensorui.SensorContract;
 import sensor.SensorResources;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -34,9 +34,9 @@ import event.QrCodeFinishEvent;
 
 import java.util.List;
 
-import bean.SensorBean;
+import k5.SensorBean;
 
-import util.ActivityHelper;
+import util.StatusBarUtil;
 import app.crypto.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -53,7 +53,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  */
 @Presenter(BlueToothSensorPresenter.class)
 @Route(path = "/sensor/act/blue_tooth_sensor")
-public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorContract.Presenter> implements BluetoothSensorContract.View<BluetoothSensorContract.Presenter> {
+public class BluetoothSensorActivity extends BaseMVPActivity<SensorContract.Presenter> implements SensorContract.View<SensorContract.Presenter> {
     public boolean defaultFlag = true;
     /**
      * 是否处于搜索 / 列表模式。
@@ -192,7 +192,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
     public int getLayoutId() {
         // This runs before the layout is inflated because getLayoutId is called ahead of
         // setContentView by the base class.
-        ActivityHelper.setup(this);
+        StatusBarUtil.setTransparent(this);
         return SensorResources.Layouts.biz_sensor_activity_bluetooth_sensor;
     }
 
@@ -215,7 +215,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      * 获取列表
      */
     @Override
-    public void showDeviceList() {
+    public void showDeviceLost() {
         showDeviceListView();
 
     }
@@ -224,7 +224,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      * 搜索中
      */
     @Override
-    public void showSearching() {
+    public void showDisconnected() {
         searching = true;
         listLayout.setVisibility(View.GONE);
         linkLayout.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      * 蓝牙连接成功
      */
     @Override
-    public void onConnected() {
+    public void showConnected() {
         showConnectedState();
     }
 
@@ -271,7 +271,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      * 连接失败
      */
     @Override
-    public void onLinkError() {
+    public void showRetry() {
         showLinkError();
     }
 
@@ -279,7 +279,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      * 才开始 等待搜索中
      */
     @Override
-    public void onSearchLoading() {
+    public void clearList() {
         showSearchLoading();
     }
 
@@ -287,7 +287,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      * 显示蓝牙弹框
      */
     @Override
-    public void promptOpenBluetooth() {
+    public void showBluetoothDisabled() {
         showBluetoothDialog();
     }
 
@@ -322,14 +322,14 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
             return;
         }
         ToastUtil.showDebug("link blue:" + sensor.getAddress());
-        presenter.connect(sensor.getAddress());
+        presenter.connectDevice(sensor.getAddress());
     }
 
     /**
      * 更新蓝牙弹框状态
      */
     @Override
-    public void updateBluetoothStatus(BluetoothDialog.BluStatusEnum status) {
+    public void showBluetoothStatus(BluetoothDialog.BluStatusEnum status) {
         // Status updates that arrive before the dialog is shown, or after onDestroy cleared it,
         // are dropped, not queued.
         if (bluetoothDialog != null && bluetoothDialog.isAdded()) {
@@ -350,7 +350,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
         // Clearing the rows first keeps old devices from showing until the new scan reports.
         adapter.setNewData(null);
         // 重新触发搜索
-        presenter.restartScan();
+        presenter.onSearchAgain();
     }
 
     /**
@@ -358,7 +358,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      */
     private void onDisconnectClicked() {
         AnalyticsTracker.track("disconnect_sensor");
-        presenter.disconnect();
+        presenter.cancelConnect();
     }
 
     /**
@@ -423,14 +423,14 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      * 申请定位权限，未授予时显示「需要开启定位权限」弹框。
      */
     @Override
-    public void requestLocationPermission() {
+    public void showLocationDisabled() {
         XXPermissions.with(this)
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .request(new OnPermission() {
                     @Override
                     public void hasPermission(List<String> granted, boolean all) {
                         // 权限已开启
-                        presenter.startScan();
+                        presenter.checkBluetoothReady();
                         // 消除弹窗
                         showPositionDialog(false);
                     }
@@ -449,7 +449,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<BluetoothSensorCont
      * 扫描结果：更新列表和状态。
      */
     @Override
-    public void updateDeviceList(List<SensorBean> list) {
+    public void showDevices(List<SensorBean> list) {
         adapter.setNewData(list);
         // Rows are always replaced, but the layout only flips to the list while searching is true;
         // after showSearchLoading or showConnectedState clear that flag, late scan results refresh

@@ -21,7 +21,7 @@ import com.evnolia.biz_sensor.dialog.PositionDialog;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
 
-import g5.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import java.util.List;
 
@@ -311,8 +311,7 @@ public class QRCodeSensorActivity extends BaseMVPActivity<SensorContract.SensorP
 
     @Override
     public void onPowerUpdate(String power) {
-        // The reported power value is ignored and the label always shows "99%".
-        powerText.setText(String.format(getString(R.string.sensor_power), "99%"));
+        powerText.setText(String.format(getString(R.string.sensor_power), power + "%"));
     }
 
     @Override

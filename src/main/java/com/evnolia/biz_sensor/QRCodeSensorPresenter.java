@@ -21,7 +21,7 @@ import java.util.Map;
 import k5.SensorBean;
 import k5.SensorData;
 
-import g5.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Drives the sensor connection: checks Bluetooth and location, auto-connects to the given MAC, and
@@ -53,9 +53,9 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
 
         // The condition is always true, so the manager's current Bluetooth device address is used
         // and deviceAddress never is. It throws if there is no current device.
-        String address = TextUtils.isEmpty("") ? sensorManager.getBluetoothDevice().getAddress() : deviceAddress;
-        sensorManager.setAddress(address);
-        sensorManager.startConnect();
+        String address = TextUtils.isEmpty("") ? sensorManager.getLastConnectedDevice().getAddress() : deviceAddress;
+        sensorManager.setTargetMac(address);
+        sensorManager.manualConnect();
     }
 
     @Override
@@ -71,14 +71,14 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
      * device shows the plain disconnected screen.
      */
     private void refreshStatus() {
-        BluetoothDevice bluetoothDevice = sensorManager.getBluetoothDevice();
+        BluetoothDevice bluetoothDevice = sensorManager.getLastConnectedDevice();
         if (bluetoothDevice != null) {
-            SensorBean sensorBean = sensorManager.getSensorBean();
+            SensorBean sensorBean = sensorManager.getConnectedDevice();
             // 1: 已连接, 2: 已断开
             if (sensorBean.getState() == 1) {
                 view.onConnected();
                 view.updateDeviceName(sensorBean.getName());
-                view.onPowerUpdate(String.valueOf(sensorManager.getPower()));
+                view.onPowerUpdate(String.valueOf(sensorManager.getConnectStage()));
             } else if (sensorBean.getState() == 2) {
                 view.onDisconnected(bluetoothDevice.getName());
             }
@@ -92,12 +92,12 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
         // Refreshes the view first so the state is correct even when a prerequisite then fails.
         refreshStatus();
         // Bluetooth is checked before location; only the first missing prerequisite is reported.
-        if (!sensorManager.isBluetoothEnabled()) {
+        if (!sensorManager.isBleReady()) {
             view.onBluetoothRequired();
             return false;
         }
 
-        if (!sensorManager.isLocationEnabled()) {
+        if (!sensorManager.hasLocationPermission()) {
             view.requestLocationPermission();
             return false;
         }
@@ -118,15 +118,15 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
         super.pause();
         // The receiver and connection resources are released on pause and re-registered on resume,
         // so callbacks arrive only while in the foreground.
-        sensorManager.unregisterReceiver();
+        sensorManager.onStop();
         sensorManager.release();
     }
 
     @Override
     public void resume() {
         super.resume();
-        sensorManager.registerReceiver();
-        sensorManager.setCallback(this);
+        sensorManager.onStart();
+        sensorManager.setListener(this);
     }
 
     @Override
@@ -166,14 +166,14 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
         // An empty address skips auto-connect. When a different sensor is already known, the old
         // one is dropped before connecting to the new address; if it is the same, nothing is done.
         if (!TextUtils.isEmpty(deviceAddress)) {
-            SensorBean sensorBean = sensorManager.getSensorBean();
+            SensorBean sensorBean = sensorManager.getConnectedDevice();
             if (sensorBean == null) {
                 /**
                  * 1.保存mac地址
                  * 2.开始连接
                  */
-                sensorManager.setAddress(deviceAddress);
-                sensorManager.startConnect();
+                sensorManager.setTargetMac(deviceAddress);
+                sensorManager.manualConnect();
             } else if (sensorBean != null) {
                 if (sensorBean.getAddress().equals(deviceAddress) == false) {
                     //将之前的断开,重新做连接操作
@@ -183,8 +183,8 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
                      * 1.保存mac地址
                      * 2.开始连接
                      */
-                    sensorManager.setAddress(deviceAddress);
-                    sensorManager.startConnect();
+                    sensorManager.setTargetMac(deviceAddress);
+                    sensorManager.manualConnect();
                 }
             }
         }
@@ -245,7 +245,7 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
         });
 
         sensorManager = SensorConnectionManager.getInstance(view.getContext());
-        sensorManager.setCallback(this);
+        sensorManager.setListener(this);
         // If the service is already bound, onServiceConnected may not fire again, so auto-connect
         // runs here instead.
         if (sensorManager.isServiceBound()) {

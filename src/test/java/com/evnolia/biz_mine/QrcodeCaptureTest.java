@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.evnolia.biz_mine.qrcode.QrcodeCaptureActivity;
 import com.evnolia.biz_pay.VipBuyActivity;
+import com.evnolia.biz_sensor.QRCodeSensorActivity;
 import com.evnolia.cycle.ApiStubTestBase;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -21,6 +22,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import app.crypto.AesCrypto;
+import app.crypto.PrefStore;
 
 public class QrcodeCaptureTest extends ApiStubTestBase {
 
@@ -41,6 +45,19 @@ public class QrcodeCaptureTest extends ApiStubTestBase {
         assertTrue(scanner.decodeFrame(frame(text)));
         shadowOf(Looper.getMainLooper()).idle();
         return scanner;
+    }
+
+    @Test
+    public void sensorCodeOpensTheConnectScreenWithItsMac() throws WriterException {
+        PrefStore.put("aes_key", "0123456789abcdef");
+        PrefStore.put("aes_iv", "abcdef9876543210");
+        String sealed = AesCrypto.encryptStringToBase64("sNumber=7&mac=AA:BB:CC:DD:EE:01&deviceName=CSC&deviceId=9",
+                "0123456789abcdef", "abcdef9876543210");
+        QrcodeCaptureActivity scanner = scan(QrcodeCaptureActivity.ACTIVITY_URL_PREFIX + "/#/transferPage?" + sealed);
+        Intent next = nextStarted();
+        assertEquals(QRCodeSensorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("AA:BB:CC:DD:EE:01", next.getStringExtra("sensor_mac"));
+        assertTrue(scanner.isFinishing());
     }
 
     @Test

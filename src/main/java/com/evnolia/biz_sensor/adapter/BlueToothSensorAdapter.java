@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b5.SensorResources;
+import sensor.SensorResources;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +20,7 @@ import k5.SensorBean;
 public class BlueToothSensorAdapter extends BaseQuickAdapter<SensorBean, BaseViewHolder> {
     
     public BlueToothSensorAdapter(@Nullable List<SensorBean> data) {
-        super(SensorResources.LayoutRes.biz_sensor_item_blue_tooth_sensor_list, data);
+        super(SensorResources.Layouts.biz_sensor_item_blue_tooth_sensor_list, data);
     }
     
     @Override
@@ -28,9 +28,9 @@ public class BlueToothSensorAdapter extends BaseQuickAdapter<SensorBean, BaseVie
         // When the name is empty the row shows the generic Bluetooth label instead, and the
         // address is shown only alongside a non-empty name.
         helper.setText(
-                SensorResources.IdRes.tvBlueToothSensorName,
+                SensorResources.Ids.tvBlueToothSensorName,
                 TextUtils.isEmpty(item.getName()) ?
-                        helper.itemView.getResources().getString(SensorResources.StringRes.blue_tooth) : (item.getName() + "， " + item.getAddress())
+                        helper.itemView.getResources().getString(SensorResources.Strings.blue_tooth) : (item.getName() + "， " + item.getAddress())
         );
     }
 }

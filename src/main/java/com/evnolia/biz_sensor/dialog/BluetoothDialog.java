@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.TextView;
 
-import b5.SensorResources;
+import sensor.SensorResources;
 
 import com.evnolia.basic.widget.BaseCustomDialog;
 
@@ -18,7 +18,7 @@ public class BluetoothDialog extends BaseCustomDialog {
     
     @Override
     public int getLayoutRes() {
-        return SensorResources.LayoutRes.dialog_bluetooth;
+        return SensorResources.Layouts.dialog_bluetooth;
     }
     
     /**
@@ -53,14 +53,14 @@ public class BluetoothDialog extends BaseCustomDialog {
         // OPENED both updates the text and dismisses; dismissAllowingStateLoss avoids a crash if
         // state was already saved.
         if (status == BluStatusEnum.OPENED) {
-            statusText.setText(getString(SensorResources.StringRes.sensor_open_bluetooth_opened));
+            statusText.setText(getString(SensorResources.Strings.sensor_open_bluetooth_opened));
             dismissAllowingStateLoss();
         } else if (status == BluStatusEnum.OPENING) {
-            statusText.setText(getString(SensorResources.StringRes.sensor_open_bluetooth_opening));
+            statusText.setText(getString(SensorResources.Strings.sensor_open_bluetooth_opening));
         } else if (status == BluStatusEnum.CLOSED) {
-            statusText.setText(getString(SensorResources.StringRes.sensor_open_bluetooth_closed));
+            statusText.setText(getString(SensorResources.Strings.sensor_open_bluetooth_closed));
         } else if (status == BluStatusEnum.CLOSING) {
-            statusText.setText(getString(SensorResources.StringRes.sensor_open_bluetooth_closing));
+            statusText.setText(getString(SensorResources.Strings.sensor_open_bluetooth_closing));
         }
     }
     
@@ -71,14 +71,14 @@ public class BluetoothDialog extends BaseCustomDialog {
     
     @Override
     public void bindViews(DialogHolder holder, BaseCustomDialog dialog) {
-        holder.findView(SensorResources.IdRes.bluetooth_cancel).setOnClickListener(new View.OnClickListener() {
+        holder.findView(SensorResources.Ids.bluetooth_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
             }
         });
         // Doubles as the status label and the button that starts enabling Bluetooth.
-        statusText = holder.findView(SensorResources.IdRes.bluetooth_open);
+        statusText = holder.findView(SensorResources.Ids.bluetooth_open);
         statusText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class BluetoothDialog extends BaseCustomDialog {
         // If Bluetooth is already on, the tap does nothing.
         if (!bluetoothAdapter.isEnabled()) {
             //正在打开中，不重复开启
-            if (txt.equals(getString(SensorResources.StringRes.sensor_open_bluetooth_opening))) {
+            if (txt.equals(getString(SensorResources.Strings.sensor_open_bluetooth_opening))) {
                 return;
             }
             // The result of enable() is ignored; the text stays "opening" until updateStatus is

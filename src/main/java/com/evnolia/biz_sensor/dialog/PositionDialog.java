@@ -2,7 +2,7 @@ package com.evnolia.biz_sensor.dialog;
 
 import android.view.View;
 
-import b5.SensorResources;
+import sensor.SensorResources;
 
 import com.evnolia.basic.widget.BaseCustomDialog;
 import com.hjq.permissions.XXPermissions;
@@ -16,7 +16,7 @@ import holder.DialogHolder;
 public class PositionDialog extends BaseCustomDialog {
     @Override
     public int getLayoutRes() {
-        return SensorResources.LayoutRes.dialog_position_permissions;
+        return SensorResources.Layouts.dialog_position_permissions;
     }
     
     public static PositionDialog setupImmersiveMode() {
@@ -30,7 +30,7 @@ public class PositionDialog extends BaseCustomDialog {
     
     @Override
     public void bindViews(DialogHolder holder, BaseCustomDialog dialog) {
-        holder.findView(SensorResources.IdRes.tv_position_open).setOnClickListener(new View.OnClickListener() {
+        holder.findView(SensorResources.Ids.tv_position_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaves the dialog open, so it is still shown when the user returns from
@@ -38,7 +38,7 @@ public class PositionDialog extends BaseCustomDialog {
                 XXPermissions.gotoPermissionSettings(getActivity());
             }
         });
-        holder.findView(SensorResources.IdRes.iv_position_close).setOnClickListener(new View.OnClickListener() {
+        holder.findView(SensorResources.Ids.iv_position_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();

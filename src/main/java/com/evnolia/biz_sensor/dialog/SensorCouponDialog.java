@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b5.SensorResources;
+import sensor.SensorResources;
 
 import com.evnolia.basic.model.giftbag.CouponSensorModel;
 import com.evnolia.basic.widget.BaseCustomDialog;
@@ -41,13 +41,13 @@ public class SensorCouponDialog extends BaseCustomDialog {
         // newInstance.
         couponModel = getArguments().getParcelable("jump_data_sensor_coupon");
         if (null == couponModel) return;
-        nameText.setText(TextUtils.isEmpty(couponModel.title) ? getString(SensorResources.StringRes.coupon) : couponModel.title);
+        nameText.setText(TextUtils.isEmpty(couponModel.title) ? getString(SensorResources.Strings.coupon) : couponModel.title);
         descText.setText(TextUtils.isEmpty(couponModel.remarks) ? "" : couponModel.remarks);
         // Each nesting level is checked separately, so missing coupon data leaves those fields at
         // their layout defaults.
         if (null != couponModel.coupon) {
             useLimitTimeText.setText(TextUtils.isEmpty(couponModel.coupon.expireDateStr) ? "" : couponModel.coupon.expireDateStr);
-            typeText.setText(TextUtils.isEmpty(couponModel.coupon.couponTypeStr) ? getString(SensorResources.StringRes.buy_coupon) : couponModel.coupon.couponTypeStr);
+            typeText.setText(TextUtils.isEmpty(couponModel.coupon.couponTypeStr) ? getString(SensorResources.Strings.buy_coupon) : couponModel.coupon.couponTypeStr);
         }
         if (null != couponModel.coupon && null != couponModel.coupon.coupon) {
             priceText.setText(String.valueOf(couponModel.coupon.coupon.cashAmount));
@@ -57,7 +57,7 @@ public class SensorCouponDialog extends BaseCustomDialog {
     
     @Override
     public int getLayoutRes() {
-        return SensorResources.LayoutRes.dialog_coupon_sensor;
+        return SensorResources.Layouts.dialog_coupon_sensor;
     }
     
     /**
@@ -80,14 +80,14 @@ public class SensorCouponDialog extends BaseCustomDialog {
         // Both flags are set; the second belongs to BaseCustomDialog.
         setCancelable(false);
         setCancelableFlag(false);
-        nameText = holder.findView(SensorResources.IdRes.tv_sensor_coupon_name);
-        priceText = holder.findView(SensorResources.IdRes.tv_sensor_coupon_price);
-        typeText = holder.findView(SensorResources.IdRes.tv_sensor_coupon_type);
-        confirmButton = holder.findView(SensorResources.IdRes.tv_sensor_coupon_btn);
-        useLimitTimeText = holder.findView(SensorResources.IdRes.tv_sensor_coupon_use_limit_time_desc);
-        useLimitScopeText = holder.findView(SensorResources.IdRes.tv_sensor_coupon_use_limit_scope_desc);
-        descText = holder.findView(SensorResources.IdRes.tv_sensor_coupon_desc);
-        closeImage = holder.findView(SensorResources.IdRes.iv_sensor_close);
+        nameText = holder.findView(SensorResources.Ids.tv_sensor_coupon_name);
+        priceText = holder.findView(SensorResources.Ids.tv_sensor_coupon_price);
+        typeText = holder.findView(SensorResources.Ids.tv_sensor_coupon_type);
+        confirmButton = holder.findView(SensorResources.Ids.tv_sensor_coupon_btn);
+        useLimitTimeText = holder.findView(SensorResources.Ids.tv_sensor_coupon_use_limit_time_desc);
+        useLimitScopeText = holder.findView(SensorResources.Ids.tv_sensor_coupon_use_limit_scope_desc);
+        descText = holder.findView(SensorResources.Ids.tv_sensor_coupon_desc);
+        closeImage = holder.findView(SensorResources.Ids.iv_sensor_close);
     
         confirmButton.setOnClickListener(v -> {
             onConfirmClicked();

@@ -8,11 +8,11 @@ import android.content.Intent;
 import com.evnolia.basic.util.EvnoLiaLog;
 import com.evnolia.core.sensor.ble.BluetoothLeService;
 
-import sensorapi.SensorCallback;
+import i5.SensorCallback;
 
-import sensorapi.SensorConnectionManager;
+import i5.SensorConnectionManager;
 
-import sensorble.SensorManager;
+import sensor.ble.SensorManager;
 
 /**
  * Translates system Bluetooth adapter state broadcasts into SensorCallback notifications and
@@ -34,7 +34,7 @@ public class MyStateChangeReceiver extends BroadcastReceiver {
             case BluetoothAdapter.STATE_OFF://蓝牙已经关闭
             {
                 EvnoLiaLog.info(TAG, "蓝牙已经关闭");
-                SensorCallback callback = sensorManager.callback;
+                SensorCallback callback = sensorManager.listener;
                 if (callback != null) {
                     callback.onBluetoothOff();
                 }
@@ -47,13 +47,13 @@ public class MyStateChangeReceiver extends BroadcastReceiver {
             case BluetoothAdapter.STATE_ON://蓝牙已经打开
             {
                 EvnoLiaLog.info(TAG, "蓝牙已经打开");
-                SensorCallback callback = sensorManager.callback;
+                SensorCallback callback = sensorManager.listener;
                 if (callback != null) {
                     callback.onBluetoothOn();
                 }
                 // The service reference may be null if it was never bound; then nothing is
                 // reinitialized here.
-                BluetoothLeService mBluetoothLeService = sensorManager.bluetoothLeService;
+                BluetoothLeService mBluetoothLeService = sensorManager.bleService;
                 if (mBluetoothLeService != null) {
                     // Reacquires the adapter and LE scanner; initialize() keeps fields that are
                     // already non-null.
@@ -64,18 +64,18 @@ public class MyStateChangeReceiver extends BroadcastReceiver {
             case BluetoothAdapter.STATE_TURNING_ON://蓝牙正在打开
             {
                 EvnoLiaLog.info(TAG, "蓝牙正在打开");
-                SensorCallback callback = sensorManager.callback;
+                SensorCallback callback = sensorManager.listener;
                 if (callback != null) {
-                    callback.onBluetoothTurningOn();
+                    callback.onBluetoothOpening();
                 }
             }
             break;
             case BluetoothAdapter.STATE_TURNING_OFF://蓝牙正在关闭
             {
                 EvnoLiaLog.info(TAG, "蓝牙正在关闭");
-                SensorCallback callback = sensorManager.callback;
+                SensorCallback callback = sensorManager.listener;
                 if (callback != null) {
-                    callback.onBluetoothTurningOff();
+                    callback.onBluetoothClosing();
                 }
                 sensorManager.release();
             }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import sensorble.BleUuids;
+import sensor.ble.BleUuids;
 
 /**
  * Service for managing connection and data communication with a GATT server
@@ -120,7 +120,7 @@ public class BluetoothLeService extends Service {
     public final static String EXTRA_DATA = "com.evnolia.bluetooth.le.EXTRA_DATA";
 
     public final static UUID CHARACTERISTIC_UUID = UUID
-            .fromString(BleUuids.CHARACTERISTIC);
+            .fromString(BleUuids.cyclingMeasurementUuid);
 
     /**
      * Holds one of the STATE_ constants; written by connect() and by the GATT callback, which may
@@ -392,14 +392,14 @@ public class BluetoothLeService extends Service {
         if (mBluetoothGatt == null) {
             return null;
         }
-        return mBluetoothGatt.getService(UUID.fromString(BleUuids.MAIN_SERVICE));
+        return mBluetoothGatt.getService(UUID.fromString(BleUuids.cyclingServiceUuid));
     }
 
     public BluetoothGattService getConfigService() {
         if (mBluetoothGatt == null) {
             return null;
         }
-        return mBluetoothGatt.getService(UUID.fromString(BleUuids.CONFIG_SERVICE));
+        return mBluetoothGatt.getService(UUID.fromString(BleUuids.batteryServiceUuid));
     }
 
     private void broadcastAction(String action) {
@@ -464,7 +464,7 @@ public class BluetoothLeService extends Service {
         ScanFilter.Builder builder = new ScanFilter.Builder();
 
         // Only devices advertising the main service UUID are reported.
-        builder.setServiceUuid(ParcelUuid.fromString(BleUuids.MAIN_SERVICE));
+        builder.setServiceUuid(ParcelUuid.fromString(BleUuids.cyclingServiceUuid));
 
         ScanFilter scanFilter = builder.build();
 
