@@ -4,25 +4,35 @@ import k5.SensorBean;
 import k5.SensorData;
 
 /**
- * What the sensor manager and the adapter-state receiver tell a screen.
+ * What the sensor manager and the adapter-state receiver tell a screen; each listens for what it
+ * needs.
  */
 public interface SensorCallback {
 
-    void onBluetoothOn();
+    default void onBluetoothOn() {
+    }
 
-    void onBluetoothOff();
+    default void onBluetoothOff() {
+    }
 
-    void onBluetoothOpening();
+    default void onBluetoothOpening() {
+    }
 
-    void onBluetoothClosing();
+    default void onBluetoothClosing() {
+    }
 
-    void onServiceConnected();
+    default void onServiceConnected() {
+    }
 
-    void onDeviceInfo(SensorBean sensorBean);
+    default void onDeviceInfo(SensorBean sensorBean) {
+    }
 
-    void onConnectionState(SensorBean sensorBean);
+    default void onConnectionState(SensorBean sensorBean) {
+    }
 
-    void onPowerChanged(String power);
+    default void onPowerChanged(String power) {
+    }
 
-    void onSensorData(SensorData sensorData);
+    default void onSensorData(SensorData sensorData) {
+    }
 }

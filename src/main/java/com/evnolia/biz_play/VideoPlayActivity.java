@@ -37,8 +37,10 @@ import analytics.AnalyticsTracker;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import play.PlayerContract;
+import t4.PlayerContract;
 import play.R;
 
 import app.crypto.ClickUtil;
@@ -210,8 +212,8 @@ public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract
         }
         if (sensorDialog == null) {
             sensorDialog = new SensorDisconnectDialog();
-            sensorDialog.setCloseListener(v -> sensorDialog.dismissAllowingStateLoss());
-            sensorDialog.setConfirmListener(v -> {
+            sensorDialog.setNegativeClickListener(v -> sensorDialog.dismissAllowingStateLoss());
+            sensorDialog.setPositiveClickListener(v -> {
                 sensorDialog.dismissAllowingStateLoss();
                 ARouter.getInstance()
                         .build("/sensor/act/blue_tooth_sensor")
@@ -228,12 +230,12 @@ public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract
     }
 
     @Override
-    public void onCourseDetailReady() {
-        super.onCourseDetailReady();
+    public void onFirstWindowFocus() {
+        super.onFirstWindowFocus();
         if (courseDetailModel == null) {
             EvnoLiaLog.debug("", "everyThingIsOk mCourseDetailModel null");
         }
-        presenter.handleCourseDetail(courseDetailModel);
+        presenter.onCourseLoaded(courseDetailModel);
     }
 
     private void hideSystemUi() {
@@ -263,7 +265,9 @@ public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract
         super.onResume();
         hideSystemUi();
         EvnoLiaLog.debug("", "onResume");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -288,6 +292,7 @@ public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetWorkStateChange(NetWorkState netWorkState) {
         EvnoLiaLog.info("", "onNetWorkStateChange >>> :" + netWorkState.name());
         if (NetWorkState.NONE.name().equals(netWorkState.name()) && !ClickUtil.isFastClick()) {
@@ -306,7 +311,7 @@ public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract
             return;
         }
         target.setViewModel(viewModel);
-        attachSubView(target);
+        addView(target);
     }
 
     @Override

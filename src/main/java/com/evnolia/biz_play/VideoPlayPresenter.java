@@ -14,7 +14,7 @@ import com.evnolia.basic.model.course.CourseDetailModel;
 import com.evnolia.basic.model.live.SyncScoreRequestBean;
 import com.evnolia.basic.util.EvnoLiaLog;
 
-import g5.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import i5.SensorCallback;
 import i5.SensorConnectionManager;
@@ -66,7 +66,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
      */
     @Override
     public void onReady() {
-        obtainViewModel().obtainSharpnessViewModel(this).refreshSharpness();
+        obtainViewModel().obtainSharpnessViewModel(this).requestDismiss();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
      */
     @Override
     public void onEnd() {
-        obtainViewModel().obtainTitleBarViewModel().reset();
+        obtainViewModel().obtainTitleBarViewModel().triggerDismiss();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
      */
     @Override
     public void onPlayerStatus(int type) {
-        view.onPlayerStatusChanged();
+        view.showNetworkErrorDialog();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
     public void init() {
         super.init();
         bleSensor = SensorConnectionManager.getInstance(view.getContext());
-        bleSensor.addCallback(this);
+        bleSensor.setListener(this);
         updateSensorState();
         Map<String, Object> params = new HashMap<>();
 
@@ -171,17 +171,16 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
      * @param bean 传感器状态数据。
      */
     @Override
-    public void onSensorStateChanged(SensorBean bean) {
+    public void onConnectionState(SensorBean bean) {
         // Any state other than 1 counts as disconnected here, unlike updateSensorState, which only
         // treats 2 as disconnected.
         getViewModel().sensorConnected.postValue(bean.getState() == 1);
 
         if (bean.getState() != 1) {
-            view.showSensorDisconnected();
+            view.showSensorDisconnectDialog();
         }
     }
 
-    @Override
     public void onSensorDisconnected(SensorBean bean) {
 
     }
@@ -202,14 +201,14 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
     private void updateSensorState() {
         // Callers must set bleSensor first; init does, and resume guards against null
         // before calling.
-        BluetoothDevice sensorDevice = bleSensor.getConnectedDevice();
+        BluetoothDevice sensorDevice = bleSensor.getLastConnectedDevice();
         if (sensorDevice != null) {
-            SensorBean bean = bleSensor.getSensorState();
+            SensorBean bean = bleSensor.getConnectedDevice();
             // State 1 re-adds this presenter as a callback; addCallback is therefore called twice
             // during init.
             if (bean.getState() == 1) {
                 getViewModel().sensorConnected.postValue(true);
-                bleSensor.addCallback(this);
+                bleSensor.setListener(this);
             } else if (bean.getState() == 2) {
                 getViewModel().sensorConnected.postValue(false);
             }
@@ -223,8 +222,8 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
      */
     private void resumeSensor() {
         if (bleSensor != null) {
-            bleSensor.startNotify();
-            bleSensor.addCallback(this);
+            bleSensor.onStart();
+            bleSensor.setListener(this);
         }
     }
 
@@ -233,9 +232,9 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
      */
     private void pauseSensor() {
         if (bleSensor != null) {
-            bleSensor.stopNotify();
+            bleSensor.onStop();
             // Clears all callbacks, not just this presenter, so onSensorData stops until resume.
-            bleSensor.clearCallbacks();
+            bleSensor.detachListener();
         }
     }
 
@@ -287,11 +286,11 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
     @Override
     public void create() {
         super.create();
-        view.bindSubViewModel(obtainViewModel().obtainBottomViewModel(this));
-        view.bindSubViewModel(obtainViewModel().obtainContentViewModel(this));
+        view.bindBottomView(obtainViewModel().obtainBottomViewModel(this));
+        view.bindContentView(obtainViewModel().obtainContentViewModel(this));
         // setTimes returns the title bar ViewModel, so it is bound already reset to 0 of 0.
-        view.bindSubViewModel(obtainViewModel().obtainTitleBarViewModel().setTimes(0L, 0L));
-        view.bindSubViewModel(obtainViewModel().obtainSharpnessViewModel(this));
+        view.bindTitleBarView(obtainViewModel().obtainTitleBarViewModel().setTimes(0L, 0L));
+        view.bindSharpnessView(obtainViewModel().obtainSharpnessViewModel(this));
 
         // Both observers use the host Activity as lifecycle owner, so they stop when the Activity
         // is destroyed, not when this presenter is.
@@ -308,9 +307,9 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
                 // Sharpness 4 gets the "switched automatically" prompt with type 1; every other
                 // value gets the generic prompt with type 0.
                 if (sharpness == 4) {
-                    view.showPrompt("网络不流畅？已为您自动切换到高清模式~", 1);
+                    view.onProgressChanged("网络不流畅？已为您自动切换到高清模式~", 1);
                 } else {
-                    view.showPrompt("网络不流畅？切换清晰度试试~", 0);
+                    view.onProgressChanged("网络不流畅？切换清晰度试试~", 0);
                 }
             }
         });
@@ -344,11 +343,11 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
         this.courseId = courseDetailModel.getCourse().getId();
         getViewModel().obtainBottomViewModel(this).bind(courseDetailModel);
         PlayData data = new PlayData();
-        data.courseDetail = courseDetailModel;
+        data.playInfo = courseDetailModel;
         data.setReplayUrls(courseDetailModel.getCourse().getReplayUrl(), courseDetailModel.getCourse().getReplayUrlLowQuality(), courseDetailModel.getCourse().getReplayUrlUltraClear());
         getViewModel().obtainContentViewModel(this).bind(data);
 
-        view.bindCourse(courseDetailModel);
+        view.applyCourseDetail(courseDetailModel);
     }
 
     /**
@@ -366,7 +365,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
                     if (response.data == null) {
                         return;
                     }
-                    view.showRankings(response.data);
+                    view.updateRankList(response.data);
                 }
             }
         );
@@ -385,7 +384,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
         // and reports failure.
         if (value == null || value == 0) {
             PrefStore.put("live_score_data_save", null);
-            callback.onFailed();
+            callback.onNoResult();
             return;
         }
         // value is already non-null here, so the fallback to 0 never applies.
@@ -394,7 +393,7 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
             public void onError(Throwable e) {
                 super.onError(e);
                 PrefStore.put("live_score_data_save", null);
-                callback.onFailed();
+                callback.onNoResult();
             }
 
             @Override
@@ -403,9 +402,9 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
                 // score.
                 PrefStore.put("live_score_data_save", null);
                 if (TextUtils.isEmpty(response.data)) {
-                    callback.onFailed();
+                    callback.onNoResult();
                 } else {
-                    callback.onSubmitted(response.data);
+                    callback.onResult(response.data);
                 }
             }
         });

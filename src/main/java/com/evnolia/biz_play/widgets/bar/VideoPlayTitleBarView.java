@@ -154,7 +154,7 @@ public class VideoPlayTitleBarView extends SubView<VideoPlayTitleBarViewModel> {
         notFinishDialog.setNegativeClickListener(view -> {
             if (clickPending) return;
             clickPending = true;
-            playViewModel.scoreSubmitter.submit(new ScoreSubmitEvent(this));
+            playViewModel.bottomViewModel.submitScore(new ScoreSubmitEvent(this));
         });
         notFinishDialog.setPositiveClickListener(view -> {
             notFinishDialog.dismissAllowingStateLoss();

@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.evnolia.biz_play.mvvm.SubViewModel;
 
-import v4.ScoreCallback;
+import t4.ScoreSubmitCallback;
 
 /**
  * Holds the start offset and total duration of the title bar and exposes the remaining time as
  * LiveData.
  */
-public class VideoPlayTitleBarViewModel extends SubViewModel<ScoreCallback> {
+public class VideoPlayTitleBarViewModel extends SubViewModel<ScoreSubmitCallback> {
 
     public long startOffset;
     public long totalDuration;
@@ -35,7 +35,7 @@ public class VideoPlayTitleBarViewModel extends SubViewModel<ScoreCallback> {
     }
 
     @Override
-    public void bind(@NonNull ScoreCallback callback) {
+    public void bind(@NonNull ScoreSubmitCallback callback) {
 
     }
 

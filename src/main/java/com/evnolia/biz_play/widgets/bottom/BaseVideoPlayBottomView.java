@@ -27,11 +27,9 @@ public class BaseVideoPlayBottomView extends SubView<VideoPlayBottomViewModel>
     public void setViewModel(@NonNull VideoPlayBottomViewModel viewModel) {
     }
 
-    @Override
     public void onScanStart() {
     }
 
-    @Override
     public void onScanStop() {
     }
 
@@ -41,27 +39,21 @@ public class BaseVideoPlayBottomView extends SubView<VideoPlayBottomViewModel>
         EvnoLiaLog.debug("soulnq", "getSensorData:" + data.toString());
     }
 
-    @Override
     public void onStatusChanged(String status) {
     }
 
-    @Override
     public void onReset() {
     }
 
-    @Override
     public void onSensorConnected(SensorBean bean) {
     }
 
-    @Override
     public void onSensorDisconnected(SensorBean bean) {
     }
 
-    @Override
     public void onConnecting() {
     }
 
-    @Override
     public void onConnected() {
     }
 }

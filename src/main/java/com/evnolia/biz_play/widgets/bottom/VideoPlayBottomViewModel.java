@@ -20,10 +20,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sensor.SensorData;
+import k5.SensorData;
 
-import player.ScoreSyncCallback;
-import player.PlayerContract;
+import t4.ScoreSubmitCallback;
+import t4.PlayerContract;
 
 /**
  * Holds the bottom bar's live ride figures and turns sensor samples into scores against the target
@@ -155,7 +155,7 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
         double efficiency, stabilityScore;
         EvnoLiaLog.debug("playlog", "Math.abs(rpm - lowRpm):" + Math.abs(currentRpm - lowRpm) + " , " + Math.abs(currentRpm - lowRpm) / lowRpm);
         EvnoLiaLog.debug("playlog", "Math.abs(rpm - highRpm):" + Math.abs(currentRpm - highRpm) + " , " + Math.abs(currentRpm - highRpm) / highRpm);
-        Integer memberShip = parentViewModel.getPlayViewModel().memberShipLive.getValue();
+        Integer memberShip = parentViewModel.getViewModel().sharpness.getValue();
         if (memberShip == null || memberShip == 0) {
             return;
         }
@@ -199,7 +199,7 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
                 (int) (Math.round(currentTimeMs * 1.0 / 1000)),
                 (int) (Math.round(currentTimeMs * 1.0 / 1000)),
                 memberShip);
-        parentViewModel.getPlayViewModel().syncScoreLive.postValue(syncScoreRequestBean);
+        parentViewModel.getViewModel().scoreSyncData.postValue(syncScoreRequestBean);
         getCaloriesLive().postValue((int) (totalCalories));
         getEfficiencyLive().postValue((int) (efficiency));
         getScoreLive().postValue(totalScore);
@@ -273,12 +273,12 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
      */
     private void sendSyncScore() {
         PlayerContract.PlayerHost playerHost = parentViewModel;
-        if (playerHost.getPlayViewModel() == null) {
+        if (playerHost.getViewModel() == null) {
             return;
         }
-        LiveData<Boolean> rideStateLive = playerHost.getPlayViewModel().rideStateLive;
-        CourseDetailModel data = playerHost.getPlayViewModel().getCourseDetailLive().getValue();
-        Integer memberShip = playerHost.getPlayViewModel().memberShipLive.getValue();
+        LiveData<Boolean> rideStateLive = playerHost.getViewModel().sensorConnected;
+        CourseDetailModel data = playerHost.getViewModel().getCourseDetail().getValue();
+        Integer memberShip = playerHost.getViewModel().sharpness.getValue();
         if (memberShip != null && memberShip != 0) {
             if (data != null) {
                 if ("ALL".equals(data.memberType)) {
@@ -286,7 +286,7 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
                     if (rideStateLive.getValue() == null || !rideStateLive.getValue()) {
                         getEfficiencyLive().postValue(stabilityScore);
                     }
-                    playerHost.syncScore(new SyncScoreRequestBean(
+                    playerHost.onScoreSynced(new SyncScoreRequestBean(
                             (int) (Math.round(currentTimeMs * 1.0 / 1000)), totalScore));
                 }
             }
@@ -297,20 +297,20 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
      * Invokes the listener exactly once on every path: directly when nothing is submitted,
      * otherwise through parentViewModel.submitScore.
      */
-    public void submitFinalScore(final ScoreSyncCallback listener) {
-        if (parentViewModel.getPlayViewModel() == null) {
-            listener.onFinished();
+    public void submitFinalScore(final ScoreSubmitCallback listener) {
+        if (parentViewModel.getViewModel() == null) {
+            listener.onNoResult();
             return;
         }
-        CourseDetailModel data = parentViewModel.getPlayViewModel().getCourseDetailLive().getValue();
-        Integer memberShip = parentViewModel.getPlayViewModel().memberShipLive.getValue();
+        CourseDetailModel data = parentViewModel.getViewModel().getCourseDetail().getValue();
+        Integer memberShip = parentViewModel.getViewModel().sharpness.getValue();
         if (memberShip != null && memberShip != 0) {
             if (data != null) {
                 if ("ALL".equals(data.memberType)) {
                     // With no samples there is nothing to average, so the division below is
                     // skipped.
                     if (sampleCount == 0) {
-                        listener.onFinished();
+                        listener.onNoResult();
                         return;
                     }
 
@@ -326,14 +326,14 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
                             powerSum,
                             course.getDuration(),
                             course.getDuration());
-                    parentViewModel.submitScore(payload, listener);
+                    parentViewModel.uploadScore(payload, listener);
                     return;
                 }
             }
-            listener.onFinished();
+            listener.onNoResult();
             return;
         }
-        listener.onFinished();
+        listener.onNoResult();
     }
 
     public static void triggerSyncScore(VideoPlayBottomViewModel host) {
@@ -347,19 +347,19 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
     /**
      * Same as submitFinalScore, but reports the current playback position in seconds, rounded.
      */
-    public void submitScore(final ScoreSyncCallback listener) {
+    public void submitScore(final ScoreSubmitCallback listener) {
 
-        if (parentViewModel.getPlayViewModel() == null) {
-            listener.onFinished();
+        if (parentViewModel.getViewModel() == null) {
+            listener.onNoResult();
             return;
         }
-        CourseDetailModel data = parentViewModel.getPlayViewModel().getCourseDetailLive().getValue();
-        Integer memberShip = parentViewModel.getPlayViewModel().memberShipLive.getValue();
+        CourseDetailModel data = parentViewModel.getViewModel().getCourseDetail().getValue();
+        Integer memberShip = parentViewModel.getViewModel().sharpness.getValue();
         if (memberShip != null && memberShip != 0) {
             if (data != null) {
                 if ("ALL".equals(data.memberType)) {
                     if (sampleCount == 0) {
-                        listener.onFinished();
+                        listener.onNoResult();
                         return;
                     }
 
@@ -374,14 +374,14 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
                             powerSum,
                             (int) (Math.round(currentTimeMs * 1.0 / 1000)),
                             (int) (Math.round(currentTimeMs * 1.0 / 1000)));
-                    parentViewModel.submitScore(payload, listener);
+                    parentViewModel.uploadScore(payload, listener);
                     return;
                 }
             }
-            listener.onFinished();
+            listener.onNoResult();
             return;
         }
-        listener.onFinished();
+        listener.onNoResult();
     }
 
     public int stabilityScore = 0;

@@ -13,8 +13,8 @@ import com.evnolia.basic.widget.BaseCustomDialog;
 
 import holder.DialogHolder;
 
-import resources.ResourceIds.LayoutIds;
-import resources.ResourceIds.ViewIds;
+import t4.ResourceIds.LayoutIds;
+import t4.ResourceIds.ViewIds;
 
 /**
  * 回课界面弹窗

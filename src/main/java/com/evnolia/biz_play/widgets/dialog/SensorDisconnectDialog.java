@@ -10,8 +10,8 @@ import com.evnolia.basic.widget.BaseCustomDialog;
 
 import holder.DialogHolder;
 
-import resources.ResourceIds.DrawableIds;
-import resources.ResourceIds.StringIds;
+import t4.ResourceIds.DrawableIds;
+import t4.ResourceIds.StringIds;
 
 /**
  * Reuses the base layout with a subtitle and no content line.

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resources.ResourceIds.DrawableIds;
-import resources.ResourceIds.StringIds;
+import t4.ResourceIds.DrawableIds;
+import t4.ResourceIds.StringIds;
 
 /**
  * 回课结束的弹窗信息

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import resources.ResourceIds.DrawableIds;
-import resources.ResourceIds.StringIds;
+import t4.ResourceIds.DrawableIds;
+import t4.ResourceIds.StringIds;
 
 /**
  * 回课未结束的弹窗信息

@@ -15,9 +15,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import holder.DialogHolder;
 
-import resources.ResourceIds.LayoutIds;
-import resources.ResourceIds.StringIds;
-import resources.ResourceIds.ViewIds;
+import t4.ResourceIds.LayoutIds;
+import t4.ResourceIds.StringIds;
+import t4.ResourceIds.ViewIds;
 
 /**
  * 回课播放界面，异常信息的显示

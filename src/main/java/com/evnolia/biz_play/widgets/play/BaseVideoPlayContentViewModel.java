@@ -3,13 +3,13 @@ package com.evnolia.biz_play.widgets.play;
 import com.evnolia.basic.util.EvnoLiaLog;
 import com.evnolia.biz_play.mvvm.SubViewModel;
 
-import fa.PlayerEventListener;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 /**
  * Adapter base giving empty implementations of every PlayerEventListener callback, so subclasses
  * override only the events they need.
  */
-public abstract class BaseVideoPlayContentViewModel<M> extends SubViewModel<M> implements PlayerEventListener {
+public abstract class BaseVideoPlayContentViewModel<M> extends SubViewModel<M> implements VideoAllCallBack {
     @Override
     public void onClickStartIcon(String playerID, Object... args) {
 

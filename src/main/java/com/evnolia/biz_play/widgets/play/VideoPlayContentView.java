@@ -23,8 +23,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.f_2;
-import c.k_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.evnolia.basic.BaseApplication;
@@ -50,7 +50,7 @@ import network.ApiClient;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import t4.R;
-import t4.TrainingDataCallback;
+import t4.ScoreSubmitCallback;
 
 public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> implements EvnoLiaVideoPlayView.PlayStateListener {
 
@@ -311,9 +311,9 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
 
 
     private void startLottieAnimations() {
-        leftLottie.l();
-        rightLottie.l();
-        allLottie.l();
+        leftLottie.resumeAnimation();
+        rightLottie.resumeAnimation();
+        allLottie.resumeAnimation();
     }
 
 
@@ -349,15 +349,15 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
             // Posted so the button is laid out and getHeight is non-zero when the offsets are
             // computed.
             playButton.post(() -> {
-                int x = playButton.getPaddingLeft() + DensityUtils.toInt(getResources().getDimension(R.dimen.video_play_sensor_x_offset));
-                int y = playButton.getHeight() - DensityUtils.toInt(getResources().getDimension(R.dimen.video_play_sensor_y_offset));
+                int x = playButton.getPaddingLeft() + DensityUtils.toInt(getResources2().getDimension(R.dimen.video_play_sensor_x_offset));
+                int y = playButton.getHeight() - DensityUtils.toInt(getResources2().getDimension(R.dimen.video_play_sensor_y_offset));
                 sensorPopup.showAsDropDown(playButton, -x, -y);
             });
         }
     }
 
     private void registerShareCallback() {
-        playViewModel.bottomViewModel.loadTrainingResult(new TrainingDataCallback() {
+        playViewModel.bottomViewModel.submitFinalScore(new ScoreSubmitCallback() {
             @Override
             public void onNoResult() {
 
@@ -453,7 +453,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
      * 设置左右同时呼吸灯的动画监听
      */
     private void setAllLottieListener() {
-        allLottie.a(new Animator.AnimatorListener() {
+        allLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -471,9 +471,9 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
                 // 不在音乐高潮时，中间同时呼吸灯切换到左侧呼吸灯
                 if (!inMusicClimax) {
                     allLottie.setVisibility(View.GONE);
-                    allLottie.a();
+                    allLottie.cancelAnimation();
                     leftLottie.setVisibility(View.VISIBLE);
-                    leftLottie.h();
+                    leftLottie.playAnimation();
                 }
             }
         });
@@ -483,7 +483,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
      * 设置左侧呼吸灯的动画监听
      */
     private void setLeftLottieListener() {
-        leftLottie.a(new Animator.AnimatorListener() {
+        leftLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // 开始时右侧呼吸灯隐藏
@@ -504,7 +504,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
             public void onAnimationRepeat(Animator animation) {
                 // 切换右侧呼吸灯展示
                 rightLottie.setVisibility(View.VISIBLE);
-                rightLottie.h();
+                rightLottie.playAnimation();
                 // 隐藏左侧呼吸灯
                 leftLottie.setVisibility(View.GONE);
             }
@@ -515,7 +515,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
      * 设置右侧呼吸灯的动画监听
      */
     private void setRightLottieListener() {
-        rightLottie.a(new Animator.AnimatorListener() {
+        rightLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // 开始时左侧呼吸灯隐藏
@@ -535,7 +535,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
             public void onAnimationRepeat(Animator animation) {
                 // 切换左侧呼吸灯展示
                 leftLottie.setVisibility(View.VISIBLE);
-                leftLottie.h();
+                leftLottie.playAnimation();
                 rightLottie.setVisibility(View.GONE);
             }
         });
@@ -546,11 +546,11 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
      */
     private void cancelLottieAnimations() {
         // 取消左侧呼吸灯
-        leftLottie.a();
+        leftLottie.cancelAnimation();
         // 取消右侧呼吸灯
-        rightLottie.a();
+        rightLottie.cancelAnimation();
         // 取消同时呼吸灯
-        allLottie.a();
+        allLottie.cancelAnimation();
     }
 
     /**
@@ -562,7 +562,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
             // 开始播放视频时，默认展示左侧呼吸灯
             EvnoLiaLog.debug("VideoPlayContentView", "开始播放左右呼吸灯");
             leftLottie.setVisibility(View.VISIBLE);
-            leftLottie.h();
+            leftLottie.playAnimation();
         }
     }
 
@@ -643,23 +643,23 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
         rightLottie.setImageAssetsFolder("bh/right/");
         allLottie.setImageAssetsFolder("bh/all/");
         // 获取左侧呼吸灯动画的时长
-        leftLottie.a(new k_2() {
+        leftLottie.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
-            public void a(f_2 composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 leftLottieDuration = leftLottie.getDuration();
             }
         });
         // 获取右侧呼吸灯动画的时长
-        rightLottie.a(new k_2() {
+        rightLottie.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
-            public void a(f_2 composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 rightLottieDuration = rightLottie.getDuration();
             }
         });
         // 获取同时呼吸灯动画的时长
-        allLottie.a(new k_2() {
+        allLottie.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
-            public void a(f_2 composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 allLottieDuration = allLottie.getDuration();
             }
         });
@@ -676,7 +676,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
         ImageView close = popView.findViewById(R.id.video_play_sensor_pop_close);
         TextView link = popView.findViewById(R.id.tv_video_play_sensor_pop_link);
 
-        sensorPopup = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.video_play_sensor_height));
+        sensorPopup = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) getResources2().getDimension(R.dimen.video_play_sensor_height));
         sensorPopup.setTouchable(true);
         sensorPopup.setOutsideTouchable(false);
         // 关闭按钮点击事件
@@ -740,7 +740,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
         finishDialog.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playViewModel.bottomViewModel.loadTrainingResult(new TrainingDataCallback() {
+                playViewModel.bottomViewModel.submitFinalScore(new ScoreSubmitCallback() {
                     @Override
                     public void onResult(String id) {
                         // 跳转训练成绩展示页面
@@ -925,9 +925,9 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
                 // 尚未开始高潮动画时才切换到同时呼吸灯
                 if (!climaxAnimating) {
                     // 播放同时呼吸灯，取消并隐藏左右呼吸灯
-                    allLottie.h();
-                    leftLottie.a();
-                    rightLottie.a();
+                    allLottie.playAnimation();
+                    leftLottie.cancelAnimation();
+                    rightLottie.cancelAnimation();
                     rightLottie.setVisibility(View.GONE);
                     leftLottie.setVisibility(View.GONE);
                     allLottie.setVisibility(View.VISIBLE);
@@ -992,14 +992,14 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
 
     private void pauseRunningLottie() {
         // Only animations that are running are paused.
-        if (leftLottie.e()) {
-            leftLottie.g();
+        if (leftLottie.isAnimating()) {
+            leftLottie.pauseAnimation();
         }
-        if (rightLottie.e()) {
-            rightLottie.g();
+        if (rightLottie.isAnimating()) {
+            rightLottie.pauseAnimation();
         }
-        if (allLottie.e()) {
-            allLottie.g();
+        if (allLottie.isAnimating()) {
+            allLottie.pauseAnimation();
         }
     }
 }

@@ -32,7 +32,7 @@ public class VideoPlayContentViewModel extends BaseVideoPlayContentViewModel<Pla
     }
 
     public void updateProgress(long currentPosition, long duration) {
-        controller.updateProgress(currentPosition, duration);
+        controller.onProgress(currentPosition, duration);
         // Ratio of position to duration in 0..1, e.g. 30000 of 120000 ms gives 0.25. A zero
         // position yields 0, but a zero duration with a nonzero position divides by zero and gives
         // Infinity.
@@ -50,7 +50,7 @@ public class VideoPlayContentViewModel extends BaseVideoPlayContentViewModel<Pla
     }
 
     public MutableLiveData<Boolean> getStateLiveData() {
-        return controller.getStateHolder().playEnded;
+        return controller.getViewModel().muted;
     }
 
     public void dismissErrorDialog() {
@@ -64,19 +64,19 @@ public class VideoPlayContentViewModel extends BaseVideoPlayContentViewModel<Pla
 
     @Override
     public void onPlayError(String playerID, Object... args) {
-        controller.handlePlayError(1);
+        controller.onPlayerStatus(1);
     }
 
     @Override
     public void onComplete(String playerID, Object... args) {
-        controller.handleComplete();
+        controller.onStop();
     }
 
     @Override
     public void onAutoComplete(String playerID, Object... args) {
-        controller.handleAutoComplete();
+        controller.onEnd();
         // Marks playback end for observers of getStateLiveData, which reads this same LiveData.
-        controller.getStateHolder().playEnded.postValue(true);
+        controller.getViewModel().muted.postValue(true);
     }
 
     public void postPlayTitle() {
@@ -130,7 +130,7 @@ public class VideoPlayContentViewModel extends BaseVideoPlayContentViewModel<Pla
     }
 
     public void replay(int error) {
-        controller.handlePlayError(1);
+        controller.onPlayerStatus(1);
     }
 
     private void startVipCountdown() {
@@ -152,8 +152,8 @@ public class VideoPlayContentViewModel extends BaseVideoPlayContentViewModel<Pla
                         errorDialog = VideoPlayErrorDialog.newInstance(new VideoPlayErrorViewData(playData.playInfo.getCourse().getName(), VideoPlayErrorViewData.TYP_ERROR_VIP_LIMIT));
                         // commitNowAllowingStateLoss adds the dialog at once even if state was
                         // already saved.
-                        controller.getActivity().getSupportFragmentManager().beginTransaction().add(errorDialog, "TYP_ERROR_VIP_LIMIT").commitNowAllowingStateLoss();
-                        controller.getStateHolder().errorDialogShown.postValue(true);
+                        controller.getHostActivity().getSupportFragmentManager().beginTransaction().add(errorDialog, "TYP_ERROR_VIP_LIMIT").commitNowAllowingStateLoss();
+                        controller.getViewModel().fullscreen.postValue(true);
                     }
                 }.start();
             } else {
@@ -166,8 +166,8 @@ public class VideoPlayContentViewModel extends BaseVideoPlayContentViewModel<Pla
                     @Override
                     public void onFinish() {
                         errorDialog = VideoPlayErrorDialog.newInstance(new VideoPlayErrorViewData(playData.playInfo.getCourse().getName(), VideoPlayErrorViewData.TYP_ERROR_NOT_VIP));
-                        controller.getActivity().getSupportFragmentManager().beginTransaction().add(errorDialog, "TYP_ERROR_NOT_VIP").commitNowAllowingStateLoss();
-                        controller.getStateHolder().errorDialogShown.postValue(true);
+                        controller.getHostActivity().getSupportFragmentManager().beginTransaction().add(errorDialog, "TYP_ERROR_NOT_VIP").commitNowAllowingStateLoss();
+                        controller.getViewModel().fullscreen.postValue(true);
                     }
                 }.start();
             }

@@ -12,8 +12,8 @@ import app.crypto.PrefStore;
 import com.evnolia.basic.model.course.CourseDetailModel;
 import com.evnolia.biz_play.mvvm.SubView;
 
-import playui.ResourceIds.ColorIds;
-import playui.ResourceIds.ViewIds;
+import t4.ResourceIds.ColorIds;
+import t4.ResourceIds.ViewIds;
 
 /**
  * Sharpness picker panel; the trigger view opens it and any option pick hides it again. Codes run
@@ -188,9 +188,9 @@ public class VideoPlaySharpnessView extends SubView<VideoPlaySharpnessViewModel>
 
         boolean isSelected = currentSharpness == sharpness;
         if (isSelected) {
-            textView.setTextColor(getResources().getColor(ColorIds.video_play_sharpness_selected));
+            textView.setTextColor(getResources2().getColor(ColorIds.video_play_sharpness_selected));
         } else {
-            textView.setTextColor(getResources().getColor(ColorIds.video_play_white));
+            textView.setTextColor(getResources2().getColor(ColorIds.video_play_white));
         }
     }
 

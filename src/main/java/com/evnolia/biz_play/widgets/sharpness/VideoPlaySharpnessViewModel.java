@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.evnolia.biz_play.mvvm.SubViewModel;
 
-import playui.PlayerContract;
+import t4.PlayerContract;
 
 /**
  * Holds the sharpness the player is switching to and sends dismiss requests to the view.
@@ -37,7 +37,7 @@ public class VideoPlaySharpnessViewModel extends SubViewModel<SharpnessState> {
      * 请求切换清晰度
      */
     public void switchSharpness(int fromSharpness, int toSharpness) {
-        sharpnessSwitcher.switchSharpness(fromSharpness, toSharpness);
+        sharpnessSwitcher.onPlayMessage(fromSharpness, toSharpness);
     }
 
     /**
