@@ -430,7 +430,30 @@ public class ApiStubServer {
         return entity;
     }
 
-    /** Orders stay unpaid, so nobody becomes a member here. */
+    /**
+     * What a paid plan opens: "ALL" for a bike plan, "VIDEO" for a video one, else "NONE".
+     */
+    private String memberType(User user) {
+        String type = "NONE";
+        for (JsonObject order : orders.values()) {
+            if (order.getAsJsonObject("order").get("userId").getAsInt() == user.id()
+                    && "PAID".equals(order.getAsJsonObject("order").get("status").getAsString())) {
+                String sku = order.getAsJsonArray("items").get(0).getAsJsonObject().get("skuType").getAsString();
+                type = "VIDEO".equals(sku) && !"ALL".equals(type) ? "VIDEO" : "ALL";
+            }
+        }
+        return type;
+    }
+
+    /**
+     * The payment provider's notice that an order was paid. Payment is not rebuilt, so only a
+     * test calls this.
+     */
+    public void markPaid(int orderId) {
+        orders.get(orderId).getAsJsonObject("order").addProperty("status", "PAID");
+    }
+
+    /** Orders stay unpaid unless a test marks one paid. */
     private String memberStatus(User user) {
         for (JsonObject order : orders.values()) {
             JsonObject o = order.getAsJsonObject("order");
@@ -612,6 +635,10 @@ public class ApiStubServer {
         int courseId = r.intParam("courseId", -1);
         JsonObject course = course(courseId);
         JsonObject detail = new JsonObject();
+        course = course.deepCopy();
+        for (String[] quality : new String[][]{{"replayUrl", "hd"}, {"replayUrlLowQuality", "sd"}, {"replayUrlUltraClear", "ud"}}) {
+            course.addProperty(quality[0], "http://" + r.host + "/videos/" + courseId + "/" + quality[1] + ".mp4");
+        }
         detail.add("course", course);
         detail.add("coach", coach(course.get("coachId").getAsInt()));
         detail.addProperty("key", shareKeys.get(r.user.id() + "/" + courseId));
@@ -645,7 +672,7 @@ public class ApiStubServer {
         detail.addProperty("ridingNumber", riders);
         detail.add("rankListDTOList", rankList);
         detail.add("userScoreInfoDTO", mine);
-        detail.addProperty("memberType", memberStatus(r.user));
+        detail.addProperty("memberType", memberType(r.user));
         return detail;
     }
 
@@ -682,10 +709,12 @@ public class ApiStubServer {
 
     private Object enterCourse(Request r) {
         JsonObject course = course(r.pathInt(1));
-        if (r.user.timesCards <= 0) {
-            throw new ApiError(CODE_BAD_REQUEST, "次卡不足，请先购买");
+        if (!"ALL".equals(memberType(r.user))) {
+            if (r.user.timesCards <= 0) {
+                throw new ApiError(CODE_BAD_REQUEST, "次卡不足，请先购买");
+            }
+            r.user.timesCards--;
         }
-        r.user.timesCards--;
         JsonObject userCourse = new JsonObject();
         userCourse.addProperty("id", nextId++);
         userCourse.addProperty("userId", r.user.id());
@@ -745,12 +774,11 @@ public class ApiStubServer {
 
     /** A finished ride, for the course that its userCourseId was entered for. */
     private Object submitResult(Request r) {
-        Integer courseId = userCourses.get(r.param("userCourseId"));
+        Integer courseId = userCourses.get(r.param("courseResultId"));
         if (courseId == null) {
             throw new ApiError(CODE_BAD_REQUEST, "没有找到这次上课记录");
         }
         JsonObject result = storeResult(r, courseId);
-        result.addProperty("sharpness", r.intParam("sharpness", 0));
         return String.valueOf(result.get("id").getAsInt());
     }
 

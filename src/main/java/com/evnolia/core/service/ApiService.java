@@ -102,7 +102,7 @@ public interface ApiService {
     Observable<GeneralResponse<List<BrioRankEntry>>> syncCourseScore(@Path("courseId") int courseId, @Body SyncScoreRequestBean body);
 
     @POST("courses/result")
-    Observable<GeneralResponse<String>> submitCourseResult(@Query("sharpness") int sharpness, @Body SyncScoreRequestBean body);
+    Observable<GeneralResponse<String>> submitCourseResult(@Query("courseResultId") int courseResultId, @Body SyncScoreRequestBean body);
 
     // 优惠券与版本
     @GET("coupons/notices")

@@ -1,0 +1,100 @@
+package com.evnolia.biz_play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evnolia.basic.model.course.CourseDetailModel;
+import com.evnolia.basic.model.pay.OrderModel;
+import com.evnolia.basic.model.pay.request.CreateOrderRequestBean;
+import com.evnolia.biz_live.LiveActivity;
+import com.evnolia.biz_play.widgets.play.VideoPlayContentView;
+import com.evnolia.biz_sensor.CadenceSensor;
+import com.evnolia.biz_webview.WebActivity;
+import com.evnolia.core.service.ApiService;
+import com.evnolia.cycle.ApiStubTestBase;
+import com.evnolia.cycle.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+
+import account.AccountManager;
+
+import i5.SensorConnectionManager;
+import network.ApiClient;
+
+public class VideoRideTest extends ApiStubTestBase {
+
+    private static void idle(Duration time) throws InterruptedException {
+        for (long ms = 0; ms < time.toMillis(); ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(2);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void memberRidesToTheEndScoredByCadenceAndTheResultIsSubmitted() throws Exception {
+        signIn("rider");
+        // A rider who has finished sign-up has a profile.
+        AccountManager.getInstance().setAccount(ApiClient.create(ApiService.class)
+                .updateUserInfo(new HashMap<>(Collections.singletonMap("name", "骑手"))).blockingFirst().data);
+        OrderModel order = ApiClient.create(ApiService.class)
+                .createOrder(new CreateOrderRequestBean("4", 0, "ORDINARY", "APP")).blockingFirst().data;
+        server.markPaid(order.getOrder().getId());
+
+        CadenceSensor cadence = new CadenceSensor();
+        SensorConnectionManager manager = SensorConnectionManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.onStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.setTargetMac(CadenceSensor.MAC);
+        manager.manualConnect();
+        cadence.advertise();
+        cadence.acceptConnection(90);
+        manager.onStop();
+
+        LiveActivity lobby = Robolectric.buildActivity(LiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("course_id", 3)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        lobby.findViewById(R.id.tv_live_begin_cycle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ride = nextStarted();
+        assertEquals(VideoPlayActivity.class.getName(), ride.getComponent().getClassName());
+        CourseDetailModel course = (CourseDetailModel) ride.getSerializableExtra("live_course");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(course.getCourse().getReplayUrl()), new ShadowMediaPlayer.MediaInfo(20_000, 0));
+
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, ride).setup().get();
+        player.onWindowFocusChanged(true);
+        idle(Duration.ofSeconds(1));
+        int crank = 0;
+        for (int second = 1; second <= 10; second++) {
+            crank += 3;
+            cadence.measure(0, 0, crank, second * 2048 % 65536);
+            idle(Duration.ofSeconds(1));
+        }
+        int score = player.viewModel.bottomViewModel.totalScore;
+        assertTrue(score > 0);
+        // The live ranking, synced every second, shows the rider's score.
+        player.rankListButton.performClick();
+        idle(Duration.ofSeconds(2));
+        assertEquals(player.viewModel.bottomViewModel.totalScore, (int) player.rankListDialog.rankList.get(0).score);
+        idle(Duration.ofSeconds(12));
+        VideoPlayContentView content = VideoPlayActivity.getContentView(player);
+        content.finishDialog.getDialog().findViewById(R.id.video_play_positive_btn_click).performClick();
+        idle(Duration.ofSeconds(1));
+        Intent next = nextStarted();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("web_url").matches(".*/#/app/trainingShare\\?id=\\d+"));
+        assertTrue(player.isFinishing());
+    }
+}
