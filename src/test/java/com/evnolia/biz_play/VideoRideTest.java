@@ -11,7 +11,10 @@ import com.evnolia.basic.model.course.CourseDetailModel;
 import com.evnolia.basic.model.pay.OrderModel;
 import com.evnolia.basic.model.pay.request.CreateOrderRequestBean;
 import com.evnolia.biz_live.LiveActivity;
+import com.evnolia.biz_pay.VideoVipPayActivity;
 import com.evnolia.biz_play.widgets.play.VideoPlayContentView;
+import com.evnolia.biz_play.widgets.play.VideoPlayContentViewModel;
+import com.evnolia.biz_play.widgets.play.views.EvnoLiaVideoPlayView;
 import com.evnolia.biz_sensor.CadenceSensor;
 import com.evnolia.biz_webview.WebActivity;
 import com.evnolia.core.service.ApiService;
@@ -96,5 +99,44 @@ public class VideoRideTest extends ApiStubTestBase {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("web_url").matches(".*/#/app/trainingShare\\?id=\\d+"));
         assertTrue(player.isFinishing());
+    }
+
+    /** A trial ride, as the lobby starts one for a rider with neither membership nor times card. */
+    private VideoPlayActivity trialRide(int videoMillis) {
+        signIn("trial-rider");
+        new CadenceSensor();
+        CourseDetailModel course = ApiClient.create(ApiService.class)
+                .getWebCourseInfo(new HashMap<>(Collections.singletonMap("courseId", "3"))).blockingFirst().data;
+        for (String url : new String[]{course.getCourse().getReplayUrl(), course.getCourse().getReplayUrlLowQuality()}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(videoMillis, 0));
+        }
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                .putExtra("live_course", course).putExtra("live_course_result_id", 0)).setup().get();
+        player.onWindowFocusChanged(true);
+        return player;
+    }
+
+    @Test
+    public void nonMemberHitsThePaywallAfterTwoMinutes() throws Exception {
+        VideoPlayActivity player = trialRide(600_000);
+        VideoPlayContentViewModel content = player.viewModel.contentViewModel;
+        idle(Duration.ofSeconds(110));
+        assertTrue(content.errorDialog == null || !content.errorDialog.isAdded());
+        idle(Duration.ofSeconds(15));
+        assertTrue(content.errorDialog.isAdded());
+        content.errorDialog.getDialog().findViewById(R.id.video_play_error_positive).performClick();
+        assertEquals(VideoVipPayActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharpnessSwitchResumesAtTheSamePosition() throws Exception {
+        VideoPlayActivity player = trialRide(60_000);
+        idle(Duration.ofSeconds(10));
+        EvnoLiaVideoPlayView video = VideoPlayActivity.getContentView(player).videoPlayer;
+        int before = video.getCurrentPositionWhenPlaying();
+        player.findViewById(R.id.video_play_sharpness_normal).performClick();
+        idle(Duration.ofSeconds(1));
+        assertEquals(player.viewModel.getCourseDetail().getValue().getCourse().getReplayUrlLowQuality(), player.viewModel.contentViewModel.getMessageLiveData().getValue());
+        assertTrue(video.getCurrentPositionWhenPlaying() >= before);
     }
 }
