@@ -5,15 +5,29 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
 import androidx.core.util.Pools;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.contrarywind.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import app.random.XorWowRandom;
+import bitmap.pool.SizeStrategy;
+import router.RouteRegistry;
+import wheel.scroll.ScrollTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
@@ -37,5 +51,46 @@ public class LibraryPiecesTest {
         assertEquals(a, second.nextInt());
         assertEquals(first.nextInt(), second.nextInt());
         assertNotEquals(a, new XorWowRandom(8, 11).nextInt());
+    }
+
+    @Test
+    public void sizeStrategyHandsBackABitmapBigEnoughReconfiguredToTheAskedSize() {
+        SizeStrategy strategy = new SizeStrategy();
+        Bitmap big = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        strategy.put(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        strategy.put(big);
+        assertNull(strategy.get(100, 100, Bitmap.Config.ARGB_8888));
+        Bitmap reused = strategy.get(30, 30, Bitmap.Config.ARGB_8888);
+        assertSame(big, reused);
+        assertEquals(30, reused.getWidth());
+        assertEquals(10, strategy.removeLast().getWidth());
+        assertNull(strategy.removeLast());
+    }
+
+    @Test
+    public void flingMovesTheWheelAndSettlesOnAnItem() {
+        WheelView wheel = new WheelView(RuntimeEnvironment.getApplication());
+        wheel.itemHeight = 50;
+        wheel.itemsCount = 10;
+        ScrollTask fling = new ScrollTask(wheel, -1000);
+        fling.run();
+        assertEquals(10f, wheel.getTotalScrollY(), 0.01f);
+        // The fling slows by 20 a step and moves 235 in all; the wheel then settles on item 5.
+        for (int i = 0; i < 60; i++) {
+            fling.run();
+        }
+        assertEquals(235f, wheel.getTotalScrollY(), 0.01f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(250f, wheel.getTotalScrollY(), 0.01f);
+        assertEquals(5, wheel.selectedItem);
+    }
+
+    @Test
+    public void routeRegistryClearEmptiesEveryTable() {
+        RouteRegistry.routeMetas.put("/a/b", RouteMeta.build(RouteType.ACTIVITY, Object.class, "/a/b", "a", -1, 0));
+        RouteRegistry.interceptors.add(null);
+        RouteRegistry.clearAll();
+        assertTrue(RouteRegistry.routeMetas.isEmpty());
+        assertTrue(RouteRegistry.interceptors.isEmpty());
     }
 }

@@ -6,9 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.VisibleForTesting;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.PrettyPrintTreeMap;
-
-import bitmaputil.BitmapSizes;
+import com.bumptech.glide.util.Util;
 
 import java.util.NavigableMap;
 
@@ -21,7 +19,7 @@ public final class SizeStrategy implements PoolStrategy {
 
     @Override
     public void put(Bitmap bitmap) {
-        int size = BitmapSizes.getBitmapByteSize(bitmap);
+        int size = Util.getBitmapByteSize(bitmap);
         Key key = keyPool.getForSize(size);
 
         groupedMap.put(key, bitmap);
@@ -32,7 +30,7 @@ public final class SizeStrategy implements PoolStrategy {
 
     @Override
     public String getKey(int width, int height, Bitmap.Config config) {
-        return formatKey(BitmapSizes.getBitmapByteSize(width, height, config));
+        return formatKey(Util.getBitmapByteSize(width, height, config));
     }
 
     @Override
@@ -43,7 +41,7 @@ public final class SizeStrategy implements PoolStrategy {
     @Nullable
     @Override
     public Bitmap get(int width, int height, Bitmap.Config config) {
-        int size = BitmapSizes.getBitmapByteSize(width, height, config);
+        int size = Util.getBitmapByteSize(width, height, config);
         Key key = keyPool.getForSize(size);
 
         // Takes a bitmap of the same size, or a larger one up to 8×. For a 1 000 000-byte request,
@@ -70,7 +68,7 @@ public final class SizeStrategy implements PoolStrategy {
         Bitmap removed = groupedMap.removeLast();
 
         if (removed != null) {
-            int removedSize = BitmapSizes.getBitmapByteSize(removed);
+            int removedSize = Util.getBitmapByteSize(removed);
             decrementCount(removedSize);
         }
         return removed;
@@ -78,7 +76,7 @@ public final class SizeStrategy implements PoolStrategy {
 
     @Override
     public int getSize(Bitmap bitmap) {
-        return BitmapSizes.getBitmapByteSize(bitmap);
+        return Util.getBitmapByteSize(bitmap);
     }
 
     /**
@@ -157,7 +155,7 @@ public final class SizeStrategy implements PoolStrategy {
     }
 
     public static String describeBitmap(Bitmap bitmap) {
-        return formatKey(BitmapSizes.getBitmapByteSize(bitmap));
+        return formatKey(Util.getBitmapByteSize(bitmap));
     }
 
     public static String formatKey(int size) {

@@ -29,10 +29,10 @@ public final class ScrollHandler extends Handler {
                 break;
 
             case MSG_FLING:
-                wheelView.a(WheelView.ACTION.FLING);
+                wheelView.smoothScroll(WheelView.ACTION.FLING);
                 break;
             case MSG_CENTER:
-                wheelView.c();
+                wheelView.onItemSelected();
                 break;
         }
     }

@@ -39,7 +39,7 @@ public final class ScrollTask extends TimerTask {
         // Stops once |velocity| ≤ 20. Each tick moves velocity/100 pixels (truncated) and decays
         // by 20, so 2000 takes 99 moving ticks: 20 px, 19 px, and so on.
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
-            this.wheelView.a();
+            this.wheelView.cancelFuture();
             this.wheelView.getHandler().sendEmptyMessage(ScrollHandler.MSG_FLING);
             return;
         } else {
@@ -54,7 +54,7 @@ public final class ScrollTask extends TimerTask {
             // Within a quarter item of an end, the limit becomes the pre-step position. The step
             // is undone and velocity set to ±40, which truncates to a 0 px move and decays to 20,
             // ending the fling on the next run.
-            if (!this.wheelView.b()) {
+            if (!this.wheelView.isLoop()) {
                 if ((float) this.wheelView.getTotalScrollY()
                         - itemHeight * 0.25D < top) {
                     top = this.wheelView.getTotalScrollY() + (float) i;
