@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.core.util.Pools;
@@ -16,17 +17,22 @@ import androidx.core.util.Pools;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.contrarywind.view.WheelView;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.List;
 
 import app.random.XorWowRandom;
 import bitmap.pool.SizeStrategy;
 import router.RouteRegistry;
+import rtmp.source.RtmpDataSource;
+import rtmp.source.RtmpDataSourceFactory;
 import wheel.scroll.ScrollTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +98,15 @@ public class LibraryPiecesTest {
         RouteRegistry.clearAll();
         assertTrue(RouteRegistry.routeMetas.isEmpty());
         assertTrue(RouteRegistry.interceptors.isEmpty());
+    }
+
+    @Test
+    public void rtmpSourceOpensItsStreamAndReadsItsEnd() throws IOException {
+        RtmpDataSource source = new RtmpDataSourceFactory().createDataSource();
+        assertEquals(C.LENGTH_UNSET, source.open(new DataSpec(Uri.parse("rtmp://localhost/live/ride"))));
+        assertEquals("rtmp://localhost/live/ride", source.rtmpClient.url);
+        assertEquals(C.RESULT_END_OF_INPUT, source.read(new byte[16], 0, 16));
+        source.close();
+        assertNull(source.getUri());
     }
 }

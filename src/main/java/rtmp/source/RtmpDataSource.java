@@ -11,11 +11,11 @@ import java.io.IOException;
 
 import net.butterflytv.rtmp_client.RtmpClient;
 
-import exoplayer.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
 
-import upstream.BaseDataSource;
+import com.google.android.exoplayer2.upstream.BaseDataSource;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * A RTMP data source.

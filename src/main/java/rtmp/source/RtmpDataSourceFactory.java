@@ -2,8 +2,8 @@ package rtmp.source;
 
 import androidx.annotation.Nullable;
 
-import upstream.DataSource;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Each call creates a new RtmpDataSource, since each one holds its own client and URI. The
