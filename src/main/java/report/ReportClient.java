@@ -2,9 +2,9 @@ package report;
 
 import android.content.Context;
 
-import com.alipay.android.phone.mrpc.core.aa_2;
-import com.alipay.android.phone.mrpc.core.h_2;
-import com.alipay.android.phone.mrpc.core.w_2;
+import com.alipay.android.phone.mrpc.core.aa;
+import com.alipay.android.phone.mrpc.core.h;
+import com.alipay.android.phone.mrpc.core.w;
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * key.
  */
 public class ReportClient implements ReportService {
-    public w_2 rpcTransport = null;
+    public w rpcTransport = null;
     public BugTrackMessageService bugTrackService = null;
     public DataReportService dataReportService = null;
     public static ReportClient instance = null;
@@ -44,10 +44,10 @@ public class ReportClient implements ReportService {
     }
 
     public ReportClient(Context context, String apiKey) {
-        aa_2 configuration = new aa_2();
+        aa configuration = new aa();
         configuration.a(apiKey);
         
-        this.rpcTransport = new h_2(context);
+        this.rpcTransport = new h(context);
         this.bugTrackService = this.rpcTransport.a(BugTrackMessageService.class, configuration);
         this.dataReportService = this.rpcTransport.a(DataReportService.class, configuration);
     }
