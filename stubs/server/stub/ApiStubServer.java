@@ -685,12 +685,12 @@ public class ApiStubServer {
         throw new ApiError(CODE_BAD_REQUEST, "成绩不存在");
     }
 
-    /** type is the row's praise before the tap: 0 likes, 1 takes the like back. */
+    /** type is the row's praise after the tap, as the app sends it: 1 likes, 0 takes the like back. */
     private Object praise(Request r) {
         JsonObject result = result(r.intParam("courseResultId", -1));
         JsonArray likes = result.getAsJsonArray("likes");
         likes.remove(r.user.account.get("id"));
-        if (r.intParam("type", 0) == 0) {
+        if (r.intParam("type", 0) == 1) {
             likes.add(r.user.account.get("id"));
         }
         JsonObject info = new JsonObject();

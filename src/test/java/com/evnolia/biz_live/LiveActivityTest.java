@@ -7,14 +7,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnolia.basic.model.course.CourseDetailModel;
+import com.evnolia.basic.model.course.EnterLiveModel;
+import com.evnolia.basic.model.live.SyncScoreRequestBean;
 import com.evnolia.basic.router.JumpManager;
 import com.evnolia.basic.router.JumpManagerKt;
 import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.R;
+import com.evnolia.core.service.ApiService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+import network.ApiClient;
 
 public class LiveActivityTest extends ApiStubTestBase {
 
@@ -30,5 +41,27 @@ public class LiveActivityTest extends ApiStubTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("嘻哈节奏骑", ((TextView) live.findViewById(R.id.tv_live_course_name)).getText().toString());
         assertEquals("Lina", ((TextView) live.findViewById(R.id.tv_live_coach_name)).getText().toString());
+    }
+
+    @Test
+    public void aLikeOnTheLeaderboardCountsOnTheServer() {
+        signIn("leader");
+        ApiService api = ApiClient.create(ApiService.class);
+        EnterLiveModel entered = api.enterCourse(3, new HashMap<>(Collections.singletonMap("purchaseMethod", "POINTS"))).blockingFirst().data;
+        api.submitCourseResult(entered.userCourse.id, new SyncScoreRequestBean(60, 120)).blockingFirst();
+
+        signIn("fan");
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("course_id", 3)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView board = live.findViewById(R.id.rv_live_level_list);
+        board.measure(0, 0);
+        board.layout(0, 0, 1080, 2000);
+        board.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.place_view_like).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        signIn("leader");
+        CourseDetailModel mine = api.getWebCourseInfo(new HashMap<>(Collections.singletonMap("courseId", "3"))).blockingFirst().data;
+        assertEquals(1, mine.userScoreInfoDTO.praiseSumNum);
     }
 }
