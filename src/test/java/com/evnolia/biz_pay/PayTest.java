@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnolia.basic.model.pay.OrderModel;
+import com.evnolia.basic.router.JumpManager;
+import com.evnolia.basic.router.JumpManagerKt;
 import com.evnolia.biz_pay.dialog.PayErrorDialog;
 import com.evnolia.biz_webview.WebActivity;
 import com.evnolia.cycle.ApiStubTestBase;
@@ -203,9 +205,12 @@ public class PayTest extends ApiStubTestBase {
     }
 
     @Test
-    public void videoPlansLoadWhenTheScreenStarts() {
+    public void videoPayLinkOpensTheVideoPlansLoadedWhenTheScreenStarts() {
         signIn("pay-user");
-        VideoVipPayActivity video = Robolectric.setupActivity(VideoVipPayActivity.class);
+        JumpManager.jump(RuntimeEnvironment.getApplication(), JumpManagerKt.parseJumpText("sampleapp://app/video_pay"));
+        Intent link = nextStarted();
+        assertEquals(VideoVipPayActivity.class.getName(), link.getComponent().getClassName());
+        VideoVipPayActivity video = Robolectric.buildActivity(VideoVipPayActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, video.adapter.getItemCount());
         assertFalse(video.vipList.isEmpty());
