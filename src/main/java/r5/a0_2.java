@@ -5,22 +5,29 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import o7.p_2;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
-import r7.g_2;
-import r7.q_2;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
-import s5.a_2;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 
-import u7.i_2;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Static factory overloads that fill in defaults and forward to a fuller overload. Every v0_2 path
- * ends at the eight-argument overload, and every Renderer[] path ends in the b0_2 constructor. A
+ * ends at the eight-argument overload, and every Renderer[] path ends in ExoPlayer's builder. A
  * default changed in a middle overload reaches every caller routed through it.
  */
 @Deprecated
@@ -29,15 +36,15 @@ public final class a0_2 {
   @Deprecated
   public static v0_2 a(
       Context context,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
       int extensionRendererMode) {
     // extensionRendererMode only configures a new DefaultRenderersFactory. The rest goes to the
     // renderersFactory overload.
     return a(
         context,
-        new DefaultRenderersFactory(context).a(extensionRendererMode),
+        new DefaultRenderersFactory(context).setExtensionRendererMode(extensionRendererMode),
         trackSelector,
         loadControl,
         drmSessionManager);
@@ -46,9 +53,9 @@ public final class a0_2 {
   @Deprecated
   public static v0_2 a(
       Context context,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
       int extensionRendererMode,
       long allowedVideoJoiningTimeMs) {
     // Both the mode and allowedVideoJoiningTimeMs are set on the same fresh factory before
@@ -56,8 +63,8 @@ public final class a0_2 {
     return a(
         context,
         new DefaultRenderersFactory(context)
-            .a(extensionRendererMode)
-            .a(allowedVideoJoiningTimeMs),
+            .setExtensionRendererMode(extensionRendererMode)
+            .setAllowedVideoJoiningTimeMs(allowedVideoJoiningTimeMs),
         trackSelector,
         loadControl,
         drmSessionManager);
@@ -69,29 +76,29 @@ public final class a0_2 {
   }
 
   @Deprecated
-  public static v0_2 a(Context context, p_2 trackSelector) {
+  public static v0_2 a(Context context, TrackSelector trackSelector) {
     return a(context, new DefaultRenderersFactory(context), trackSelector);
   }
 
   @Deprecated
   public static v0_2 a(
-      Context context, t0_2 renderersFactory, p_2 trackSelector) {
-    // A fresh x_2 instance fills the loadControl slot on each call.
-    return a(context, renderersFactory, trackSelector, new x_2());
+      Context context, RenderersFactory renderersFactory, TrackSelector trackSelector) {
+    // A fresh DefaultLoadControl fills the loadControl slot on each call.
+    return a(context, renderersFactory, trackSelector, new DefaultLoadControl());
   }
 
   @Deprecated
   public static v0_2 a(
-      Context context, p_2 trackSelector, f0_2 loadControl) {
+      Context context, TrackSelector trackSelector, LoadControl loadControl) {
     return a(context, new DefaultRenderersFactory(context), trackSelector, loadControl);
   }
 
   @Deprecated
   public static v0_2 a(
       Context context,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager) {
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager) {
     return a(
         context, new DefaultRenderersFactory(context), trackSelector, loadControl, drmSessionManager);
   }
@@ -99,49 +106,49 @@ public final class a0_2 {
   @Deprecated
   public static v0_2 a(
       Context context,
-      t0_2 renderersFactory,
-      p_2 trackSelector,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager) {
-    return a(context, renderersFactory, trackSelector, new x_2(), drmSessionManager);
+      RenderersFactory renderersFactory,
+      TrackSelector trackSelector,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager) {
+    return a(context, renderersFactory, trackSelector, new DefaultLoadControl(), drmSessionManager);
   }
 
   @Deprecated
   public static v0_2 a(
       Context context,
-      t0_2 renderersFactory,
-      p_2 trackSelector,
-      f0_2 loadControl) {
-    // null goes in as drmSessionManager. The return type of u7.m0_2.b() decides which six-argument
+      RenderersFactory renderersFactory,
+      TrackSelector trackSelector,
+      LoadControl loadControl) {
+    // null goes in as drmSessionManager. The return type of Util.getCurrentOrMainLooper() decides which six-argument
     // overload is called.
     return a(
-        context, renderersFactory, trackSelector, loadControl, null, u7.m0_2.b());
+        context, renderersFactory, trackSelector, loadControl, null, Util.getCurrentOrMainLooper());
   }
 
   @Deprecated
   public static v0_2 a(
       Context context,
-      t0_2 renderersFactory,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager) {
+      RenderersFactory renderersFactory,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager) {
     return a(
         context,
         renderersFactory,
         trackSelector,
         loadControl,
         drmSessionManager,
-        u7.m0_2.b());
+        Util.getCurrentOrMainLooper());
   }
 
   @Deprecated
   public static v0_2 a(
       Context context,
-      t0_2 renderersFactory,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager,
-      g_2 bandwidthMeter) {
-    // A new a_2 built from i_2.a fills the analyticsCollector slot, so each call gets its own.
+      RenderersFactory renderersFactory,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      BandwidthMeter bandwidthMeter) {
+    // A new AnalyticsCollector built from Clock.DEFAULT fills the analyticsCollector slot, so each call gets its own.
     return a(
         context,
         renderersFactory,
@@ -149,18 +156,18 @@ public final class a0_2 {
         loadControl,
         drmSessionManager,
         bandwidthMeter,
-        new a_2(i_2.a),
-        u7.m0_2.b());
+        new AnalyticsCollector(Clock.DEFAULT),
+        Util.getCurrentOrMainLooper());
   }
 
   @Deprecated
   public static v0_2 a(
       Context context,
-      t0_2 renderersFactory,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager,
-      a_2 analyticsCollector) {
+      RenderersFactory renderersFactory,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      AnalyticsCollector analyticsCollector) {
     return a(
         context,
         renderersFactory,
@@ -168,16 +175,16 @@ public final class a0_2 {
         loadControl,
         drmSessionManager,
         analyticsCollector,
-        u7.m0_2.b());
+        Util.getCurrentOrMainLooper());
   }
 
   @Deprecated
   public static v0_2 a(
       Context context,
-      t0_2 renderersFactory,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager,
+      RenderersFactory renderersFactory,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
       Looper looper) {
     return a(
         context,
@@ -185,27 +192,27 @@ public final class a0_2 {
         trackSelector,
         loadControl,
         drmSessionManager,
-        new a_2(i_2.a),
+        new AnalyticsCollector(Clock.DEFAULT),
         looper);
   }
 
   @Deprecated
   public static v0_2 a(
       Context context,
-      t0_2 renderersFactory,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager,
-      a_2 analyticsCollector,
+      RenderersFactory renderersFactory,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      AnalyticsCollector analyticsCollector,
       Looper looper) {
-    // q_2.a(context) supplies the bandwidthMeter when none is passed.
+    // DefaultBandwidthMeter.getSingletonInstance(context) supplies the bandwidthMeter when none is passed.
     return a(
         context,
         renderersFactory,
         trackSelector,
         loadControl,
         drmSessionManager,
-        q_2.a(context),
+        DefaultBandwidthMeter.getSingletonInstance(context),
         analyticsCollector,
         looper);
   }
@@ -213,14 +220,14 @@ public final class a0_2 {
   @Deprecated
   public static v0_2 a(
       Context context,
-      t0_2 renderersFactory,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      @Nullable x5.p_2<x5.u_2> drmSessionManager,
-      g_2 bandwidthMeter,
-      a_2 analyticsCollector,
+      RenderersFactory renderersFactory,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      BandwidthMeter bandwidthMeter,
+      AnalyticsCollector analyticsCollector,
       Looper looper) {
-    // This is the terminal v0_2 overload. Every argument is passed through, with i_2.a added.
+    // This is the terminal v0_2 overload. Every argument is passed through, with Clock.DEFAULT added.
     return new v0_2(
         context,
         renderersFactory,
@@ -229,46 +236,48 @@ public final class a0_2 {
         drmSessionManager,
         bandwidthMeter,
         analyticsCollector,
-        i_2.a,
+        Clock.DEFAULT,
         looper);
   }
 
   @Deprecated
-  public static z_2 a(
-      Context context, Renderer[] renderers, p_2 trackSelector) {
-    return a(context, renderers, trackSelector, new x_2());
+  public static ExoPlayer a(
+      Context context, Renderer[] renderers, TrackSelector trackSelector) {
+    return a(context, renderers, trackSelector, new DefaultLoadControl());
   }
 
   @Deprecated
-  public static z_2 a(
+  public static ExoPlayer a(
       Context context,
       Renderer[] renderers,
-      p_2 trackSelector,
-      f0_2 loadControl) {
-    return a(context, renderers, trackSelector, loadControl, u7.m0_2.b());
+      TrackSelector trackSelector,
+      LoadControl loadControl) {
+    return a(context, renderers, trackSelector, loadControl, Util.getCurrentOrMainLooper());
   }
 
   @Deprecated
-  public static z_2 a(
+  public static ExoPlayer a(
       Context context,
       Renderer[] renderers,
-      p_2 trackSelector,
-      f0_2 loadControl,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
       Looper looper) {
-    // As above, q_2.a(context) supplies the bandwidthMeter.
-    return a(context, renderers, trackSelector, loadControl, q_2.a(context), looper);
+    // As above, DefaultBandwidthMeter.getSingletonInstance(context) supplies the bandwidthMeter.
+    return a(context, renderers, trackSelector, loadControl, DefaultBandwidthMeter.getSingletonInstance(context), looper);
   }
 
   @Deprecated
-  public static z_2 a(
+  public static ExoPlayer a(
       Context context,
       Renderer[] renderers,
-      p_2 trackSelector,
-      f0_2 loadControl,
-      g_2 bandwidthMeter,
+      TrackSelector trackSelector,
+      LoadControl loadControl,
+      BandwidthMeter bandwidthMeter,
       Looper looper) {
-    // Renderer-array overloads build b0_2 with no DRM session manager or analytics collector.
-    return new b0_2(
-        renderers, trackSelector, loadControl, bandwidthMeter, i_2.a, looper);
+    // Renderer-array overloads build an ExoPlayer with no DRM session manager or analytics collector.
+    return new ExoPlayer.Builder(renderers, trackSelector, new DefaultMediaSourceFactory(context), loadControl, bandwidthMeter)
+        .setClock(Clock.DEFAULT)
+        .setLooper(looper)
+        .build();
   }
 }

@@ -18,6 +18,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.contrarywind.view.WheelView;
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 import org.junit.Test;
@@ -30,9 +33,12 @@ import java.util.List;
 
 import app.random.XorWowRandom;
 import bitmap.pool.SizeStrategy;
+import r5.a0_2;
+import r5.v0_2;
 import router.RouteRegistry;
 import rtmp.source.RtmpDataSource;
 import rtmp.source.RtmpDataSourceFactory;
+import stub.PlainRenderer;
 import wheel.scroll.ScrollTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +114,18 @@ public class LibraryPiecesTest {
         assertEquals(C.RESULT_END_OF_INPUT, source.read(new byte[16], 0, 16));
         source.close();
         assertNull(source.getUri());
+    }
+
+    @Test
+    public void playerFactoryBuildsPlayersOnTheGivenRenderers() {
+        ExoPlayer player = a0_2.a(RuntimeEnvironment.getApplication(), new Renderer[]{new PlainRenderer(C.TRACK_TYPE_VIDEO)},
+                new DefaultTrackSelector(RuntimeEnvironment.getApplication()));
+        assertEquals(1, player.getRendererCount());
+        assertEquals(C.TRACK_TYPE_VIDEO, player.getRendererType(0));
+        player.release();
+
+        v0_2 simple = a0_2.a(RuntimeEnvironment.getApplication());
+        assertTrue(simple.getRendererCount() > 1);
+        simple.release();
     }
 }
