@@ -13,24 +13,24 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import dash.DashSegmentIndex;
-import dash.DashUtil;
-import dash.DashWrappingSegmentIndex;
+import com.google.android.exoplayer2.source.dash.DashSegmentIndex;
+import com.google.android.exoplayer2.source.dash.DashUtil;
+import com.google.android.exoplayer2.source.dash.DashWrappingSegmentIndex;
 
-import extractor.ChunkIndex;
+import com.google.android.exoplayer2.extractor.ChunkIndex;
 
-import manifest.AdaptationSet;
-import manifest.DashManifest;
-import manifest.DashManifestParser;
-import manifest.Period;
-import manifest.RangedUri;
-import manifest.Representation;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
+import com.google.android.exoplayer2.source.dash.manifest.Period;
+import com.google.android.exoplayer2.source.dash.manifest.RangedUri;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
 
 import offline.DownloaderConstructorHelper;
 import offline.SegmentDownloader;
 
-import upstream.DataSource;
-import upstream.ParsingLoadable;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 /**
  * A downloader for DASH streams.
@@ -60,8 +60,8 @@ public final class DashDownloader extends SegmentDownloader<DashManifest> {
         // Segments are appended in manifest order: by period, then by adaptation set.
         for (int periodIndex = 0; periodIndex < manifest.getPeriodCount(); periodIndex++) {
             Period period = manifest.getPeriod(periodIndex);
-            long periodStartUs = C.a(period.startMs);
-            long periodDurationUs = manifest.c(periodIndex);
+            long periodStartUs = C.msToUs(period.startMs);
+            long periodDurationUs = manifest.getPeriodDurationUs(periodIndex);
             List<AdaptationSet> adaptationSets = period.adaptationSets;
             for (int adaptationSetIndex = 0; adaptationSetIndex < adaptationSets.size(); adaptationSetIndex++) {
                 AdaptationSet adaptationSet = adaptationSets.get(adaptationSetIndex);
@@ -87,7 +87,7 @@ public final class DashDownloader extends SegmentDownloader<DashManifest> {
                 // The missing-index DownloadException is thrown inside the try. With
                 // allowIncompleteList set, that representation is skipped like any other load
                 // failure.
-                index = loadSegmentIndex(dataSource, adaptationSet.b, representation);
+                index = loadSegmentIndex(dataSource, adaptationSet.type, representation);
                 if (index == null) {
                     // Loading succeeded but there was no index.
                     throw new DownloadException("Missing segment index");
@@ -103,19 +103,19 @@ public final class DashDownloader extends SegmentDownloader<DashManifest> {
 
             // This check sits outside the try, so an unbounded index fails the download even when
             // incomplete lists are allowed.
-            int segmentCount = index.getSegmentCount(periodDurationUs);
+            long segmentCount = index.getSegmentCount(periodDurationUs);
             if (segmentCount == -1) {
                 throw new DownloadException("Unbounded segment index");
             }
 
             String baseUrl = representation.baseUrl;
-            RangedUri initializationUri = representation.f();
+            RangedUri initializationUri = representation.getInitializationUri();
             // Initialization and index data come before the media segments and take the period
             // start as their time.
             if (initializationUri != null) {
                 addSegment(periodStartUs, baseUrl, initializationUri, out);
             }
-            RangedUri indexUri = representation.e();
+            RangedUri indexUri = representation.getIndexUri();
             if (indexUri != null) {
                 addSegment(periodStartUs, baseUrl, indexUri, out);
             }
@@ -139,7 +139,7 @@ public final class DashDownloader extends SegmentDownloader<DashManifest> {
             long startTimeUs, String baseUrl, RangedUri rangedUri, ArrayList<Segment> out) {
         // Resolves the ranged URI against the representation's base URL; no cache key is set.
         DataSpec dataSpec =
-                new DataSpec(rangedUri.resolveUri(baseUrl), rangedUri.a, rangedUri.b,
+                new DataSpec(rangedUri.resolveUri(baseUrl), rangedUri.start, rangedUri.length,
                         null);
         out.add(new Segment(startTimeUs, dataSpec));
     }
@@ -160,6 +160,6 @@ public final class DashDownloader extends SegmentDownloader<DashManifest> {
         // index.
         return seekMap == null
                 ? null
-                : new DashWrappingSegmentIndex(seekMap, representation.e);
+                : new DashWrappingSegmentIndex(seekMap, representation.presentationTimeOffsetUs);
     }
 }
