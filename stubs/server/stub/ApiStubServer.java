@@ -3,7 +3,8 @@
  * com.evnolia.core.service.ApiService under /client-api/v1/, in the GeneralResponse envelope
  * (code, msg, data). Its catalogue (courses, coaches, banners, VIP plans, coupons, shops, the
  * latest app version) comes from a data file; users, SMS codes, profiles, times cards, scores,
- * likes, orders and uploaded files are kept in memory. Payment is not rebuilt: orders stay unpaid unless a test calls markPaid.
+ * likes, orders and uploaded files are kept in memory. Payment is not rebuilt: orders stay unpaid
+ * unless a test calls markPaid.
  *
  *   java stub.ApiStubServer [port] [data file]
  */
