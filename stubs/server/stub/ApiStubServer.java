@@ -456,13 +456,7 @@ public class ApiStubServer {
 
     /** Orders stay unpaid unless a test marks one paid. */
     private String memberStatus(User user) {
-        for (JsonObject order : orders.values()) {
-            JsonObject o = order.getAsJsonObject("order");
-            if (o.get("userId").getAsInt() == user.id() && "PAID".equals(o.get("status").getAsString())) {
-                return "ACTIVE_SUBSCRIPTION";
-            }
-        }
-        return "NO_SUBSCRIPTION";
+        return "NONE".equals(memberType(user)) ? "NO_SUBSCRIPTION" : "ACTIVE_SUBSCRIPTION";
     }
 
     private static Object userLive(User user) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,7 +16,6 @@ import com.evnolia.biz_mine.infoadd.PersonAddActivity;
 import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.R;
 import com.evnolia.cycle.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -29,19 +27,12 @@ import account.AccountManager;
 
 public class LoginPathTest extends ApiStubTestBase {
 
-    /** WeChat's part: its answer to the auth request, sent to the app's entry activity. */
+    /** WeChat's answer to the auth request. */
     private static Intent wechatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = code;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return wechatAnswers(resp, WXEntryActivity.class);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.evnolia.cycle.MainActivity;
 import com.evnolia.cycle.R;
 import com.evnolia.cycle.wxapi.WXPayEntryActivity;
 import com.evnolia.core.service.ApiService;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -147,14 +145,7 @@ public class PayTest extends ApiStubTestBase {
         // WeChat's answer to the payment, as the app would get it from WeChat.
         PayResp resp = new PayResp();
         resp.errCode = 0;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted()).setup();
+        Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswers(resp, WXPayEntryActivity.class)).setup();
         Intent success = nextStarted();
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
 

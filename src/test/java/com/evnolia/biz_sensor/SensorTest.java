@@ -37,15 +37,11 @@ public class SensorTest extends AppTestBase {
         cadence = new CadenceSensor();
     }
 
-    private void advertise() {
-        cadence.advertise();
-    }
-
     @Test
     public void scanListsTheSensorATapConnectsAndItsCadenceIsRead() {
         BluetoothSensorActivity screen = Robolectric.setupActivity(BluetoothSensorActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        advertise();
+        cadence.advertise();
         RecyclerView list = screen.findViewById(sensor.SensorResources.Ids.rv_sensor_list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(MAC, screen.adapter.getItem(0).getAddress());
@@ -54,7 +50,7 @@ public class SensorTest extends AppTestBase {
         list.layout(0, 0, 1080, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        advertise();
+        cadence.advertise();
         cadence.acceptConnection(87);
 
         assertEquals(View.VISIBLE, screen.disconnectButton.getVisibility());
@@ -77,7 +73,7 @@ public class SensorTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), QRCodeSensorActivity.class).putExtra("sensor_mac", MAC)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.loadingGif.getVisibility());
-        advertise();
+        cadence.advertise();
         BluetoothGatt gatt = shadowOf(cadence.device).getBluetoothGatts().get(0);
         shadowOf(gatt).notifyConnection(MAC);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,10 +3,13 @@ package com.evnolia.cycle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.evnolia.basic.model.login.UserAcountEntity;
 import com.evnolia.core.service.ApiService;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +59,21 @@ public abstract class ApiStubTestBase extends AppTestBase {
                 .wxLogin(new HashMap<>(Collections.singletonMap("code", wxCode))).blockingFirst().data;
         AccountManager.getInstance().setAccount(user);
         return user;
+    }
+
+    /**
+     * WeChat's part: its answer sent to one of the app's entry activities, as WeChat sends it;
+     * answers the intent that starts that activity.
+     */
+    protected static Intent wechatAnswers(BaseResp resp, Class<?> entryActivity) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entryActivity.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The next activity that the app started, after the main looper has run. */

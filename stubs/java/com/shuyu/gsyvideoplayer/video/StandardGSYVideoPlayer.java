@@ -109,19 +109,13 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             }
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            setStateAndUi(CURRENT_STATE_ERROR);
-            if (callBack != null) {
-                callBack.onPlayError(url);
-            }
+            onPlayError();
             return true;
         });
         try {
             mediaPlayer.setDataSource(url);
         } catch (Exception e) {
-            setStateAndUi(CURRENT_STATE_ERROR);
-            if (callBack != null) {
-                callBack.onPlayError(url);
-            }
+            onPlayError();
             return;
         }
         if (callBack != null) {
@@ -129,6 +123,13 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }
         setStateAndUi(CURRENT_STATE_PREPAREING);
         mediaPlayer.prepareAsync();
+    }
+
+    private void onPlayError() {
+        setStateAndUi(CURRENT_STATE_ERROR);
+        if (callBack != null) {
+            callBack.onPlayError(url);
+        }
     }
 
     protected void onPrepared() {
