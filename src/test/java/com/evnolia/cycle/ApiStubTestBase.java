@@ -1,5 +1,6 @@
 package com.evnolia.cycle;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,7 +74,10 @@ public abstract class ApiStubTestBase extends AppTestBase {
         resp.toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // WeChat's intent reaches the activity only when the manifest declares it.
+        assertNotNull(entryActivity.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(sent, 0));
+        return sent;
     }
 
     /** The next activity that the app started, after the main looper has run. */

@@ -84,7 +84,7 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
             // the title passed along.
             com.alibaba.android.arouter.launcher.ARouter.getInstance()
                     .build("/webview/act/web")
-                    .withString("web_url", ApiClient.getBaseUrl() + "/#/app/membershipServiceAgreement ")
+                    .withString("web_url", ApiClient.getBaseUrl() + "/#/app/membershipServiceAgreement")
                     .withString("web_title", getString(R.string.vip_sevice_agreement))
                     .navigation();
         });
