@@ -224,7 +224,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<SensorContract.Pres
      * 搜索中
      */
     @Override
-    public void showDisconnected() {
+    public void clearList() {
         searching = true;
         listLayout.setVisibility(View.GONE);
         linkLayout.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class BluetoothSensorActivity extends BaseMVPActivity<SensorContract.Pres
      * 才开始 等待搜索中
      */
     @Override
-    public void clearList() {
+    public void showDisconnected() {
         showSearchLoading();
     }
 

@@ -37,9 +37,12 @@ import sensor.ble.BleUuids;
 public class CadenceSensor {
 
     public static final String MAC = "AA:BB:CC:DD:EE:01";
+    public static final String NEIGHBOUR_MAC = "AA:BB:CC:DD:EE:02";
 
     public final BluetoothAdapter adapter;
     public final BluetoothDevice device;
+    /** A second sensor in reach, which advertises too. */
+    public final BluetoothDevice neighbour;
     public BluetoothGatt gatt;
 
     public CadenceSensor() {
@@ -51,13 +54,18 @@ public class CadenceSensor {
                 Robolectric.setupService(BluetoothLeService.class).onBind(new Intent()));
         device = adapter.getRemoteDevice(MAC);
         shadowOf(device).setName("CSC-1");
+        neighbour = adapter.getRemoteDevice(NEIGHBOUR_MAC);
+        shadowOf(neighbour).setName("CSC-2");
     }
 
     public void advertise() {
-        for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        // Advertisements come apart in time, each handled before the next.
+        for (BluetoothDevice advertiser : new BluetoothDevice[]{device, neighbour}) {
+            for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(advertiser, null, -50, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static BluetoothGattService service(String uuid, String characteristic, int property) {

@@ -1,6 +1,7 @@
 package com.evnolia.biz_sensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,17 +39,21 @@ public class SensorTest extends AppTestBase {
     }
 
     @Test
-    public void scanListsTheSensorATapConnectsAndItsCadenceIsRead() {
+    public void scanListsBothSensorsATapConnectsOneAndItsCadenceIsRead() {
         BluetoothSensorActivity screen = Robolectric.setupActivity(BluetoothSensorActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("正在搜索传感器…", screen.loadingTip1.getText().toString());
         cadence.advertise();
         RecyclerView list = screen.findViewById(sensor.SensorResources.Ids.rv_sensor_list);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(MAC, screen.adapter.getItem(0).getAddress());
+        assertEquals(View.VISIBLE, screen.listLayout.getVisibility());
+        assertEquals(View.GONE, screen.linkLayout.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        int tapped = MAC.equals(screen.adapter.getItem(0).getAddress()) ? 0 : 1;
+        assertEquals(CadenceSensor.NEIGHBOUR_MAC, screen.adapter.getItem(1 - tapped).getAddress());
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(tapped).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         cadence.advertise();
         cadence.acceptConnection(87);
@@ -73,6 +78,7 @@ public class SensorTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), QRCodeSensorActivity.class).putExtra("sensor_mac", MAC)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.loadingGif.getVisibility());
+        assertNotNull(screen.loadingGif.getDrawable());
         cadence.advertise();
         BluetoothGatt gatt = shadowOf(cadence.device).getBluetoothGatts().get(0);
         shadowOf(gatt).notifyConnection(MAC);
