@@ -2,7 +2,12 @@ package com.evnolia.basic;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -13,6 +18,9 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$cycle;
 import com.evnolia.basic.config.AppConfig;
 import com.evnolia.basic.util.EvnoLiaLog;
+import com.evnolia.basic.util.network.NetWorkState;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -53,6 +61,15 @@ public class BaseApplication extends Application {
         registerRoutes(new ARouter$$Root$$cycle());
         ARouter.init(this);
         PayManager.init(this);
+        // Screens that stop on a lost connection (the video ride) learn of it on EventBus.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                EventBus.getDefault().post(info == null || !info.isConnected() ? NetWorkState.NONE
+                        : info.getType() == ConnectivityManager.TYPE_WIFI ? NetWorkState.WIFI : NetWorkState.MOBILE);
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static void registerRoutes(IRouteRoot root) {

@@ -1,6 +1,7 @@
 package com.evnolia.biz_live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +42,9 @@ public class LiveActivityTest extends ApiStubTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("嘻哈节奏骑", ((TextView) live.findViewById(R.id.tv_live_course_name)).getText().toString());
         assertEquals("Lina", ((TextView) live.findViewById(R.id.tv_live_coach_name)).getText().toString());
+        TextView vipTip = live.findViewById(R.id.tv_live_vip_permission_tip);
+        assertTrue(vipTip.isShown());
+        assertEquals("开通会员后可骑行本课程", vipTip.getText().toString());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.evnolia.biz_play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.evnolia.basic.model.course.CourseDetailModel;
 import com.evnolia.basic.model.pay.OrderModel;
@@ -79,6 +82,7 @@ public class VideoRideTest extends ApiStubTestBase {
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, ride).setup().get();
         player.onWindowFocusChanged(true);
         idle(Duration.ofSeconds(1));
+        assertNull(player.errorDialog);
         int crank = 0;
         for (int second = 1; second <= 10; second++) {
             crank += 3;
@@ -129,12 +133,25 @@ public class VideoRideTest extends ApiStubTestBase {
     }
 
     @Test
+    public void aLostConnectionMidRideShowsTheNetworkDialog() throws Exception {
+        VideoPlayActivity player = trialRide(60_000);
+        idle(Duration.ofSeconds(5));
+        assertNull(player.errorDialog);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(Duration.ofSeconds(1));
+        assertTrue(player.errorDialog.isAdded());
+    }
+
+    @Test
     public void sharpnessSwitchResumesAtTheSamePosition() throws Exception {
         VideoPlayActivity player = trialRide(60_000);
         idle(Duration.ofSeconds(10));
         EvnoLiaVideoPlayView video = VideoPlayActivity.getContentView(player).videoPlayer;
         int before = video.getCurrentPositionWhenPlaying();
-        player.findViewById(R.id.video_play_sharpness_normal).performClick();
+        TextView normal = player.findViewById(R.id.video_play_sharpness_normal);
+        assertEquals("标清", normal.getText().toString());
+        normal.performClick();
         idle(Duration.ofSeconds(1));
         assertEquals(player.viewModel.getCourseDetail().getValue().getCourse().getReplayUrlLowQuality(), player.viewModel.contentViewModel.getMessageLiveData().getValue());
         assertTrue(video.getCurrentPositionWhenPlaying() >= before);

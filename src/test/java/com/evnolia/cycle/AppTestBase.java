@@ -2,6 +2,7 @@ package com.evnolia.cycle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +29,9 @@ public abstract class AppTestBase {
         Field clicks = ClickUtil.class.getDeclaredField("lastClicks");
         clicks.setAccessible(true);
         ((Map<?, ?>) clicks.get(null)).clear();
+        // Screens of earlier tests stay subscribed to the default EventBus; this test starts a new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

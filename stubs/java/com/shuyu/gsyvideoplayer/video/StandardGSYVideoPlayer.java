@@ -8,6 +8,7 @@ package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -96,8 +97,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return true;
     }
 
-    /** Opens the URL and starts playing once it is prepared. */
+    /** Opens the URL and starts playing once it is prepared; with no URL yet it stays idle. */
     public void startPlayLogic() {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         releasePlayer();
         resetProgressAndTime();
         mediaPlayer = new MediaPlayer();
