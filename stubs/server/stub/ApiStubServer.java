@@ -2,7 +2,7 @@
  * Stand-in for the app's API server, which can't be had here. It serves the calls of
  * com.evnolia.core.service.ApiService under /client-api/v1/, in the GeneralResponse envelope
  * (code, msg, data). Its catalogue (courses, coaches, banners, VIP plans, coupons, shops, the
- * latest app version) comes from a data file; users, SMS codes, profiles, times cards, scores,
+ * latest app version) comes from a data file; users, SMS codes, profiles, times cards (points), scores,
  * likes, orders and uploaded files are kept in memory. Payment is not rebuilt: orders stay unpaid
  * unless a test calls markPaid.
  *
@@ -25,12 +25,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -50,6 +56,8 @@ public class ApiStubServer {
     public static final int CODE_TOKEN_EXPIRED = 401;
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final Path FILES = Paths.get("stubs/server/files").toAbsolutePath();
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
 
     private final JsonObject data;
@@ -74,7 +82,6 @@ public class ApiStubServer {
     static class User {
         JsonObject account = new JsonObject();
         JsonObject userInfo;
-        int timesCards;
         boolean giftBagTaken;
         final List<Integer> seenCoupons = new ArrayList<>();
         final Map<Integer, Integer> liveScores = new HashMap<>();
@@ -162,7 +169,7 @@ public class ApiStubServer {
         route("GET", "user/current", false, r -> userLive(r.user));
         route("POST", "pad/login", false, this::padLogin);
         // home and courses
-        route("GET", "banners", false, r -> data.get("banners"));
+        route("GET", "banners", false, this::banners);
         route("GET", "courses/home", false, this::homeCourses);
         route("GET", "courses", false, this::courseLibrary);
         route("GET", "coaches", false, r -> data.get("coaches"));
@@ -225,9 +232,16 @@ public class ApiStubServer {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.startsWith("/files/") && "GET".equals(exchange.getRequestMethod())) {
+                String name = path.substring("/files/".length());
                 byte[] file;
-                synchronized (this) {
-                    file = files.get(Integer.parseInt(path.substring("/files/".length())));
+                if (name.matches("\\d+")) {
+                    synchronized (this) {
+                        file = files.get(Integer.parseInt(name));
+                    }
+                } else {
+                    // The catalogue's own files (banner art, the latest release), kept beside the data file.
+                    Path stored = FILES.resolve(name).normalize();
+                    file = stored.startsWith(FILES) && Files.isRegularFile(stored) ? Files.readAllBytes(stored) : null;
                 }
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
                 return;
@@ -325,8 +339,8 @@ public class ApiStubServer {
             user.account.addProperty("appToken", UUID.randomUUID().toString().replace("-", ""));
             user.account.addProperty("name", "骑友" + id);
             user.account.addProperty("gender", 0);
-            user.account.addProperty("points", 0);
-            user.timesCards = data.get("newUserTimesCards").getAsInt();
+            // points: the user's times cards, one spent on each course entered without a bike plan.
+            user.account.add("points", data.get("newUserTimesCards"));
             usersByWxCode.put(code, user);
             usersByToken.put(user.account.get("appToken").getAsString(), user);
             usersById.put(id, user);
@@ -426,24 +440,52 @@ public class ApiStubServer {
         JsonObject entity = new JsonObject();
         entity.addProperty("status", memberStatus(r.user));
         entity.add("img", r.user.account.get("avatar"));
-        entity.addProperty("points", r.user.timesCards);
+        entity.add("points", r.user.account.get("points"));
         entity.add("courseSummary", summary);
+        entity.add("lastMonthSubscription", subscription(r.user));
         return entity;
     }
 
     /**
-     * What a paid plan opens: "ALL" for a bike plan, "VIDEO" for a video one, else "NONE".
+     * The user's plans: each paid plan runs its months from the day it was paid, or on from the
+     * end of the same kind of plan before it. Answers their expiry dates, as the mine tab reads them.
      */
-    private String memberType(User user) {
-        String type = "NONE";
-        for (JsonObject order : orders.values()) {
-            if (order.getAsJsonObject("order").get("userId").getAsInt() == user.id()
-                    && "PAID".equals(order.getAsJsonObject("order").get("status").getAsString())) {
-                String sku = order.getAsJsonArray("items").get(0).getAsJsonObject().get("skuType").getAsString();
-                type = "VIDEO".equals(sku) && !"ALL".equals(type) ? "VIDEO" : "ALL";
+    private JsonObject subscription(User user) {
+        LocalDate bike = null;
+        LocalDate video = null;
+        for (JsonObject model : orders.values()) {
+            JsonObject order = model.getAsJsonObject("order");
+            if (order.get("userId").getAsInt() != user.id() || !"PAID".equals(order.get("status").getAsString())) {
+                continue;
+            }
+            JsonObject sku = model.getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonObject("skuSnapshot").getAsJsonObject("sku");
+            LocalDate paid = LocalDateTime.parse(order.get("payTime").getAsString(), TIME).toLocalDate();
+            int months = sku.getAsJsonObject("attributes").get("months").getAsInt();
+            if ("VIDEO".equals(sku.get("type").getAsString())) {
+                video = (video == null || video.isBefore(paid) ? paid : video).plusMonths(months);
+            } else {
+                bike = (bike == null || bike.isBefore(paid) ? paid : bike).plusMonths(months);
             }
         }
-        return type;
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("userId", user.id());
+        if (bike != null) {
+            subscription.addProperty("expired", false);
+            subscription.addProperty("expirationDate", bike.toString());
+        }
+        if (video != null) {
+            subscription.addProperty("videoExpired", false);
+            subscription.addProperty("videoExpirationDate", video.toString());
+        }
+        return subscription;
+    }
+
+    /**
+     * What the paid plans open: "ALL" for a bike plan, "VIDEO" for video ones only, else "NONE".
+     */
+    private String memberType(User user) {
+        JsonObject subscription = subscription(user);
+        return subscription.has("expirationDate") ? "ALL" : subscription.has("videoExpirationDate") ? "VIDEO" : "NONE";
     }
 
     /**
@@ -452,11 +494,13 @@ public class ApiStubServer {
      */
     public void markPaid(int orderId) {
         orders.get(orderId).getAsJsonObject("order").addProperty("status", "PAID");
+        orders.get(orderId).getAsJsonObject("order").addProperty("payTime", LocalDateTime.now().format(TIME));
     }
 
     /** Orders stay unpaid unless a test marks one paid. */
     private String memberStatus(User user) {
-        return "NONE".equals(memberType(user)) ? "NO_SUBSCRIPTION" : "ACTIVE_SUBSCRIPTION";
+        String type = memberType(user);
+        return "ALL".equals(type) ? "ACTIVE_SUBSCRIPTION" : "VIDEO".equals(type) ? "VIDEO_SUBSCRIPTION" : "NO_SUBSCRIPTION";
     }
 
     private static Object userLive(User user) {
@@ -474,6 +518,19 @@ public class ApiStubServer {
         login.addProperty("wxUrl", r.param("wxUrl"));
         padLogins.add(login);
         return "pad login " + padLogins.size();
+    }
+
+    /** A path on this server, as a full address that the app can load. */
+    private static String served(Request r, String path) {
+        return path.isEmpty() ? path : "http://" + r.host + path;
+    }
+
+    private Object banners(Request r) {
+        JsonArray banners = data.getAsJsonArray("banners").deepCopy();
+        for (JsonElement banner : banners) {
+            banner.getAsJsonObject().addProperty("bannerPath", served(r, banner.getAsJsonObject().get("bannerPath").getAsString()));
+        }
+        return banners;
     }
 
     // ---------------------------------------------------------------- courses
@@ -655,6 +712,7 @@ public class ApiStubServer {
                 mine.addProperty("maxRank", riders);
                 mine.add("score", result.get("score"));
                 mine.addProperty("praiseSumNum", likes.size());
+                mine.add("praiseUserList", likers(likes));
             }
         }
         int frequency = 0;
@@ -680,6 +738,19 @@ public class ApiStubServer {
         throw new ApiError(CODE_BAD_REQUEST, "成绩不存在");
     }
 
+    /** The users who liked a result, as the lobby shows them. */
+    private JsonArray likers(JsonArray likes) {
+        JsonArray users = new JsonArray();
+        for (JsonElement id : likes) {
+            JsonObject user = new JsonObject();
+            for (String key : new String[]{"id", "name", "avatar"}) {
+                user.add(key, usersById.get(id.getAsInt()).account.get(key));
+            }
+            users.add(user);
+        }
+        return users;
+    }
+
     /** type is the row's praise after the tap, as the app sends it: 1 likes, 0 takes the like back. */
     private Object praise(Request r) {
         JsonObject result = result(r.intParam("courseResultId", -1));
@@ -690,6 +761,7 @@ public class ApiStubServer {
         }
         JsonObject info = new JsonObject();
         info.addProperty("praiseSumNum", likes.size());
+        info.add("praiseUserList", likers(likes));
         info.add("score", result.get("score"));
         return info;
     }
@@ -705,10 +777,11 @@ public class ApiStubServer {
     private Object enterCourse(Request r) {
         JsonObject course = course(r.pathInt(1));
         if (!"ALL".equals(memberType(r.user))) {
-            if (r.user.timesCards <= 0) {
+            int cards = r.user.account.get("points").getAsInt();
+            if (cards <= 0) {
                 throw new ApiError(CODE_BAD_REQUEST, "次卡不足，请先购买");
             }
-            r.user.timesCards--;
+            r.user.account.addProperty("points", cards - 1);
         }
         JsonObject userCourse = new JsonObject();
         userCourse.addProperty("id", nextId++);
@@ -785,7 +858,9 @@ public class ApiStubServer {
             int id = coupon.getAsJsonObject().getAsJsonObject("coupon").get("id").getAsInt();
             if (!r.user.seenCoupons.contains(id)) {
                 r.user.seenCoupons.add(id);
-                unseen.add(coupon);
+                JsonObject given = coupon.getAsJsonObject().deepCopy();
+                given.getAsJsonObject("userCoupon").addProperty("createTime", LocalDate.now().toString());
+                unseen.add(given);
             }
         }
         return unseen;
@@ -801,7 +876,7 @@ public class ApiStubServer {
 
     private Object checkUpdate(Request r) {
         JsonObject latest = data.getAsJsonObject("latestVersion").deepCopy();
-        latest.addProperty("apkUrl", "http://" + r.host + latest.get("apkUrl").getAsString());
+        latest.addProperty("apkUrl", served(r, latest.get("apkUrl").getAsString()));
         String version = r.param("version");
         latest.addProperty("isUpdate", version != null && compareVersions(latest.get("version").getAsString(), version) > 0
                 && latest.get("systemType").getAsString().equalsIgnoreCase(r.param("systemType")));
@@ -897,6 +972,7 @@ public class ApiStubServer {
         order.addProperty("userId", r.user.id());
         order.addProperty("status", "ORDERED");
         order.addProperty("statusDesc", "待支付");
+        order.addProperty("createTime", LocalDateTime.now().format(TIME));
         order.add("totalPrice", price.get("totalPrice"));
         order.add("discountPrice", price.get("discountPrice"));
         order.add("finalPrice", price.get("finalPrice"));
@@ -941,8 +1017,21 @@ public class ApiStubServer {
         pay.addProperty("nonceStr", nonce());
         pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         pay.addProperty("signType", "MD5");
-        pay.addProperty("sign", nonce());
+        pay.addProperty("paySign", md5Sign(pay));
         return pay;
+    }
+
+    /** WeChat's MD5 signature: the fields sorted by name, with the merchant's key at the end. */
+    private static String md5Sign(JsonObject fields) {
+        StringBuilder text = new StringBuilder();
+        fields.keySet().stream().filter(k -> !k.equals("signType")).sorted()
+                .forEach(k -> text.append(k.toLowerCase()).append('=').append(fields.get(k).getAsString()).append('&'));
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.append("key=stub-merchant-key").toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Object alipayOrderString(Request r) {
@@ -968,7 +1057,7 @@ public class ApiStubServer {
 
     // ---------------------------------------------------------------- shops
 
-    /** Shops whose name holds the text, nearest first, with the distance in metres. */
+    /** Shops whose name holds the text, nearest first, with the distance in kilometres. */
     private Object searchShops(Request r) {
         double lat = Double.parseDouble(r.param("lat"));
         double lng = Double.parseDouble(r.param("lng"));
@@ -983,7 +1072,7 @@ public class ApiStubServer {
             double metres = distance(lat, lng, at.get("lat").getAsDouble(), at.get("lng").getAsDouble());
             JsonObject info = new JsonObject();
             info.add("shop", shop);
-            info.addProperty("distance", Math.round(metres));
+            info.addProperty("distance", metres / 1000);
             info.addProperty("distanceDescription", metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000));
             found.add(info);
         }

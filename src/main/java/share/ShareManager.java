@@ -159,7 +159,8 @@ public class ShareManager {
             RequestBuilder request = (RequestBuilder) Glide.with(this.avatarView)
                     .load(userAccount.account.avatar)
                     .placeholder(AppResources.drawable.ic_default_small_round_avatar);
-            request.into(avatarView);
+            // Glide loads into a view on the main thread; the JS bridge builds the card off it.
+            new Handler(Looper.getMainLooper()).post(() -> request.into(avatarView));
         }
     }
 

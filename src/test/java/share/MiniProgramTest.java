@@ -65,15 +65,15 @@ public class MiniProgramTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void miniProgramLinkLaunchesItThroughWechat() {
-        // WeChat installed: its launcher and the provider that takes the SDK's requests.
+    /** WeChat installed: its launcher and the provider that takes the SDK's requests. */
+    public static WechatProvider installWechat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.applicationInfo = new ApplicationInfo();
         wechat.applicationInfo.packageName = "com.tencent.mm";
         wechat.applicationInfo.metaData = new Bundle();
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.pay.PayEntry");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
@@ -83,6 +83,12 @@ public class MiniProgramTest extends AppTestBase {
 
         WechatProvider provider = new WechatProvider();
         ShadowContentResolver.registerProviderInternal("com.tencent.mm.sdk.comm.provider", provider);
+        return provider;
+    }
+
+    @Test
+    public void miniProgramLinkLaunchesItThroughWechat() {
+        WechatProvider provider = installWechat();
         JumpManager.jump(RuntimeEnvironment.getApplication(), JumpManagerKt.parseJumpText("sampleapp://app/mini?path=pages/index"));
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", launch.getPackage());

@@ -2,6 +2,7 @@ package share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -63,6 +64,7 @@ public class PosterTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("骑手小王", poster.nameView.getText().toString());
+        assertTrue(poster.nameView.getWidth() > 0);
         Bitmap saved = BitmapFactory.decodeFile(png.getAbsolutePath());
         assertNotNull(saved);
         assertEquals(poster.container.getWidth(), saved.getWidth());

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.evnolia.basic.router.ARouterConstants;
-import com.evnolia.cycle.AppTestBase;
+import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.MainActivity;
 
 import org.junit.Test;
@@ -23,9 +23,12 @@ import java.util.List;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import share.MiniProgramTest;
+import share.ShareManager;
 import share.ViewShare;
+import stub.ApiStubServer;
 
-public class JsBridgeTest extends AppTestBase {
+public class JsBridgeTest extends ApiStubTestBase {
 
     @Test
     public void shopListCallOpensMainOnTheShopTab() {
@@ -33,6 +36,30 @@ public class JsBridgeTest extends AppTestBase {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra(ARouterConstants.MAIN_TAB_CURRENT, 0));
+    }
+
+    @Test
+    public void sharingCallsFromTheBridgeThreadReachWechat() throws Exception {
+        MiniProgramTest.installWechat();
+        // The card's view is built by the first share after a release.
+        ShareManager.getInstance(RuntimeEnvironment.getApplication()).release();
+        int user = signIn("sharer").account.id;
+        JsBridge bridge = new JsBridge(RuntimeEnvironment.getApplication());
+        String cover = System.getProperty("evnolia.api.url").replace(ApiStubServer.BASE, "/files/banner.png");
+        List<Object> sent = new ArrayList<>();
+        // A page's calls come in on the WebView's bridge thread; each card goes to WeChat.
+        Thread page = new Thread(() -> {
+            bridge.ToCourseSend("{\"courseId\":\"3\"}");
+            sent.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("_wxobject_title"));
+            bridge.ToShareCourseinfoWechat("{\"courseId\":\"3\"}");
+            sent.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("_wxobject_title"));
+            bridge.ToShareRidingResult("{\"id\":7,\"courseInfo\":{\"tips\":\"我骑完了\",\"shareImg\":\"" + cover + "\"}}");
+            sent.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("_wxminiprogram_path"));
+        });
+        page.setUncaughtExceptionHandler((thread, error) -> sent.add(error));
+        page.start();
+        page.join();
+        assertEquals("[花钱邀你一起骑行，畅享暴汗减脂之旅~, 我加入了一个很棒的骑行课程，你也来一起骑行吧, /pages/user_course/user_course.html?id=7&sourceId=" + user + "]", sent.toString());
     }
 
     @Test

@@ -375,6 +375,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
     @Override
     public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         presenter.requestBanners();
+        presenter.requestCourses();
         presenter.requestCoupons();
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evnolia.basic.model.course.CourseSelectBean;
 import com.evnolia.biz_home.course_list.CourseListActivity;
@@ -49,6 +51,8 @@ public class CourseListTest extends ApiStubTestBase {
         assertEquals(0, list.adapter.getData().size());
         assertEquals(1, list.adapter.getItemCount());
         assertEquals(BaseQuickAdapter.EMPTY_VIEW, list.adapter.getItemViewType(0));
+        // The empty view spans both columns of the grid.
+        assertEquals(2, ((GridLayoutManager) list.recyclerView.getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
 
         choose(list.coachSelect, "全部");
         assertEquals("午间五分钟", list.adapter.getData().get(0).getName());

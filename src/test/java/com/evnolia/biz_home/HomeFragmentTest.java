@@ -1,23 +1,29 @@
 package com.evnolia.biz_home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.model.MultiCourseModel;
 import com.evnolia.basic.widget.BaseCustomDialog;
 import com.evnolia.basic.widget.dialog.AppUpdateDialog;
+import com.evnolia.biz_home.dialog.CouponInfoDialog;
 import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.MainActivity;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import app.crypto.PrefStore;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -29,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,16 +61,39 @@ public class HomeFragmentTest extends ApiStubTestBase {
         assertEquals(1, home.courseAdapter.getHeaderLayoutCount());
     }
 
-    private static boolean updateDialogShown() {
+    @Test
+    public void aPullReloadsTheCoursesAndEnds() {
+        signIn("home-user");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag(BaseCustomDialog.TAG) instanceof AppUpdateDialog;
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        int rows = home.courseAdapter.getData().size();
+        home.courseAdapter.setNewData(new ArrayList<>());
+        home.refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, home.refreshLayout.getState());
+        assertEquals(rows, home.courseAdapter.getData().size());
+    }
+
+    private static AppUpdateDialog updateDialog() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(BaseCustomDialog.TAG);
+        return dialog instanceof AppUpdateDialog ? (AppUpdateDialog) dialog : null;
     }
 
     @Test
-    public void updateDialogOnlyForANewerVersion() throws Exception {
+    public void updateDialogOnlyForANewerVersionAndItsDownloadInstalls() throws Exception {
         signIn("update-user");
-        assertTrue(updateDialogShown());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        updateDialog().updateNowButton.performClick();
+        Intent install = null;
+        for (int i = 0; i < 50 && install == null; i++) {
+            Thread.sleep(100);
+            install = nextStarted();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
 
         String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
                 .replace("\"version\": \"1.2.0\"", "\"version\": \"1.1.0\"");
@@ -73,7 +104,7 @@ public class HomeFragmentTest extends ApiStubTestBase {
         System.setProperty("evnolia.api.url", "http://127.0.0.1:" + server.start(0) + ApiStubServer.BASE);
         ApiClient.getInstance().reset();
         signIn("update-user");
-        assertFalse(updateDialogShown());
+        assertNull(updateDialog());
     }
 
     @Test
@@ -85,7 +116,9 @@ public class HomeFragmentTest extends ApiStubTestBase {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("NoviceGiftBagDialog"));
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("CouponInfoDialog"));
+        CouponInfoDialog notice = (CouponInfoDialog) main.getSupportFragmentManager().findFragmentByTag("CouponInfoDialog");
+        assertEquals("·使用期限: " + LocalDate.now() + "至2027-12-31", notice.timeOne.getText().toString());
+        assertEquals("·使用范围: 满50元可用于开通单车会员", notice.rangeOne.getText().toString());
         assertEquals(false, PrefStore.getValue(Constants.USER_ACCOUNT_NEWSIGNUP, true));
 
         MainActivity again = Robolectric.setupActivity(MainActivity.class);

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evnolia.basic.model.course.CourseDetailModel;
 import com.evnolia.basic.model.course.EnterLiveModel;
 import com.evnolia.basic.model.live.SyncScoreRequestBean;
 import com.evnolia.basic.router.JumpManager;
 import com.evnolia.basic.router.JumpManagerKt;
+import com.evnolia.biz_live.dialog.UseOnceVipDialog;
 import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.R;
 import com.evnolia.core.service.ApiService;
@@ -45,6 +45,12 @@ public class LiveActivityTest extends ApiStubTestBase {
         TextView vipTip = live.findViewById(R.id.tv_live_vip_permission_tip);
         assertTrue(vipTip.isShown());
         assertEquals("开通会员后可骑行本课程", vipTip.getText().toString());
+
+        // A new user's times card is offered before the ride.
+        live.findViewById(R.id.tv_live_begin_cycle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UseOnceVipDialog offer = (UseOnceVipDialog) live.getSupportFragmentManager().findFragmentByTag(UseOnceVipDialog.class.getName());
+        assertEquals("剩余次卡数量：1", offer.pointsView.getText().toString());
     }
 
     @Test
@@ -64,8 +70,12 @@ public class LiveActivityTest extends ApiStubTestBase {
         board.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.place_view_like).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The leader sees the like and who gave it.
         signIn("leader");
-        CourseDetailModel mine = api.getWebCourseInfo(new HashMap<>(Collections.singletonMap("courseId", "3"))).blockingFirst().data;
-        assertEquals(1, mine.userScoreInfoDTO.praiseSumNum);
+        LiveActivity mine = Robolectric.buildActivity(LiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("course_id", 3)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, mine.giveLikeUserLayout.getChildCount());
+        assertTrue(mine.giveLikeLayout.isShown());
     }
 }

@@ -12,18 +12,24 @@ import androidx.fragment.app.Fragment;
 
 import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.config.EnvConfig;
+import com.evnolia.basic.model.pay.OrderModel;
+import com.evnolia.basic.model.pay.request.CreateOrderRequestBean;
 import com.evnolia.basic.router.ARouterConstants;
 import com.evnolia.biz_login.login.LoginActivity;
 import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.MainActivity;
 import com.evnolia.cycle.R;
+import com.evnolia.core.service.ApiService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+
 import app.crypto.PrefStore;
+import network.ApiClient;
 
 public class MineFragmentTest extends ApiStubTestBase {
 
@@ -58,6 +64,17 @@ public class MineFragmentTest extends ApiStubTestBase {
         assertTrue(EnvConfig.getBaseUrl().contains("staging"));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         EnvConfig.envDebug = false;
+    }
+
+    @Test
+    public void aVideoMemberSeesTheVideoVipCardWithItsExpiry() {
+        signIn("video-member");
+        OrderModel order = ApiClient.create(ApiService.class)
+                .createOrder(new CreateOrderRequestBean("21", 0, "ORDINARY", "APP")).blockingFirst().data;
+        server.markPaid(order.getOrder().getId());
+        MineFragment mine = openMineTab();
+        assertEquals("悦动视频VIP", mine.vipOneTitle.getText().toString());
+        assertEquals(LocalDate.now().plusMonths(1) + " 到期", mine.vipOneDate.getText().toString());
     }
 
     @Test

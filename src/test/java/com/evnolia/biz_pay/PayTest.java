@@ -42,6 +42,7 @@ import java.util.List;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import network.ApiClient;
 import richtext.TextClickSpan;
+import share.MiniProgramTest;
 import web.JsBridge;
 
 public class PayTest extends ApiStubTestBase {
@@ -157,6 +158,19 @@ public class PayTest extends ApiStubTestBase {
     }
 
     @Test
+    public void wechatPaySendsTheSignedOrderToWechat() {
+        MiniProgramTest.installWechat();
+        signIn("pay-user");
+        VipBuyActivity buy = Robolectric.buildActivity(VipBuyActivity.class, checkout(4, -1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        buy.findViewById(R.id.tv_vip_open_do_pay).performClick();
+        Intent toWechat = nextStarted();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        assertEquals("wx-prepay-" + orders().get(0).getOrder().getId(), toWechat.getStringExtra("_wxapi_payreq_prepayid"));
+        assertFalse(toWechat.getStringExtra("_wxapi_payreq_sign").isEmpty());
+    }
+
+    @Test
     public void alipayCancelShowsNoSuccessAndRetryPaysAgain() throws InterruptedException {
         signIn("pay-user");
         VipBuyActivity buy = Robolectric.buildActivity(VipBuyActivity.class, checkout(4, -1)).setup().get();
@@ -193,6 +207,7 @@ public class PayTest extends ApiStubTestBase {
         assertEquals(View.VISIBLE, history.recyclerView.getVisibility());
         assertEquals(1, history.adapter.getItemCount());
         assertEquals("年度会员", history.adapter.getItem(0).getItems().get(0).getSkuSnapshot().getSku().name);
+        assertTrue(history.adapter.timeView.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test

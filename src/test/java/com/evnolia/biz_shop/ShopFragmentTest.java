@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.evnolia.basic.model.shop.ShopInfoEntity;
@@ -59,6 +60,9 @@ public class ShopFragmentTest extends ApiStubTestBase {
         AmapLocationHelper.getInstance().locationListener.onLocationChanged(position);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[42, 41, 43]", shopIds(shop).toString());
+        shop.shopRecycler.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        shop.shopRecycler.layout(0, 0, 1000, 2000);
+        assertEquals("649m", ((TextView) shop.shopRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_shop_distance)).getText().toString());
 
         search(shop, "国贸");
         assertEquals("[43]", shopIds(shop).toString());
@@ -78,6 +82,7 @@ public class ShopFragmentTest extends ApiStubTestBase {
         BasicMapActivity shopMap = Robolectric.buildActivity(BasicMapActivity.class, map).setup().get();
         assertEquals(39.9219, shopMap.markerOptions.getPosition().latitude, 1e-6);
         assertEquals(116.4436, shopMap.markerOptions.getPosition().longitude, 1e-6);
+        assertEquals("距您 13.1km", ((TextView) shopMap.findViewById(R.id.item_shop_distance)).getText().toString());
         shopMap.findViewById(R.id.item_image_telephone).performClick();
         assertEquals("tel:010-00000001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
