@@ -410,7 +410,7 @@ public class ApiStubServer {
         System.arraycopy(r.raw, headersEnd + 4, file, 0, file.length);
         int id = nextId++;
         files.put(id, file);
-        return "http://" + r.host + "/files/" + id;
+        return served(r, "/files/" + id);
     }
 
     private Object userData(Request r) {
@@ -689,7 +689,7 @@ public class ApiStubServer {
         JsonObject detail = new JsonObject();
         course = course.deepCopy();
         for (String[] quality : new String[][]{{"replayUrl", "hd"}, {"replayUrlLowQuality", "sd"}, {"replayUrlUltraClear", "ud"}}) {
-            course.addProperty(quality[0], "http://" + r.host + "/videos/" + courseId + "/" + quality[1] + ".mp4");
+            course.addProperty(quality[0], served(r, "/videos/" + courseId + "/" + quality[1] + ".mp4"));
         }
         detail.add("course", course);
         detail.add("coach", coach(course.get("coachId").getAsInt()));
