@@ -82,7 +82,6 @@ public class ApiStubServer {
     static class User {
         JsonObject account = new JsonObject();
         JsonObject userInfo;
-        boolean giftBagTaken;
         final List<Integer> seenCoupons = new ArrayList<>();
         final Map<Integer, Integer> liveScores = new HashMap<>();
 
@@ -866,11 +865,8 @@ public class ApiStubServer {
         return unseen;
     }
 
+    /** The new user's gift bag, as often as the app asks; the app shows it once. */
     private Object giftBag(Request r) {
-        if (r.user.giftBagTaken) {
-            return null;
-        }
-        r.user.giftBagTaken = true;
         return data.get("giftBag");
     }
 

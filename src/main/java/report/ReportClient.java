@@ -24,7 +24,7 @@ public class ReportClient implements ReportService {
     public BugTrackMessageService bugTrackService = null;
     public DataReportService dataReportService = null;
     public static ReportClient instance = null;
-    public static DataReportResult lastResult = null;
+    public static volatile DataReportResult lastResult = null;
 
     public static DataReportService getDataReportService(ReportClient client) {
         return client.dataReportService;
@@ -69,22 +69,25 @@ public class ReportClient implements ReportService {
             return null;
         }
 
-        if (this.dataReportService != null) {
-            // Clear the slot before starting the task, so the loop below waits for this request's
-            // result and not an earlier one.
-            setLastResult(null);
-            new Thread(new ReportTask(this, request)).start();
-            // Poll every 50 ms, for at most 300000 ms, until the background task stores a result.
-            int timeoutCounter = 300000;
-            // The loop runs while the counter is 0 or more. From 300000 in steps of 50 that is up
-            // to 6001 sleeps, about five minutes.
-            while (getLastResult() == null && timeoutCounter >= 0) {
-                Thread.sleep(50L);
-                timeoutCounter -= 50;
+        // The result slot is shared by every client, so one request at a time uses it.
+        synchronized (ReportClient.class) {
+            if (this.dataReportService != null) {
+                // Clear the slot before starting the task, so the loop below waits for this request's
+                // result and not an earlier one.
+                setLastResult(null);
+                new Thread(new ReportTask(this, request)).start();
+                // Poll every 50 ms, for at most 300000 ms, until the background task stores a result.
+                int timeoutCounter = 300000;
+                // The loop runs while the counter is 0 or more. From 300000 in steps of 50 that is up
+                // to 6001 sleeps, about five minutes.
+                while (getLastResult() == null && timeoutCounter >= 0) {
+                    Thread.sleep(50L);
+                    timeoutCounter -= 50;
+                }
             }
+            // This is null on timeout, and also when dataReportService is null.
+            return getLastResult();
         }
-        // This is null on timeout, and also when dataReportService is null.
-        return getLastResult();
     }
 
     @Override

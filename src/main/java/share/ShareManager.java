@@ -178,8 +178,8 @@ public class ShareManager {
             return;
         }
 
-        // UI updates are posted to the main looper. Sharing starts only from callback a, once the
-        // avatar drawable arrives. The empty c does nothing, so no share happens from it.
+        // UI updates are posted to the main looper. Sharing starts once the avatar drawable arrives
+        // or fails to load; a cleared load does nothing.
         Handler mainThreadHandler = new Handler(Looper.getMainLooper());
         mainThreadHandler.post(new Runnable() {
             @Override
@@ -197,6 +197,13 @@ public class ShareManager {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         ShareManager.this.getAvatarView(ShareManager.this).setImageDrawable(resource);
+                        ShareManager.this.triggerShare(ShareManager.this);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        // An avatar that can't be loaded leaves the placeholder; the share goes on.
+                        ShareManager.this.getAvatarView(ShareManager.this).setImageDrawable(errorDrawable);
                         ShareManager.this.triggerShare(ShareManager.this);
                     }
                 });

@@ -109,7 +109,8 @@ public class ViewShare {
 
     /**
      * Replaces any existing fileName.jpg in the external storage root and writes it at quality
-     * 100. A null bitmap returns an empty string after the file has already been created empty.
+     * 100. A null bitmap, or a file that can't be opened, returns an empty string; the null bitmap
+     * leaves the file created empty.
      */
     public static String saveBitmapAsJpg(Bitmap bmp, String fileName) {
         File file = new File(Environment.getExternalStorageDirectory(), fileName + ".jpg");
@@ -126,6 +127,7 @@ public class ViewShare {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         if (null == bmp) {
             return "";

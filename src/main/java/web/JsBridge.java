@@ -141,7 +141,7 @@ public class JsBridge {
             int userId = AccountManager.getInstance().getAccount() != null ? AccountManager.getInstance().getAccount().account.id : 0;
             String path = "/pages/player/player?courseId=" + courseId + "&shareUserId=" + userId + "&shareTime=" + shareTime + "&instanceKey=" + instanceKey;
             ShareManager.getInstance(context).shareMiniProgram("花钱邀你一起骑行，畅享暴汗减脂之旅~", path, R.drawable.share_course_send);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -193,7 +193,7 @@ public class JsBridge {
         try {
             JSONObject jsonObject = new JSONObject(json);
             int id = jsonObject.optInt("id");
-            JSONObject courseInfo = jsonObject.optJSONObject("courseInfo");
+            JSONObject courseInfo = jsonObject.getJSONObject("courseInfo");
             String title = courseInfo.optString("tips");
             String shareImg = courseInfo.optString("shareImg");
             int userId = AccountManager.getInstance().getAccount() != null ? AccountManager.getInstance().getAccount().account.id : 0;

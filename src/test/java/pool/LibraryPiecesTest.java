@@ -29,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import app.crypto.AesCrypto;
 import app.random.XorWowRandom;
 import bitmap.pool.SizeStrategy;
 import r5.a0_2;
@@ -53,6 +55,12 @@ public class LibraryPiecesTest {
         List<String> again = pool.acquire();
         assertSame(list, again);
         assertTrue(again.isEmpty());
+    }
+
+    @Test
+    public void aesCiphertextKeptAsAStringDecryptsBack() {
+        String sealed = AesCrypto.encryptStringToString("mac=AA:BB:CC:DD:EE:01", "0123456789abcdef", "abcdef9876543210");
+        assertEquals("mac=AA:BB:CC:DD:EE:01", new String(AesCrypto.decryptStringToBytes(sealed, "0123456789abcdef", "abcdef9876543210"), StandardCharsets.UTF_8));
     }
 
     @Test

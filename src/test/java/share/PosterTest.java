@@ -68,5 +68,15 @@ public class PosterTest extends AppTestBase {
         Bitmap saved = BitmapFactory.decodeFile(png.getAbsolutePath());
         assertNotNull(saved);
         assertEquals(poster.container.getWidth(), saved.getWidth());
+
+        // An avatar that fails to load leaves the placeholder, and the poster is still shared.
+        png.delete();
+        user.account.avatar = avatar.getAbsolutePath() + ".missing";
+        ShareManager.create(page).share("3", page);
+        for (int i = 0; i < 50 && !png.exists(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(png.exists());
     }
 }

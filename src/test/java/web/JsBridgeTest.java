@@ -1,6 +1,7 @@
 package web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,11 @@ public class JsBridgeTest extends ApiStubTestBase {
         page.start();
         page.join();
         assertEquals("[花钱邀你一起骑行，畅享暴汗减脂之旅~, 我加入了一个很棒的骑行课程，你也来一起骑行吧, /pages/user_course/user_course.html?id=7&sourceId=" + user + "]", sent.toString());
+
+        // Calls without a course are dropped.
+        bridge.ToCourseSend("{\"courseId\":\"\"}");
+        bridge.ToShareRidingResult("{\"id\":7}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -89,6 +95,8 @@ public class JsBridgeTest extends ApiStubTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         ViewShare.saveViewAsPng(view, "poster", callback);
         assertTrue(results.get(1) instanceof Throwable);
+        // A JPEG whose file can't be opened is not written.
+        assertEquals("", ViewShare.saveBitmapAsJpg(ViewShare.captureView(view), "missing/poster"));
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }

@@ -3,6 +3,7 @@ package app.crypto;
 import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -121,7 +122,8 @@ public class AesCrypto {
             e.printStackTrace();
         }
         byte[] result = encryptBytes(bData, key, initVector);
-        return new String(result);
+        // ISO-8859-1 maps each byte to one char and back, so the ciphertext survives the String.
+        return new String(result, StandardCharsets.ISO_8859_1);
     }
 
     /**
@@ -133,7 +135,7 @@ public class AesCrypto {
      */
     public static String encryptBytesToString(byte[] data, String key, String initVector) {
         byte[] encrypted = encryptBytes(data, key, initVector);
-        return new String(encrypted);
+        return new String(encrypted, StandardCharsets.ISO_8859_1);
     }
 
     /**
@@ -225,7 +227,7 @@ public class AesCrypto {
     public static byte[] decryptStringToBytes(String data, String key, String initVector) {
         byte[] encrypted = null;
         try {
-            encrypted = data.getBytes("UTF-8");
+            encrypted = data.getBytes(StandardCharsets.ISO_8859_1);
         } catch (Exception e) {
             e.printStackTrace();
         }

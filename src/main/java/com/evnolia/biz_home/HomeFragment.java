@@ -381,11 +381,11 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
 
     @Override
     public void showGiftBag(UserGiftBagEntity userGiftBagEntity) {
-        // The flag is cleared only after the gift bag is shown, so a null result allows another
-        // try on the next resume.
+        // The flag is cleared only after the gift bag is shown, so a null result, or one that
+        // arrives while the page is not in front, allows another try on the next resume.
         if (userGiftBagEntity == null) return;
         boolean newSignUp = (boolean) PrefStore.getValue("user_account_newsignup", false);
-        if (newSignUp) {
+        if (newSignUp && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             showNoviceGiftBag(userGiftBagEntity);
             clearNewSignupFlag();
         }

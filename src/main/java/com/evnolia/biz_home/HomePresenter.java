@@ -23,6 +23,8 @@ import com.evnolia.basic.widget.dialog.AppUpdateDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import util.AppVersionUtil;
+
 import app.crypto.PrefStore;
 
 import network.ResponseObserver;
@@ -226,7 +228,7 @@ public class HomePresenter extends BasePresenter<HomeContract.IView, HomeViewMod
         if (viewModel == null) {
             return;
         }
-        viewModel.checkUpdate("1.1.0").subscribe(new ResponseObserver<GeneralResponse<CheckUpdateEntity>>() {
+        viewModel.checkUpdate(AppVersionUtil.getVersionName(view.getActivity())).subscribe(new ResponseObserver<GeneralResponse<CheckUpdateEntity>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -238,7 +240,7 @@ public class HomePresenter extends BasePresenter<HomeContract.IView, HomeViewMod
                 String version = (String) PrefStore.getValue("not_auto_notice_update_version", "0");
                 // The dialog shows only when the server reports an update and its version differs
                 // from the stored one. The stored default "0" never matches a real version name.
-                if (response.data.isUpdate && !version.equals(response.data.version)) {
+                if (response.data != null && response.data.isUpdate && !version.equals(response.data.version)) {
                     AppUpdateDialog.newInstance()
                             .setDownloadUrl(response.data.apkUrl)
                             .setTitle(response.data.descriptionText)

@@ -257,9 +257,9 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
                 sendShare();
             } else {
                 // A new token is only saved, not shared; the share is sent from onShareReady once
-                // the presenter reports the save. When the course detail has not loaded, nothing
-                // is saved and no share follows this click, but the token is still cached and
-                // later clicks share it directly.
+                // the presenter reports the save. Before the course detail has loaded there is
+                // nothing to save it for, so the click does nothing and no token is kept.
+                if (courseDetail == null || courseDetail.getCourse() == null) return;
                 instanceKey = TokenGenerator.randomToken();
                 if (courseDetail != null && courseDetail.getCourse() != null) {
                     presenter.saveShareKey(courseDetail.getCourse().getId(), instanceKey);
@@ -392,8 +392,8 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
                 } else if (courseDetail.expirationTime > 0) {
                     beginCycleText.setText(getResources().getString(R.string.course_begin));
                     // expirationTime is in seconds. For example, 90 gives a 90000 ms timer that
-                    // ticks every second. A timer from an earlier showCourseDetail is not
-                    // cancelled here, only replaced.
+                    // ticks every second. A timer from an earlier showCourseDetail is cancelled.
+                    cancelTimer();
                     countDownTimer = new CountDownTimer(courseDetail.expirationTime * 1000L,
                             1000) {
                         @Override

@@ -68,7 +68,7 @@ public class LivePresenter extends BasePresenter<LiveContract.View, LiveViewMode
                             courseDetailModel.setIsOnceVip(true);
 
 
-                            UserCourseBean userCourse = value.data.userCourse;
+                            UserCourseBean userCourse = value.data == null ? null : value.data.userCourse;
 
                             // 0 is passed as the user-course id when the response carries no
                             // userCourse.
@@ -198,7 +198,7 @@ public class LivePresenter extends BasePresenter<LiveContract.View, LiveViewMode
                     public void onSuccess(@NonNull GeneralResponse<UserLiveData> value) {
 
                         UserLiveData userLiveData = value.data;
-                        UserAcountBean user = userLiveData.user;
+                        UserAcountBean user = userLiveData == null ? null : userLiveData.user;
                         //用户不存在
                         if (user == null) {
                             ToastUtil.show("进入课程失败,请重试");

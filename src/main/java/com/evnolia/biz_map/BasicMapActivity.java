@@ -61,6 +61,7 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 	public Double shopLat;
 	public Double shopLng;
 	public ShopInfoEntity shopEntity;
+	private boolean locationPermissionAsked;
 	public TextView shopTitleView, distanceView, telephoneView, timeView, addressView;
 	public ImageView telephoneIcon;
 	public Button detailButton;
@@ -140,6 +141,7 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 	 * 权限申请
 	 */
 	private void requestLocationPermission() {
+		locationPermissionAsked = true;
 		XXPermissions.with(this)
 				.permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 				.request(new OnPermission() {
@@ -172,8 +174,7 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 					public void hasPermission(List<String> granted, boolean isAll) {
 						if (isAll) {
 							Toast.makeText(BasicMapActivity.this, "获取权限成功", Toast.LENGTH_SHORT).show();
-							// shopEntity is read without a null check. showShopInfo tolerates
-							// null, but this call does not.
+							// Only the phone icon asks, and it returns early without a shop.
 							callPhone(BasicMapActivity.this, shopEntity.shop.phoneNumber);
 						} else {
 							Toast.makeText(BasicMapActivity.this, "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
@@ -266,9 +267,10 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 		telephoneIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (shopEntity == null) {
+					return;
+				}
 				if(isCallPermissionGranted(BasicMapActivity.this)){
-					// Same dereference as above; a missing "shopEntity" extra throws when the icon
-					// is tapped.
 					callPhone(BasicMapActivity.this, shopEntity.shop.phoneNumber);
 				}else{
 					requestCallPermissionFrom(BasicMapActivity.this);
@@ -352,10 +354,10 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 		super.onResume();
 		mapView.onResume();
 		// The permission check runs on every resume, so coming back from the settings screen with
-		// access granted starts location at once.
+		// access granted starts location at once; the prompt itself is shown once per screen.
 		if(hasLocationPermission()){
 			startLocation(true);
-		}else{
+		}else if(!locationPermissionAsked){
 			requestLocationPermission();
 		}
 	}

@@ -98,8 +98,8 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipContract.VideoV
         dismissLoading();
 
         vipList = vipLists;
-        // Shows the first plan's details by default; an empty list would throw here.
-        bindPurchaseDetail(vipList.get(0));
+        // Shows the first plan's details by default, when there is one.
+        if (!vipList.isEmpty()) bindPurchaseDetail(vipList.get(0));
 
         adapter.setNewData(vipLists);
     }
@@ -249,6 +249,7 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipContract.VideoV
         // tag.
         if (errorDialog.isAdded() || getSupportFragmentManager().findFragmentByTag("PayErrorDialog") != null) {
             errorDialog.dismissAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         // commitNowAllowingStateLoss adds it at once, even after state has been saved, since a

@@ -163,9 +163,9 @@ public class VideoVipPayPresenter extends BasePresenter<VideoVipContract.VideoVi
             @Override
             public void onSuccess(@NonNull GeneralResponse<List<VipListBean>> vipListBeanGeneralResponse) {
                 List<VipListBean> vipList = vipListBeanGeneralResponse.data;
-                // An empty list returns without calling onRequestFinished, so any loading
-                // indicator stays up.
+                // An empty list ends the loading and shows nothing.
                 if (vipList.size() == 0) {
+                    view.onRequestFinished();
                     return;
                 }
                 // 设置默认选择第一项

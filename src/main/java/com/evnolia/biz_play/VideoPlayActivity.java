@@ -73,7 +73,7 @@ public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract
     public VideoPlayBottomView bottomView;
     public VideoPlaySharpnessView sharpnessView;
     public VideoPlayContentView contentView;
-    public Boolean isVip;
+    public Boolean isVip = false;
     /**
      * true为全权限用户（memberType 为 ALL）
      */

@@ -78,6 +78,10 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     @Override
     public void destroy() {
         cancelTimer();
+        // The shared manager stops calling this screen, unless another has taken its place.
+        if (bluetoothHelper.listener == this) {
+            bluetoothHelper.detachListener();
+        }
     }
 
     private void updateLinkStatus() {

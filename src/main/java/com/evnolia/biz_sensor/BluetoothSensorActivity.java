@@ -302,11 +302,13 @@ public class BluetoothSensorActivity extends BaseMVPActivity<SensorContract.Pres
     @Override
     public void onResume() {
         super.onResume();
-        // Location may be granted in system settings while the activity is paused; closing the
-        // position dialog here on return keeps it from staying over a usable screen. The scan is
-        // not restarted here.
+        // Location may be granted in system settings while the activity is paused; on return the
+        // position dialog closes and, as when the permission is granted here, the scan starts.
         if (XXPermissions.isHasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (positionDialog != null && positionDialog.isAdded()) {
+                presenter.checkBluetoothReady();
+            }
             showPositionDialog(false);
         }
     }

@@ -51,9 +51,9 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
             return;
         }
 
-        // The condition is always true, so the manager's current Bluetooth device address is used
-        // and deviceAddress never is. It throws if there is no current device.
-        String address = TextUtils.isEmpty("") ? sensorManager.getLastConnectedDevice().getAddress() : deviceAddress;
+        // The scanned address, else the manager's current device, if it knows one.
+        String address = TextUtils.isEmpty(deviceAddress) && sensorManager.getLastConnectedDevice() != null
+                ? sensorManager.getLastConnectedDevice().getAddress() : deviceAddress;
         sensorManager.setTargetMac(address);
         sensorManager.manualConnect();
     }
@@ -111,6 +111,10 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
     @Override
     public void destroy() {
         super.destroy();
+        // The shared manager stops calling this screen, unless another has taken its place.
+        if (sensorManager.listener == this) {
+            sensorManager.detachListener();
+        }
     }
 
     @Override

@@ -209,7 +209,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
     
     /**
      * Registered in onResume and passed to the helper; each fix stores the coordinates and reloads
-     * the list.
+     * the list, or the typed search.
      */
     public AmapLocationHelper.LocationCallback locationListener = new AmapLocationHelper.LocationCallback() {
         @Override
@@ -241,8 +241,9 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
         // Loading and searching are still set even when there is no presenter; only the request is
         // skipped.
         if (presenter == null) return;
+        // A typed search stays in force: the new position reloads it, not the default list.
         if (latitude != 0 && longitude != 0) {
-            presenter.searchShops(latitude, longitude, "");
+            presenter.searchShops(latitude, longitude, searchEdit.getText().toString().trim());
         } else {
             //上海市区
             presenter.searchShops(31.232708, 121.475186, "");
@@ -366,9 +367,8 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
     }
     
     private void onSearchClick() {
-        // trim() never returns null; the length test uses the untrimmed text, so whitespace-only
-        // input goes on to search with an empty key.
-        if (searchEdit.getText().toString().trim() != null && searchEdit.getText().toString().length() > 0) {
+        // Whitespace-only input counts as empty and reloads the default nearby list.
+        if (searchEdit.getText().toString().trim() != null && searchEdit.getText().toString().trim().length() > 0) {
             hideKeyboard(searchEdit);
             String name = searchEdit.getText().toString().trim();
             showLoading();

@@ -2,6 +2,7 @@ package com.evnolia.biz_webview;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,7 +69,7 @@ public class BaseWebViewActivity extends Activity implements View.OnClickListene
         webSettings.setLoadWithOverviewMode(false);// 设置加载页面不需要显示全屏
         webSettings.setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new WebChromeClient() {// 当前页面加载进展
             @Override
@@ -97,7 +98,11 @@ public class BaseWebViewActivity extends Activity implements View.OnClickListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && url.startsWith("uppay://")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No payment app for this link is installed; the page stays.
+                    }
                     return true;
                 } else {
                     if (url != null && url.startsWith("kkh://ToChatPage")) {

@@ -2,6 +2,7 @@ package com.evnolia.biz_webview;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -174,13 +175,14 @@ public class FBWebVIew extends WebView implements WebViewLifeCycle {
         String ua = buildUserAgent(webSettings);
         webSettings.setUserAgentString(ua);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (null != getX5WebViewExtension()) {
             getX5WebViewExtension().setScrollBarFadingEnabled(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
+            // Only a debuggable build can be inspected.
+            setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (context instanceof FragmentActivity         )
             ((FragmentActivity) context).getLifecycle().addObserver(this);

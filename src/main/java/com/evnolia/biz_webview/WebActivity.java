@@ -108,6 +108,7 @@ public class WebActivity extends BaseActivity{
                 startActivityForResult(cameraIntent, REQUEST_CAMERA);
             } else {
                 ToastUtil.show("相机打开失败了，试试从相册选择照片吧");
+                onActivityResult(REQUEST_CAMERA, RESULT_CANCELED, null);
             }
         } else {
             // from Android 7 on the file has to be shared through the FileProvider
@@ -120,6 +121,7 @@ public class WebActivity extends BaseActivity{
             } catch (Exception e) {
                 EvnoLiaLog.debug("devuser", "open camera:"+e);
                 ToastUtil.show("相机打开失败了，试试从相册选择照片吧");
+                onActivityResult(REQUEST_CAMERA, RESULT_CANCELED, null);
             }
         }
     }
@@ -311,6 +313,8 @@ public class WebActivity extends BaseActivity{
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
+                // The page's chooser gets its empty answer, so it can open again.
+                onActivityResult(REQUEST_CAMERA, RESULT_CANCELED, null);
                 new AlertDialog.Builder(this).setTitle("无法拍照").setMessage("您未授予拍照权限").setNegativeButton("取消", null)
                                              .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                                  @Override

@@ -42,9 +42,9 @@ public class CourseCardDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
         if (courseListBean == null) {
             return;
         }
-        // Empty tips hide the view; otherwise the tip gets a leading '#', so 'yoga' is shown as
+        // Empty or missing tips hide the view; otherwise the tip gets a leading '#', so 'yoga' is shown as
         // '#yoga'.
-        if (courseListBean.getTips().isEmpty()) {
+        if (TextUtils.isEmpty(courseListBean.getTips())) {
             tipView.setVisibility(View.GONE);
         } else {
             tipView.setVisibility(View.VISIBLE);

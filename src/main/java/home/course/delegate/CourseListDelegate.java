@@ -71,6 +71,9 @@ public class CourseListDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
                 }
             });
 
+        } else {
+            // A recycled row shows this model's courses.
+            ((HomeCourseListItemAdapter) listView.getAdapter()).setNewData(model.courseListBeans);
         }
 
     }

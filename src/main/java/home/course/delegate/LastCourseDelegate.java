@@ -58,6 +58,8 @@ public class LastCourseDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
 
         if (courseListBean.getCourse() != null && !TextUtils.isEmpty(courseListBean.getCourse().getName())) {
             halder.setText(R.id.tv_last_course_name, courseListBean.getCourse().getName());
+        } else {
+            halder.setText(R.id.tv_last_course_name, "");
         }
 
         // A null or empty tip is written as an empty string.

@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.model.MultiCourseModel;
@@ -24,11 +30,15 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.crypto.PrefStore;
+import home.course.delegate.CourseCardDelegate;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.TestScheduler;
 import network.ApiClient;
+import res.R;
 import stub.ApiStubServer;
 
 import java.nio.charset.StandardCharsets;
@@ -59,6 +69,23 @@ public class HomeFragmentTest extends ApiStubTestBase {
         assertEquals(2, home.courseAdapter.getData().get(1).courseListBeans.size());
         assertNotNull(home.courseAdapter.getBanner());
         assertEquals(1, home.courseAdapter.getHeaderLayoutCount());
+
+        // A course row bound again to another row's model shows that model's courses, and a card
+        // without tips hides its tip.
+        home.courseList.measure(0, 0);
+        home.courseList.layout(0, 0, 1080, 4000);
+        BaseViewHolder row = (BaseViewHolder) home.courseList.findViewHolderForAdapterPosition(2);
+        MultiCourseModel hot = home.courseAdapter.getData().get(3);
+        home.courseAdapter.getData().set(1, hot);
+        home.courseAdapter.onBindViewHolder(row, 2);
+        RecyclerView courses = row.getView(R.id.rv_item_course_list);
+        assertEquals(hot.courseListBeans, ((BaseQuickAdapter<?, ?>) courses.getAdapter()).getData());
+        courses.measure(0, 0);
+        courses.layout(0, 0, 1080, 400);
+        hot.courseListBeans.get(0).courseListBean.setTips(null);
+        BaseViewHolder card = (BaseViewHolder) courses.findViewHolderForAdapterPosition(0);
+        new CourseCardDelegate().convert(card, hot.courseListBeans.get(0));
+        assertEquals(View.GONE, card.getView(R.id.tv_course_tip).getVisibility());
     }
 
     @Test
@@ -87,6 +114,12 @@ public class HomeFragmentTest extends ApiStubTestBase {
         signIn("update-user");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        // A forced update offers no "later".
+        AppUpdateDialog forced = AppUpdateDialog.newInstance().setForceUpdate(true);
+        forced.show(Robolectric.setupActivity(MainActivity.class).getSupportFragmentManager(), "forced");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, forced.updateLaterButton.getVisibility());
+
         updateDialog().updateNowButton.performClick();
         Intent install = null;
         for (int i = 0; i < 50 && install == null; i++) {
@@ -94,6 +127,13 @@ public class HomeFragmentTest extends ApiStubTestBase {
             install = nextStarted();
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // An app already at the server's version is not asked again.
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "1.2.0";
+        assertNull(updateDialog());
+        installed.versionName = "1.1.0";
 
         String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
                 .replace("\"version\": \"1.2.0\"", "\"version\": \"1.1.0\"");
@@ -120,6 +160,18 @@ public class HomeFragmentTest extends ApiStubTestBase {
         assertEquals("·使用期限: " + LocalDate.now() + "至2027-12-31", notice.timeOne.getText().toString());
         assertEquals("·使用范围: 满50元可用于开通单车会员", notice.rangeOne.getText().toString());
         assertEquals(false, PrefStore.getValue(Constants.USER_ACCOUNT_NEWSIGNUP, true));
+
+        // A gift bag that finds the screen paused waits for its return.
+        signIn("late-gift-user");
+        PrefStore.put(Constants.USER_ACCOUNT_NEWSIGNUP, true);
+        TestScheduler late = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> late);
+        ActivityController<MainActivity> paused = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        late.triggerActions();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
+        paused.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(paused.get().getSupportFragmentManager().findFragmentByTag("NoviceGiftBagDialog"));
 
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,10 +1,12 @@
 package com.evnolia.biz_live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,10 +24,12 @@ import com.evnolia.core.service.ApiService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.HashMap;
 
+import cache.CourseKeyCache;
 import network.ApiClient;
 
 public class LiveActivityTest extends ApiStubTestBase {
@@ -51,6 +55,24 @@ public class LiveActivityTest extends ApiStubTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         UseOnceVipDialog offer = (UseOnceVipDialog) live.getSupportFragmentManager().findFragmentByTag(UseOnceVipDialog.class.getName());
         assertEquals("剩余次卡数量：1", offer.pointsView.getText().toString());
+    }
+
+    @Test
+    public void shareBeforeTheDetailKeepsNoKeyAndAReloadKeepsOneCountdown() {
+        signIn("countdown-user");
+        CourseKeyCache.keys.remove(3);
+        ActivityController<LiveActivity> page = Robolectric.buildActivity(LiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("course_id", 3)).create();
+        page.get().shareFriendButton.performClick();
+        assertNull(CourseKeyCache.keys.get(3));
+
+        LiveActivity live = page.start().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        live.courseDetail.expirationTime = 90;
+        live.onCourseDetailLoaded(live.courseDetail);
+        CountDownTimer first = live.countDownTimer;
+        live.onCourseDetailLoaded(live.courseDetail);
+        assertTrue(shadowOf(first).isCancelled());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.evnolia.biz_login.login.LoginActivity;
+import com.evnolia.biz_login.login.LoginPresenter;
 import com.evnolia.biz_login.phone_number.PhoneNumberActivity;
 import com.evnolia.biz_login.sms.SMSActivity;
 import com.evnolia.biz_mine.infoadd.PersonAddActivity;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import account.AccountManager;
 
@@ -43,6 +46,16 @@ public class LoginPathTest extends ApiStubTestBase {
         Intent next = nextStarted();
         assertEquals(PhoneNumberActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AccountManager.getInstance().getAccount().account.newSignUp);
+    }
+
+    @Test
+    public void loginAnswerWithoutAnAccountOpensPhoneScreen() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        HashMap<String, Object> answer = new HashMap<>();
+        answer.put("loginResult", true);
+        answer.put("loginResultData", null);
+        ((LoginPresenter) login.presenter).viewModel.resultLiveData.setValue(answer);
+        assertEquals(PhoneNumberActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnolia.basic.config.Constants;
+import com.evnolia.basic.model.login.UserAcountEntity;
+import com.evnolia.basic.model.login.UserInfoBean;
 import com.evnolia.biz_mine.infoadd.PersonAddActivity;
 import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.R;
@@ -43,6 +45,17 @@ public class PersonAddTest extends ApiStubTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void profileWithoutHeightOrWeightAsksForThem() {
+        UserAcountEntity user = signIn("sizeless-user");
+        user.userInfo = new UserInfoBean();
+        user.userInfo.birthday = "2000-01-01";
+        AccountManager.getInstance().setAccount(user);
+        PersonAddActivity screen = Robolectric.setupActivity(PersonAddActivity.class);
+        assertEquals("", ((TextView) screen.findViewById(R.id.infoadd_height)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.person_add_completed).getVisibility());
     }
 
     @Test

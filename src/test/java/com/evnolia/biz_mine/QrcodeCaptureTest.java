@@ -75,6 +75,10 @@ public class QrcodeCaptureTest extends ApiStubTestBase {
         Intent next = nextStarted();
         assertEquals(VipBuyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("vip_sku_id", 0));
+
+        // A code without a plan opens checkout with none chosen.
+        scan(QrcodeCaptureActivity.CHECKOUT_URL_PREFIX + "shopId=0");
+        assertEquals(-1, nextStarted().getIntExtra("vip_sku_id", 0));
     }
 
     @Test

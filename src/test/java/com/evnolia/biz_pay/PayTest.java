@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evnolia.basic.model.pay.OrderModel;
 import com.evnolia.basic.router.JumpManager;
 import com.evnolia.basic.router.JumpManagerKt;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -208,6 +210,17 @@ public class PayTest extends ApiStubTestBase {
         assertEquals(1, history.adapter.getItemCount());
         assertEquals("年度会员", history.adapter.getItem(0).getItems().get(0).getSkuSnapshot().getSku().name);
         assertTrue(history.adapter.timeView.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        // A row that showed a paid order shows no status for a cancelled one.
+        history.recyclerView.measure(0, 0);
+        history.recyclerView.layout(0, 0, 1080, 1920);
+        BaseViewHolder row = (BaseViewHolder) history.recyclerView.findViewHolderForAdapterPosition(0);
+        history.adapter.getItem(0).getOrder().status = "PAID";
+        history.adapter.onBindViewHolder(row, 0);
+        assertEquals("支付成功", history.adapter.statusView.getText().toString());
+        history.adapter.getItem(0).getOrder().status = "CANCELLED";
+        history.adapter.onBindViewHolder(row, 0);
+        assertEquals("", history.adapter.statusView.getText().toString());
     }
 
     @Test
@@ -220,5 +233,13 @@ public class PayTest extends ApiStubTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, video.adapter.getItemCount());
         assertFalse(video.vipList.isEmpty());
+
+        // A second failure while the first one's dialog shows replaces it; an empty plan list
+        // shows no plan.
+        video.onPayFailure();
+        video.onPayFailure();
+        assertTrue(video.errorDialog.isAdded());
+        video.showVipList(new ArrayList<>());
+        assertTrue(video.vipList.isEmpty());
     }
 }

@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentFactory;
+
+import com.evnolia.basic.model.course.AddScoreBean;
 import com.evnolia.basic.model.course.CourseDetailModel;
 import com.evnolia.basic.model.pay.OrderModel;
 import com.evnolia.basic.model.pay.request.CreateOrderRequestBean;
 import com.evnolia.biz_live.LiveActivity;
 import com.evnolia.biz_pay.VideoVipPayActivity;
+import com.evnolia.biz_play.widgets.bottom.VideoPlayBottomView;
+import com.evnolia.biz_play.widgets.dialog.brioranklist.BrioRankListDialog;
 import com.evnolia.biz_play.widgets.play.VideoPlayContentView;
 import com.evnolia.biz_play.widgets.play.VideoPlayContentViewModel;
 import com.evnolia.biz_play.widgets.play.views.EvnoLiaVideoPlayView;
@@ -27,6 +33,7 @@ import com.evnolia.cycle.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -121,6 +128,18 @@ public class VideoRideTest extends ApiStubTestBase {
     }
 
     @Test
+    public void courseDetailBeforeTheSensorStateShowsNoRanking() {
+        signIn("early-rider");
+        CourseDetailModel course = ApiClient.create(ApiService.class)
+                .getWebCourseInfo(new HashMap<>(Collections.singletonMap("courseId", "3"))).blockingFirst().data;
+        ActivityController<VideoPlayActivity> page = Robolectric.buildActivity(VideoPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                .putExtra("live_course", course).putExtra("live_course_result_id", 0)).create();
+        page.get().viewModel.getCourseDetail().setValue(course);
+        page.start();
+        assertEquals(View.GONE, page.get().rankListButton.getVisibility());
+    }
+
+    @Test
     public void nonMemberHitsThePaywallAfterTwoMinutes() throws Exception {
         VideoPlayActivity player = trialRide(600_000);
         VideoPlayContentViewModel content = player.viewModel.contentViewModel;
@@ -141,6 +160,38 @@ public class VideoRideTest extends ApiStubTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(Duration.ofSeconds(1));
         assertTrue(player.errorDialog.isAdded());
+    }
+
+    @Test
+    public void pauseAndPlayIconsControlThePlaybackAndAPausedSeekLandsAtOnce() throws Exception {
+        VideoPlayActivity player = trialRide(60_000);
+        idle(Duration.ofSeconds(5));
+        VideoPlayContentView content = VideoPlayActivity.getContentView(player);
+        EvnoLiaVideoPlayView video = content.videoPlayer;
+        content.pauseButton.performClick();
+        assertTrue(video.isPaused());
+        content.playButton.performClick();
+        assertTrue(video.isPlaying());
+
+        video.pausePlayback();
+        video.seekWhenReady(30_000);
+        idle(Duration.ofMillis(100));
+        assertTrue(video.getCurrentPositionWhenPlaying() >= 30_000);
+        video.resetToNormal();
+        assertEquals(0, video.getCurrentState());
+    }
+
+    @Test
+    public void eachScoreShowsOnceAndTheRankingDialogCanBeRecreated() throws Exception {
+        VideoPlayActivity player = trialRide(60_000);
+        VideoPlayBottomView bottom = player.bottomView;
+        player.viewModel.bottomViewModel.getAddScoreLive().setValue(new AddScoreBean(80, 12));
+        player.viewModel.bottomViewModel.getAddScoreLive().setValue(new AddScoreBean(95, 9));
+        assertEquals(2, bottom.addScoreViews.size());
+        assertTrue(bottom.recycledScoreViews.isEmpty());
+
+        // The ranking dialog can be made again by the system.
+        assertTrue(new FragmentFactory().instantiate(getClass().getClassLoader(), BrioRankListDialog.class.getName()) instanceof BrioRankListDialog);
     }
 
     @Test

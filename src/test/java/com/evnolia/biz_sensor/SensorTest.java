@@ -2,12 +2,15 @@ package com.evnolia.biz_sensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,13 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnolia.biz_pay.VipBuyActivity;
 import com.evnolia.cycle.AppTestBase;
+import com.hjq.permissions.XXPermissions;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
+import i5.SensorConnectionManager;
 import k5.SensorData;
 
 /**
@@ -40,7 +46,8 @@ public class SensorTest extends AppTestBase {
 
     @Test
     public void scanListsBothSensorsATapConnectsOneAndItsCadenceIsRead() {
-        BluetoothSensorActivity screen = Robolectric.setupActivity(BluetoothSensorActivity.class);
+        ActivityController<BluetoothSensorActivity> page = Robolectric.buildActivity(BluetoothSensorActivity.class).setup();
+        BluetoothSensorActivity screen = page.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("正在搜索传感器…", screen.loadingTip1.getText().toString());
         cadence.advertise();
@@ -70,6 +77,36 @@ public class SensorTest extends AppTestBase {
         assertEquals(120f, data.rpm, 0.01f);
         assertEquals(5 * 2.096 * 3.6, data.speed, 0.01);
         assertEquals(42, data.pedalCount);
+        // The readings stay inside the app.
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
+        }
+
+        // Connecting another sensor gives the first one's handle back.
+        SensorConnectionManager manager = SensorConnectionManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.bleService.connect(CadenceSensor.NEIGHBOUR_MAC);
+        assertTrue(shadowOf(cadence.gatt).isClosed());
+        // A closed screen is no longer called by the shared manager.
+        page.pause().stop().destroy();
+        assertNull(manager.listener);
+    }
+
+    @Test
+    public void locationGrantedInSettingsStartsTheScanOnReturn() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<BluetoothSensorActivity> page = Robolectric.buildActivity(BluetoothSensorActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.get().getSupportFragmentManager().findFragmentByTag(XXPermissions.PermissionFragment.class.getName())
+                .onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                        new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().positionDialog.isAdded());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        page.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        cadence.advertise();
+        assertEquals(2, page.get().adapter.getItemCount());
     }
 
     @Test
@@ -79,6 +116,9 @@ public class SensorTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.loadingGif.getVisibility());
         assertNotNull(screen.loadingGif.getDrawable());
+        // A manual connect goes to the scanned sensor.
+        screen.presenter.connectManually();
+        assertEquals(MAC, SensorConnectionManager.getInstance(RuntimeEnvironment.getApplication()).targetMac);
         cadence.advertise();
         BluetoothGatt gatt = shadowOf(cadence.device).getBluetoothGatts().get(0);
         shadowOf(gatt).notifyConnection(MAC);

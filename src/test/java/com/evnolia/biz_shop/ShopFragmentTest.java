@@ -1,14 +1,20 @@
 package com.evnolia.biz_shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Parcel;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.amap.api.location.AMapLocation;
 import com.evnolia.basic.model.shop.ShopInfoEntity;
@@ -17,10 +23,12 @@ import com.evnolia.biz_map.BasicMapActivity;
 import com.evnolia.cycle.ApiStubTestBase;
 import com.evnolia.cycle.MainActivity;
 import com.evnolia.cycle.R;
+import com.hjq.permissions.XXPermissions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +74,10 @@ public class ShopFragmentTest extends ApiStubTestBase {
 
         search(shop, "国贸");
         assertEquals("[43]", shopIds(shop).toString());
+        // The next position keeps the typed search.
+        AmapLocationHelper.getInstance().locationListener.onLocationChanged(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[43]", shopIds(shop).toString());
 
         search(shop, "不存在的店");
         assertEquals(View.VISIBLE, shop.rootView.findViewById(R.id.search_refresh_nodata).getVisibility());
@@ -77,6 +89,13 @@ public class ShopFragmentTest extends ApiStubTestBase {
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BasicMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(39.9219, map.getDoubleExtra("shoplat", 0), 1e-6);
+        // Parcelled, as between processes, the shop keeps its coordinates.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(map.getParcelableExtra("shopEntity"), 0);
+        parcel.setDataPosition(0);
+        ShopInfoEntity sent = parcel.readParcelable(ShopInfoEntity.class.getClassLoader());
+        assertEquals(39.9219, sent.shop.coordinate.lat, 1e-6);
+        parcel.recycle();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         BasicMapActivity shopMap = Robolectric.buildActivity(BasicMapActivity.class, map).setup().get();
@@ -85,5 +104,23 @@ public class ShopFragmentTest extends ApiStubTestBase {
         assertEquals("距您 13.1km", ((TextView) shopMap.findViewById(R.id.item_shop_distance)).getText().toString());
         shopMap.findViewById(R.id.item_image_telephone).performClick();
         assertEquals("tel:010-00000001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void mapWithoutAShopOrLocationAsksOnceAndDialsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ActivityController<BasicMapActivity> map = Robolectric.buildActivity(BasicMapActivity.class).setup();
+        Fragment ask = map.get().getSupportFragmentManager().findFragmentByTag(XXPermissions.PermissionFragment.class.getName());
+        assertNotNull(ask);
+        // Refused: the prompt's dialog pauses and resumes the screen, which does not ask again.
+        ask.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        map.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(map.get().getSupportFragmentManager().findFragmentByTag(XXPermissions.PermissionFragment.class.getName()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        map.get().findViewById(R.id.item_image_telephone).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -11,11 +11,11 @@ object EnvConfig {
 
     @JvmStatic
     fun getBaseUrl(): String {
-        return if (envDebug) "http://staging-api.sampleapp.example/client-api/v1/" else "http://api.sampleapp.example/client-api/v1/"
+        return if (envDebug) "https://staging-api.sampleapp.example/client-api/v1/" else "https://api.sampleapp.example/client-api/v1/"
     }
 
     @JvmStatic
     fun getBaseWebUrl(): String {
-        return if (envDebug) "http://staging-activity.sampleapp.example" else "http://activity.sampleapp.example"
+        return if (envDebug) "https://staging-activity.sampleapp.example" else "https://activity.sampleapp.example"
     }
 }

@@ -22,6 +22,7 @@ class Tremble(private val target: Int, private val duration: Long) {
             schedule(object :TimerTask() {
                 override fun run() {
                     counter.set(0)
+                    this@apply.cancel()
                 }
 
             },duration)

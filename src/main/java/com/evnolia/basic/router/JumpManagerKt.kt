@@ -32,7 +32,7 @@ fun findType(value: String?): Type {
 }
 
 fun jumpCourseDetail(message: JumpMessage) {
-    message.param["id"]?.toInt().let { courseId ->
+    message.param["id"]?.toIntOrNull().let { courseId ->
         ARouter.getInstance().build("/live/act/live").withInt("course_id", courseId ?: 0).navigation()
     }
 }

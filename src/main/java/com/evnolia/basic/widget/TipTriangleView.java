@@ -95,6 +95,7 @@ public class TipTriangleView extends View {
         // 等边三角形的底边长度
         width = (float) (((double) height) / Math.sqrt(3.0) * 2);
         // Defaults to 1, DIRECTION_UP; values not matching up, down or left are drawn as right.
+        // Left and right are measured rotated: the base (width) runs along y, the height along x.
         this.direction = typedArray.getInt(R.styleable.TipTriangleView_triangle_direction, 1);
         typedArray.recycle();
         paint = new Paint();
@@ -112,15 +113,13 @@ public class TipTriangleView extends View {
             path.lineTo(width, 0);
             path.lineTo(width / 2, height);
         } else if (this.direction == DIRECTION_LEFT) {
-            // The left shape starts at half the base on x, so it does not match the right shape
-            // mirrored.
-            path.moveTo(width / 2, 0);
+            path.moveTo(0, width / 2);
             path.lineTo(height, 0);
             path.lineTo(height, width);
         } else {
             path.moveTo(0, 0);
             path.lineTo(0, width);
-            path.lineTo(height, width);
+            path.lineTo(height, width / 2);
         }
     }
 }

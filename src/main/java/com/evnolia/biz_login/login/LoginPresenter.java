@@ -64,9 +64,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, LoginViewM
             //登录成功
             UserAcountEntity entity = (UserAcountEntity) result.get("loginResultData");
 
-            // entity is dereferenced here, so the null check further down never protects this
-            // line.
-            boolean isNewSignUp = entity.account.newSignUp;
+            boolean isNewSignUp = entity != null && entity.account != null && entity.account.newSignUp;
             if (isNewSignUp) {
                 // The flag is only written when the user is new; a false value is never stored.
                 PrefStore.put("user_account_newsignup", isNewSignUp);

@@ -91,9 +91,8 @@ public class PhoneNumberPresenter extends BasePresenter<PhoneNumberContract.View
                 view.jumpToSms();
             }
         }
-        // The number is recorded whatever the branch, including before an asynchronous send
-        // finishes, so a failed send still makes the next identical submit wait on the old
-        // countdown.
+        // The number is recorded whatever the branch, before an asynchronous send finishes; a
+        // failed send clears it again.
         this.phoneNumber = phoneNumber;
     }
 
@@ -112,6 +111,8 @@ public class PhoneNumberPresenter extends BasePresenter<PhoneNumberContract.View
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // No code went to this number, so submitting it again sends again.
+                        PhoneNumberPresenter.this.phoneNumber = null;
                         result.clear();
                         result.put("sendCode", false);
                         result.put("sendCodeData", e.getMessage());

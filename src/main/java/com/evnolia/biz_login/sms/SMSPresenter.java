@@ -89,7 +89,7 @@ public class SMSPresenter extends BasePresenter<SMSContract.View, SMSViewModel> 
     }
 
     @Override
-    public void startCountdown() {
+    public synchronized void startCountdown() {
         // Any running timer is cancelled first so two tasks never decrement the same counter.
         if (countDownTask != null) {
             cancelCountdown();
@@ -192,7 +192,7 @@ public class SMSPresenter extends BasePresenter<SMSContract.View, SMSViewModel> 
     /**
      * Safe to call more than once, for example from the task itself and from pause.
      */
-    private void cancelCountdown() {
+    private synchronized void cancelCountdown() {
         if (countDownTask != null) {
             countDownTask.cancel();
             countDownTask = null;

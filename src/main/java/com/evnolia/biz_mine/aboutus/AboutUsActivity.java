@@ -21,6 +21,7 @@ import com.hjq.permissions.XXPermissions;
 import java.util.List;
 
 import app.crypto.ClickUtil;
+import util.AppVersionUtil;
 import util.StatusBarUtil;
 import app.crypto.ToastUtil;
 
@@ -65,9 +66,8 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
         titleText = findViewById(R.id.tv_title);
         wechatText = findViewById(R.id.tv_wechat);
         phoneText = findViewById(R.id.tv_phone);
-        // The version label is built from a fixed "1.1.0" string; the update check in the
-        // presenter sends the same literal, so both must change together.
-        versionText.setText(getString(R.string.V) + "1.1.0");
+        // The version label shows the installed version, which the update check also sends.
+        versionText.setText(getString(R.string.V) + AppVersionUtil.getVersionName(this));
         titleText.setText(getString(R.string.about_us));
 
         //关闭当前页面

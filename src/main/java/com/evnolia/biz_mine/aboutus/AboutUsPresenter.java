@@ -15,6 +15,7 @@ import res.R;
 import contract.AboutUsContract;
 
 import network.ResponseObserver;
+import util.AppVersionUtil;
 
 public class AboutUsPresenter extends BasePresenter<AboutUsContract.IView, AboutUsViewMoldel> implements AboutUsContract.IPresenter {
     public AboutUsPresenter(@NonNull AboutUsContract.IView view) {
@@ -27,9 +28,8 @@ public class AboutUsPresenter extends BasePresenter<AboutUsContract.IView, About
         if (viewModel == null) {
             return;
         }
-        // The version sent to the server is the fixed "1.1.0", matching the label shown in the
-        // activity.
-        viewModel.checkUpdate("1.1.0").subscribe(new ResponseObserver<GeneralResponse<CheckUpdateEntity>>() {
+        // The version sent to the server is the installed one, as the activity's label shows.
+        viewModel.checkUpdate(AppVersionUtil.getVersionName(view.getContext())).subscribe(new ResponseObserver<GeneralResponse<CheckUpdateEntity>>() {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);

@@ -312,9 +312,9 @@ public class PersonAddActivity extends BaseMVPActivity<PersonAddContract.Present
             if (userInfo.userInfo != null) {
                 birthdayText.setText(userInfo.userInfo.birthday);
                 // Numeric height and weight are shown as plain numbers with no unit, matching what
-                // the pickers write back.
-                heightText.setText("" + userInfo.userInfo.height);
-                weightText.setText("" + userInfo.userInfo.weight);
+                // the pickers write back; 0 means not recorded and leaves the field empty.
+                if (userInfo.userInfo.height > 0) heightText.setText("" + userInfo.userInfo.height);
+                if (userInfo.userInfo.weight > 0) weightText.setText("" + userInfo.userInfo.weight);
             }
             //根据已填写的信息刷新next按钮的状态
             refreshNextButton();

@@ -207,11 +207,10 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
             //检测二维码，跳转VIP购买界面
            String skuId= getQueryValue(strResult,SKU_ID_KEY);
 
-            // Integer.valueOf throws NumberFormatException if skuId is missing or not numeric, for
-            // example on a checkout link with no skuId parameter.
+            // A missing or non-numeric skuId opens the page with no plan chosen (-1).
             ARouter.getInstance()
                     .build("/pay/act/vip_open")
-                    .withInt("vip_sku_id", Integer.valueOf(skuId))
+                    .withInt("vip_sku_id", skuId != null && skuId.matches("\\d{1,9}") ? Integer.valueOf(skuId) : -1)
                     .withInt("vip_user_coupon_id", -1)
                     .navigation();
         }else if (strResult.startsWith(USER_COURSE_URL_PREFIX)) {

@@ -47,6 +47,8 @@ public class OpenHistoryAdapter extends BaseQuickAdapter<OrderModel, BaseViewHol
             statusView.setText(holder.itemView.getResources().getString(R.string.pay_success));
         } else if ("ORDERED".equals(order.getStatus())) {
             statusView.setText(holder.itemView.getResources().getString(R.string.pay_loading));
+        } else {
+            statusView.setText("");
         }
         timeView.setText("" + order.getCreateTime());
         moneyView.setText("" + order.getFinalPrice());

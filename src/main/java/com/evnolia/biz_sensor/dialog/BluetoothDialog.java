@@ -95,7 +95,8 @@ public class BluetoothDialog extends BaseCustomDialog {
         if (null == bluetoothAdapter) {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
-        if (this.statusText == null) {
+        // A device without Bluetooth has no adapter to turn on.
+        if (bluetoothAdapter == null || this.statusText == null) {
             return;
         }
         // The shown status text is the only record that an enable is already in progress.

@@ -48,6 +48,7 @@ public class ShopItemEntity implements Parcelable {
         displayName = in.readString();
         phoneNumber = in.readString();
         address = in.readString();
+        coordinate = in.readParcelable(ShopItemLatLngEntity.class.getClassLoader());
         openingHours = in.readString();
         loginName = in.readString();
         qrCodeImage = in.readString();
@@ -91,6 +92,7 @@ public class ShopItemEntity implements Parcelable {
         dest.writeString(displayName);
         dest.writeString(phoneNumber);
         dest.writeString(address);
+        dest.writeParcelable(coordinate, flags);
         dest.writeString(openingHours);
         dest.writeString(loginName);
         dest.writeString(qrCodeImage);

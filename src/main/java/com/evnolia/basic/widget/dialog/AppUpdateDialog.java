@@ -2,6 +2,7 @@ package com.evnolia.basic.widget.dialog;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -136,6 +137,8 @@ public class AppUpdateDialog extends BaseCustomDialog {
     public void setupViews() {
         // A null version gives an empty message rather than the text "null".
         updateMessageView.setText(versionName == null ? "" : "检测到新版本 " + versionName);
+        // A forced update offers no "later".
+        updateLaterButton.setVisibility(forceUpdate ? View.GONE : View.VISIBLE);
 
     }
 

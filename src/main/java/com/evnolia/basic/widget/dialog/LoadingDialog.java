@@ -48,9 +48,11 @@ public class LoadingDialog extends BaseCustomDialog implements DialogInterface.O
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is forwarded to the activity and consumed, so it leaves the page rather than
-            // only hiding the loader.
-            getActivity().onBackPressed();
+            // Back is forwarded to the activity once, on release, and both events are consumed,
+            // so it leaves the page rather than only hiding the loader.
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                getActivity().onBackPressed();
+            }
             EvnoLiaLog.debug("devlog", "key back");
             return true;
         }

@@ -72,8 +72,11 @@ class AddScoreView @JvmOverloads constructor(
         scaleX = 0.0f
         scaleY = 0.0f
         translationY = 0.0f
-        tranAnimator?.cancel()
+        // A cancel also ends: the grow's end starts the rise, and the rise's listeners, dropped
+        // first, would hand this view back while it is in use.
         scaleAnimator.cancel()
+        tranAnimator?.removeAllListeners()
+        tranAnimator?.cancel()
     }
 
     fun isNormal(): Boolean {
@@ -90,7 +93,9 @@ class AddScoreView @JvmOverloads constructor(
             startDelay = 100L
             start()
         }
-        // When the rise ends, the view is hidden and reset again before finishlistener fires.
+        // When the rise ends, the view is hidden and reset again before finishlistener fires; one
+        // listener at a time.
+        tranAnimator?.removeAllListeners()
         tranAnimator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 scaleX = 0.0f

@@ -204,21 +204,22 @@ public class VideoPlayBottomView extends SubView<VideoPlayBottomViewModel> {
             addScoreView.setFinishlistener(
                     () -> {
                         // A view whose animation has finished goes back to the recycled stack for
-                        // reuse.
-                        recycledScoreViews.add(addScoreView);
+                        // reuse, once.
+                        if (!recycledScoreViews.contains(addScoreView)) {
+                            recycledScoreViews.add(addScoreView);
+                        }
                         return null;
                     });
         }
-        // When a new view was just created and the recycled stack is not empty, a second, recycled
-        // view also shows the same score.
-        if (recycledScoreViews.size() > 0) {
+        // Once all 10 exist, a recycled view shows the score.
+        else if (recycledScoreViews.size() > 0) {
             AddScoreView pop = recycledScoreViews.pop();
             pop.setContentText(scoreBean);
         }
 
-        // When the recycled stack runs dry, every created view is pushed back, including ones that
-        // may still be animating.
-        if (recycledScoreViews.size() <= 0) {
+        // Only when all 10 are still animating does the stack take them all back, so scores
+        // arriving faster than the animation reuse views in use.
+        if (addScoreViews.size() >= 10 && recycledScoreViews.size() <= 0) {
             recycledScoreViews.addAll(addScoreViews);
         }
     }

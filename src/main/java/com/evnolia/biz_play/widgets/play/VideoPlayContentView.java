@@ -258,8 +258,8 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
                 // 高潮点
                 musicClimaxes = courseDetail.getCourse().getMusicClimax();
                 // The sensor state is read once here when the course detail arrives; later changes
-                // come through the sensorConnected observer.
-                isMemberVideo = playViewModel.sensorConnected.getValue();// 是否连接了蓝牙设备
+                // come through the sensorConnected observer; no state yet counts as not connected.
+                isMemberVideo = Boolean.TRUE.equals(playViewModel.sensorConnected.getValue());// 是否连接了蓝牙设备
                 // The sensor guide is offered only for "ALL" member courses when no sensor is
                 // connected.
                 if ("ALL".equals(courseDetailModel.memberType)) {
@@ -808,13 +808,16 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
     private void bindButtons(@NonNull VideoPlayContentViewModel viewModel) {
         playButton = rootView2.findViewById(R.id.video_play_button);
         pauseButton = rootView2.findViewById(R.id.video_pause_button);
-        // The play button pauses and the pause button resumes, matching the icon swap in
-        // onPlayStateChanged.
+        // The play icon, shown while paused, resumes; the pause icon, shown while playing, pauses,
+        // matching the icon swap in onPlayStateChanged.
         playButton.setOnClickListener(view -> {
             if (ClickUtil.isFastClick(playButton.getId())) {
                 return;
             }
-            videoPlayer.pausePlayback();
+            // Playback resumes only when the player is not already playing.
+            if (!videoPlayer.isPlaying()) {
+                videoPlayer.resumeOrStart();
+            }
             playButton.setVisibility(View.GONE);
             pauseButton.setVisibility(View.VISIBLE);
         });
@@ -826,10 +829,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
                     return;
                 }
 
-                // Playback resumes only when the player is not already playing.
-                if (!videoPlayer.isPlaying()) {
-                    videoPlayer.resumeOrStart();
-                }
+                videoPlayer.pausePlayback();
 
                 playButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.GONE);

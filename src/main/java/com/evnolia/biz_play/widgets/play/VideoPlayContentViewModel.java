@@ -34,9 +34,8 @@ public class VideoPlayContentViewModel extends BaseVideoPlayContentViewModel<Pla
     public void updateProgress(long currentPosition, long duration) {
         controller.onProgress(currentPosition, duration);
         // Ratio of position to duration in 0..1, e.g. 30000 of 120000 ms gives 0.25. A zero
-        // position yields 0, but a zero duration with a nonzero position divides by zero and gives
-        // Infinity.
-        float progress = currentPosition != 0L ? (float) currentPosition / duration : 0.0F;
+        // duration, before the media is prepared, yields 0.
+        float progress = duration != 0L ? (float) currentPosition / duration : 0.0F;
         // postValue makes this callable from a non-main thread.
         progressLiveData.postValue(progress);
     }

@@ -280,6 +280,10 @@ public class BluetoothLeService extends Service {
         }
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
+        // A handle to another device is closed first, so its client slot is given back.
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = device.connectGatt(this, false, gattCallback);
         EvnoLiaLog.info(TAG, "connect Trying to create a new connection.");
         mBluetoothDeviceAddress = address;
@@ -370,10 +374,9 @@ public class BluetoothLeService extends Service {
 
         List<BluetoothGattDescriptor> descs = characteristic.getDescriptors();
         if (descs != null && descs.size() > 0) {
-            // Every descriptor receives the notification-enable value; the enabled flag does not
-            // affect this, so disabling still writes enable.
+            // Every descriptor receives the enable or disable value that matches the flag.
             for (BluetoothGattDescriptor desc : descs) {
-                desc.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                desc.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 mBluetoothGatt.writeDescriptor(desc);
             }
         }
@@ -409,7 +412,7 @@ public class BluetoothLeService extends Service {
 
     private void sendBroadcastAction(String action) {
 
-        sendBroadcast(new Intent(action));
+        sendBroadcast(new Intent(action).setPackage(getPackageName()));
     }
 
     private void broadcastDevice(String action, BluetoothDevice device) {
@@ -421,7 +424,7 @@ public class BluetoothLeService extends Service {
 
         final Intent intent = new Intent(action);
         intent.putExtra(EXTRA_DATA, device);
-        sendBroadcast(intent);
+        sendBroadcast(intent.setPackage(getPackageName()));
     }
 
     private void broadcastCharacteristic(final String action,
@@ -436,7 +439,8 @@ public class BluetoothLeService extends Service {
 
         final Intent intent = new Intent(action);
         intent.putExtra(EXTRA_DATA, characteristic.getValue());
-        sendBroadcast(intent);
+        // Kept inside the app: sensor readings go to its own receivers only.
+        sendBroadcast(intent.setPackage(getPackageName()));
     }
 
     /**

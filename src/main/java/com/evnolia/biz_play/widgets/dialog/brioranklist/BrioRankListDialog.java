@@ -1,5 +1,6 @@
 package com.evnolia.biz_play.widgets.dialog.brioranklist;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -41,8 +42,16 @@ public class BrioRankListDialog extends BaseCustomDialog {
     public boolean scoreAnimated = false;
     public List<BrioRankEntry> rankList;
 
+    /** For the system, which recreates the dialog with its arguments. */
+    public BrioRankListDialog() {
+        this(NO_SCORE);
+    }
+
     public BrioRankListDialog(int score) {
         myScore = score;
+        Bundle args = new Bundle();
+        args.putInt("brio_my_score", score);
+        setArguments(args);
     }
 
     /**
@@ -169,6 +178,7 @@ public class BrioRankListDialog extends BaseCustomDialog {
 
     public void setMyScore(int score) {
         this.myScore = score;
+        getArguments().putInt("brio_my_score", score);
     }
 
     /**
@@ -209,6 +219,7 @@ public class BrioRankListDialog extends BaseCustomDialog {
             dismiss();
         });
         //初始化数据
+        myScore = getArguments().getInt("brio_my_score", NO_SCORE);
         if (NO_SCORE == myScore) {
             maxScoreLayout.setVisibility(View.GONE);
         } else {

@@ -27,16 +27,20 @@ public class EvnoLiaVideoPlayView extends EmptyControlVideoPlay {
 
     /**
      * The seek is stored and applied in onPrepared, because seeking before the player is prepared
-     * is not kept.
+     * is not kept; a paused player is prepared, so it seeks at once.
      */
     public void seekWhenReady(long timeMs) {
-        pendingSeekPosition = timeMs;
+        if (isPaused()) {
+            seekTo(timeMs);
+        } else {
+            pendingSeekPosition = timeMs;
+        }
         resumeOrStart();
     }
 
     public boolean isCompleted() {
-        // The numbers are player state codes; 6, 5 and 2 are read here as completed, paused and
-        // playing.
+        // The numbers are player state codes; 0, 6, 5 and 2 are read here as normal, completed,
+        // paused and playing.
         return getCurrentState() == 6;
     }
 
@@ -57,7 +61,7 @@ public class EvnoLiaVideoPlayView extends EmptyControlVideoPlay {
     }
 
     public void resetToNormal() {
-        setStateAndUi(1);
+        setStateAndUi(0);
     }
 
     /**
