@@ -38,8 +38,9 @@ public class AboutUsPresenter extends BasePresenter<AboutUsContract.IView, About
             @Override
             public void onSuccess(@NonNull GeneralResponse<CheckUpdateEntity> response) {
                 // The server's isUpdate flag decides between showing the update dialog and a toast
-                // saying the app is already the newest version.
-                if (response.data.isUpdate) {
+                // saying the app is already the newest version; an answer without data counts as
+                // no update.
+                if (response.data != null && response.data.isUpdate) {
                     // The dialog is shown through the activity's fragment manager under the shared
                     // dialog tag.
                     AppUpdateDialog.newInstance()
