@@ -411,6 +411,13 @@ public abstract class SensorManager extends SensorBase {
         restartInactivityTimer();
     }
 
+    /** Detaches the given listener, unless another has taken its place since. */
+    public void detachListener(SensorCallback listener) {
+        if (this.listener == listener) {
+            detachListener();
+        }
+    }
+
     public void unregisterReceivers() {
         // unregister
         context.unregisterReceiver(gattReceiver);

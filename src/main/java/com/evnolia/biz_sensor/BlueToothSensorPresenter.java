@@ -79,9 +79,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
     public void destroy() {
         cancelTimer();
         // The shared manager stops calling this screen, unless another has taken its place.
-        if (bluetoothHelper.listener == this) {
-            bluetoothHelper.detachListener();
-        }
+        bluetoothHelper.detachListener(this);
     }
 
     private void updateLinkStatus() {

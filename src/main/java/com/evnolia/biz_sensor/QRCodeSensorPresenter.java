@@ -112,9 +112,7 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
     public void destroy() {
         super.destroy();
         // The shared manager stops calling this screen, unless another has taken its place.
-        if (sensorManager.listener == this) {
-            sensorManager.detachListener();
-        }
+        sensorManager.detachListener(this);
     }
 
     @Override
