@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.contrarywind.view.WheelView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -35,8 +36,7 @@ import java.util.List;
 import app.crypto.AesCrypto;
 import app.random.XorWowRandom;
 import bitmap.pool.SizeStrategy;
-import r5.a0_2;
-import r5.v0_2;
+import r5.ExoPlayerFactory;
 import router.RouteRegistry;
 import rtmp.source.RtmpDataSource;
 import rtmp.source.RtmpDataSourceFactory;
@@ -126,13 +126,13 @@ public class LibraryPiecesTest {
 
     @Test
     public void playerFactoryBuildsPlayersOnTheGivenRenderers() {
-        ExoPlayer player = a0_2.a(RuntimeEnvironment.getApplication(), new Renderer[]{new PlainRenderer(C.TRACK_TYPE_VIDEO)},
+        ExoPlayer player = ExoPlayerFactory.newInstance(RuntimeEnvironment.getApplication(), new Renderer[]{new PlainRenderer(C.TRACK_TYPE_VIDEO)},
                 new DefaultTrackSelector(RuntimeEnvironment.getApplication()));
         assertEquals(1, player.getRendererCount());
         assertEquals(C.TRACK_TYPE_VIDEO, player.getRendererType(0));
         player.release();
 
-        v0_2 simple = a0_2.a(RuntimeEnvironment.getApplication());
+        SimpleExoPlayer simple = ExoPlayerFactory.newSimpleInstance(RuntimeEnvironment.getApplication());
         assertTrue(simple.getRendererCount() > 1);
         simple.release();
     }

@@ -11,7 +11,8 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.RenderersFactory;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
@@ -26,23 +27,23 @@ import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.Util;
 
 /**
- * Static factory overloads that fill in defaults and forward to a fuller overload. Every v0_2 path
+ * Static factory overloads that fill in defaults and forward to a fuller overload. Every SimpleExoPlayer path
  * ends at the eight-argument overload, and every Renderer[] path ends in ExoPlayer's builder. A
  * default changed in a middle overload reaches every caller routed through it.
  */
 @Deprecated
-public final class a0_2 {
+public final class ExoPlayerFactory {
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      @Nullable DrmSessionManager drmSessionManager,
       int extensionRendererMode) {
     // extensionRendererMode only configures a new DefaultRenderersFactory. The rest goes to the
     // renderersFactory overload.
-    return a(
+    return newSimpleInstance(
         context,
         new DefaultRenderersFactory(context).setExtensionRendererMode(extensionRendererMode),
         trackSelector,
@@ -51,16 +52,16 @@ public final class a0_2 {
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      @Nullable DrmSessionManager drmSessionManager,
       int extensionRendererMode,
       long allowedVideoJoiningTimeMs) {
     // Both the mode and allowedVideoJoiningTimeMs are set on the same fresh factory before
     // forwarding.
-    return a(
+    return newSimpleInstance(
         context,
         new DefaultRenderersFactory(context)
             .setExtensionRendererMode(extensionRendererMode)
@@ -71,67 +72,67 @@ public final class a0_2 {
   }
 
   @Deprecated
-  public static v0_2 a(Context context) {
-    return a(context, new DefaultTrackSelector(context));
+  public static SimpleExoPlayer newSimpleInstance(Context context) {
+    return newSimpleInstance(context, new DefaultTrackSelector(context));
   }
 
   @Deprecated
-  public static v0_2 a(Context context, TrackSelector trackSelector) {
-    return a(context, new DefaultRenderersFactory(context), trackSelector);
+  public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
+    return newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelector);
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context, RenderersFactory renderersFactory, TrackSelector trackSelector) {
     // A fresh DefaultLoadControl fills the loadControl slot on each call.
-    return a(context, renderersFactory, trackSelector, new DefaultLoadControl());
+    return newSimpleInstance(context, renderersFactory, trackSelector, new DefaultLoadControl());
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context, TrackSelector trackSelector, LoadControl loadControl) {
-    return a(context, new DefaultRenderersFactory(context), trackSelector, loadControl);
+    return newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelector, loadControl);
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager) {
-    return a(
+      @Nullable DrmSessionManager drmSessionManager) {
+    return newSimpleInstance(
         context, new DefaultRenderersFactory(context), trackSelector, loadControl, drmSessionManager);
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       RenderersFactory renderersFactory,
       TrackSelector trackSelector,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager) {
-    return a(context, renderersFactory, trackSelector, new DefaultLoadControl(), drmSessionManager);
+      @Nullable DrmSessionManager drmSessionManager) {
+    return newSimpleInstance(context, renderersFactory, trackSelector, new DefaultLoadControl(), drmSessionManager);
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       RenderersFactory renderersFactory,
       TrackSelector trackSelector,
       LoadControl loadControl) {
     // null goes in as drmSessionManager. The return type of Util.getCurrentOrMainLooper() decides which six-argument
     // overload is called.
-    return a(
+    return newSimpleInstance(
         context, renderersFactory, trackSelector, loadControl, null, Util.getCurrentOrMainLooper());
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       RenderersFactory renderersFactory,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager) {
-    return a(
+      @Nullable DrmSessionManager drmSessionManager) {
+    return newSimpleInstance(
         context,
         renderersFactory,
         trackSelector,
@@ -141,15 +142,15 @@ public final class a0_2 {
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       RenderersFactory renderersFactory,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      @Nullable DrmSessionManager drmSessionManager,
       BandwidthMeter bandwidthMeter) {
     // A new AnalyticsCollector built from Clock.DEFAULT fills the analyticsCollector slot, so each call gets its own.
-    return a(
+    return newSimpleInstance(
         context,
         renderersFactory,
         trackSelector,
@@ -161,14 +162,14 @@ public final class a0_2 {
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       RenderersFactory renderersFactory,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      @Nullable DrmSessionManager drmSessionManager,
       AnalyticsCollector analyticsCollector) {
-    return a(
+    return newSimpleInstance(
         context,
         renderersFactory,
         trackSelector,
@@ -179,14 +180,14 @@ public final class a0_2 {
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       RenderersFactory renderersFactory,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      @Nullable DrmSessionManager drmSessionManager,
       Looper looper) {
-    return a(
+    return newSimpleInstance(
         context,
         renderersFactory,
         trackSelector,
@@ -197,16 +198,16 @@ public final class a0_2 {
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       RenderersFactory renderersFactory,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      @Nullable DrmSessionManager drmSessionManager,
       AnalyticsCollector analyticsCollector,
       Looper looper) {
     // DefaultBandwidthMeter.getSingletonInstance(context) supplies the bandwidthMeter when none is passed.
-    return a(
+    return newSimpleInstance(
         context,
         renderersFactory,
         trackSelector,
@@ -218,56 +219,58 @@ public final class a0_2 {
   }
 
   @Deprecated
-  public static v0_2 a(
+  public static SimpleExoPlayer newSimpleInstance(
       Context context,
       RenderersFactory renderersFactory,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      @Nullable x5.p_2<FrameworkMediaCrypto> drmSessionManager,
+      @Nullable DrmSessionManager drmSessionManager,
       BandwidthMeter bandwidthMeter,
       AnalyticsCollector analyticsCollector,
       Looper looper) {
-    // This is the terminal v0_2 overload. Every argument is passed through, with Clock.DEFAULT added.
-    return new v0_2(
+    // This is the terminal SimpleExoPlayer overload. Every argument is passed through, with Clock.DEFAULT added.
+    // The DRM session manager goes to the media sources the player plays.
+    return new SimpleExoPlayer.Builder(
         context,
         renderersFactory,
         trackSelector,
+        new DefaultMediaSourceFactory(context).setDrmSessionManager(drmSessionManager),
         loadControl,
-        drmSessionManager,
         bandwidthMeter,
-        analyticsCollector,
-        Clock.DEFAULT,
-        looper);
+        analyticsCollector)
+        .setClock(Clock.DEFAULT)
+        .setLooper(looper)
+        .build();
   }
 
   @Deprecated
-  public static ExoPlayer a(
+  public static ExoPlayer newInstance(
       Context context, Renderer[] renderers, TrackSelector trackSelector) {
-    return a(context, renderers, trackSelector, new DefaultLoadControl());
+    return newInstance(context, renderers, trackSelector, new DefaultLoadControl());
   }
 
   @Deprecated
-  public static ExoPlayer a(
+  public static ExoPlayer newInstance(
       Context context,
       Renderer[] renderers,
       TrackSelector trackSelector,
       LoadControl loadControl) {
-    return a(context, renderers, trackSelector, loadControl, Util.getCurrentOrMainLooper());
+    return newInstance(context, renderers, trackSelector, loadControl, Util.getCurrentOrMainLooper());
   }
 
   @Deprecated
-  public static ExoPlayer a(
+  public static ExoPlayer newInstance(
       Context context,
       Renderer[] renderers,
       TrackSelector trackSelector,
       LoadControl loadControl,
       Looper looper) {
     // As above, DefaultBandwidthMeter.getSingletonInstance(context) supplies the bandwidthMeter.
-    return a(context, renderers, trackSelector, loadControl, DefaultBandwidthMeter.getSingletonInstance(context), looper);
+    return newInstance(context, renderers, trackSelector, loadControl, DefaultBandwidthMeter.getSingletonInstance(context), looper);
   }
 
   @Deprecated
-  public static ExoPlayer a(
+  public static ExoPlayer newInstance(
       Context context,
       Renderer[] renderers,
       TrackSelector trackSelector,
