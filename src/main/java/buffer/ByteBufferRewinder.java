@@ -7,10 +7,10 @@ import com.bumptech.glide.load.data.DataRewinder;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public class ByteBufferResource implements DataRewinder<ByteBuffer> {
+public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
     public final ByteBuffer buffer;
 
-    public ByteBufferResource(ByteBuffer buf) {
+    public ByteBufferRewinder(ByteBuffer buf) {
         this.buffer = buf;
     }
 
@@ -38,7 +38,7 @@ public class ByteBufferResource implements DataRewinder<ByteBuffer> {
         @NonNull
         @Override
         public DataRewinder<ByteBuffer> build(@NonNull ByteBuffer data) {
-            return new ByteBufferResource(data);
+            return new ByteBufferRewinder(data);
         }
 
         @NonNull
