@@ -43,7 +43,7 @@ public abstract class ResponseObserver<T> implements Observer<T> {
             if (response.code != CODE_SUCCESS) {
                 if (response.code == CODE_TOKEN_EXPIRED) {
                     Activity activity = BaseApplication.getInstance().currentActivity();
-                    BaseCustomDialog.showDialog(activity, ForcedLogoutDialog.newInstance(), ForcedLogoutDialog.TAG3);
+                    BaseCustomDialog.showDialog(activity, ForcedLogoutDialog.newInstance(), ForcedLogoutDialog.TAG);
                 } else {
                     ToastUtil.show(response.msg);
                 }

@@ -58,11 +58,11 @@ public class ResponseObserverTest extends AppTestBase {
     @Test
     public void expiredTokenShowsForcedLogout() {
         PaySuccessActivity activity = Robolectric.setupActivity(PaySuccessActivity.class);
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ForcedLogoutDialog.TAG3));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ForcedLogoutDialog.TAG));
 
         observer().onNext(response(ResponseObserver.CODE_TOKEN_EXPIRED, "token expired"));
 
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ForcedLogoutDialog.TAG3) instanceof ForcedLogoutDialog);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ForcedLogoutDialog.TAG) instanceof ForcedLogoutDialog);
         assertTrue(outcomes.get(0) instanceof ResponseObserver.ApiException);
     }
 }

@@ -516,7 +516,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
 
 
     /**
-     * The dialog is created once and reused. If it is already added, or a fragment with TAG2
+     * The dialog is created once and reused. If it is already added, or a fragment with TAG
      * exists, it is dismissed first, because adding the same fragment again would throw.
      */
     private void showPhotoPicker() {
@@ -544,12 +544,12 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 }
             });
         }
-        if (photoDialog.isAdded() || getSupportFragmentManager().findFragmentByTag(ChoosePicOrCameraDialog.TAG2) != null) {
+        if (photoDialog.isAdded() || getSupportFragmentManager().findFragmentByTag(ChoosePicOrCameraDialog.TAG) != null) {
             photoDialog.dismissAllowingStateLoss();
         }
 
         getSupportFragmentManager().beginTransaction()
-                .add(photoDialog, ChoosePicOrCameraDialog.TAG2)
+                .add(photoDialog, ChoosePicOrCameraDialog.TAG)
                 .commitNowAllowingStateLoss();
     }
 

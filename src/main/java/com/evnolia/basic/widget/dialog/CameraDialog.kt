@@ -22,7 +22,7 @@ class CameraDialog : BaseCustomDialog() {
         @JvmStatic
         fun create() = CameraDialog()
 
-        const val TAG4 = "CameraDialog"
+        const val TAG = "CameraDialog"
     }
 
     private fun openAppSettings(context: Context) {

@@ -18,7 +18,7 @@ public class ChoosePicOrCameraDialog extends BaseCustomDialog {
     /**
      * Tag taken from the class name, for use when showing or finding this dialog.
      */
-    public static final String TAG2 = ChoosePicOrCameraDialog.class.getName();
+    public static final String TAG = ChoosePicOrCameraDialog.class.getName();
 
     public TextView cameraView;
     public TextView picView;

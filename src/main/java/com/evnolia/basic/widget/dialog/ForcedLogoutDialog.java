@@ -17,7 +17,7 @@ public class ForcedLogoutDialog extends BaseCustomDialog {
      * Tag is built from BaseCustomDialog, not this class, so it matches any dialog using the same
      * tag.
      */
-    public static final String TAG3 = BaseCustomDialog.class.getName();
+    public static final String TAG = BaseCustomDialog.class.getName();
 
     public TextView confirmView;
 
