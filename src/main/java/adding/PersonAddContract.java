@@ -5,16 +5,16 @@ import com.evnolia.basic.model.login.UserAcountEntity;
 
 import java.util.Map;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class PersonAddContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void addUserInfo(Map<String, Object> params);
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void onAddSuccess(GeneralResponse<UserAcountEntity> response);
     }
 }

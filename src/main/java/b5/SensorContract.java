@@ -2,8 +2,8 @@ package b5;
 
 import com.evnolia.biz_sensor.dialog.BluetoothDialog;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 /**
  * The QR sensor connect screen's contract: QRCodeSensorActivity is the view, QRCodeSensorPresenter
@@ -11,7 +11,7 @@ import mvp.ContextHolder;
  */
 public class SensorContract {
 
-    public interface SensorPresenter extends BasePresenter2 {
+    public interface SensorPresenter extends IBasePresenter {
         void setDeviceAddress(String address);
 
         void connectManually();
@@ -21,7 +21,7 @@ public class SensorContract {
         boolean checkRequirements();
     }
 
-    public interface SensorView<P extends SensorPresenter> extends ContextHolder<P> {
+    public interface SensorView<P extends SensorPresenter> extends IBaseView<P> {
         String getSensorMac();
 
         void requestLocationPermission();

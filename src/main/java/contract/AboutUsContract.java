@@ -1,14 +1,14 @@
 package contract;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class AboutUsContract {
 
-    public interface IPresenter extends BasePresenter2 {
+    public interface IPresenter extends IBasePresenter {
         void checkUpdate();
     }
 
-    public interface IView<P extends IPresenter> extends ContextHolder<P> {
+    public interface IView<P extends IPresenter> extends IBaseView<P> {
     }
 }

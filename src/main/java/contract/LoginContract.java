@@ -1,15 +1,15 @@
 package contract;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class LoginContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void loginByWechat();
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void showMessage(String msg);
 
         void toPhoneNumber();

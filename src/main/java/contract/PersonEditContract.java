@@ -7,16 +7,16 @@ import com.evnolia.basic.model.login.UserAcountEntity;
 import java.util.List;
 import java.util.Map;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class PersonEditContract {
 
-    public interface EditPresenter extends BasePresenter2 {
+    public interface EditPresenter extends IBasePresenter {
         void saveUserInfo(Map<String, Object> params);
     }
 
-    public interface EditView<P extends EditPresenter> extends ContextHolder<P> {
+    public interface EditView<P extends EditPresenter> extends IBaseView<P> {
         void onCoursesLoaded(List<CourseSelectBean> courses);
 
         void onSaveSuccess(GeneralResponse<UserAcountEntity> response);

@@ -5,16 +5,16 @@ import com.evnolia.basic.model.shop.ShopInfoEntity;
 
 import java.util.List;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class ShopContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void searchShops(double latitude, double longitude, String shopName);
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void showShops(GeneralResponse<List<ShopInfoEntity>> response);
 
         void onFinish();

@@ -2,15 +2,15 @@ package guide;
 
 import com.evnolia.basic.model.base.GeneralResponse;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class CycleGuideContract {
 
-    public interface IPresenter extends BasePresenter2 {
+    public interface IPresenter extends IBasePresenter {
     }
 
-    public interface IView<P extends IPresenter> extends ContextHolder<P> {
+    public interface IView<P extends IPresenter> extends IBaseView<P> {
         void onDataLoaded(GeneralResponse<String> response);
 
         void onLoadComplete();

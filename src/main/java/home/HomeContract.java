@@ -7,12 +7,12 @@ import com.evnolia.basic.model.giftbag.UserGiftBagEntity;
 
 import java.util.List;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class HomeContract {
 
-    public interface IPresenter extends BasePresenter2 {
+    public interface IPresenter extends IBasePresenter {
         void requestCoupons();
 
         void requestBanners();
@@ -26,7 +26,7 @@ public class HomeContract {
         void checkUpdate();
     }
 
-    public interface IView<P extends IPresenter> extends ContextHolder<P> {
+    public interface IView<P extends IPresenter> extends IBaseView<P> {
         void showCoupons(List<CouponDtoBean> coupons);
 
         void showHomeCourses(List<MultiCourseModel> courses);

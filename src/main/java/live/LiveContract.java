@@ -4,12 +4,12 @@ import com.evnolia.basic.model.course.CourseDetailModel;
 import com.evnolia.basic.model.course.RankListBean;
 import com.evnolia.basic.model.user.UserScoreInfoBean;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class LiveContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void startCourse(int courseId);
 
         void saveShareKey(int courseId, String key);
@@ -21,7 +21,7 @@ public class LiveContract {
         void useOnceVip(int courseId);
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void startCourse(CourseDetailModel course, int resultId);
 
         void onEnterCourseFailed();

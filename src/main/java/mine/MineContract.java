@@ -3,16 +3,16 @@ package mine;
 import com.evnolia.basic.model.base.GeneralResponse;
 import com.evnolia.basic.model.mine.UserDataEntity;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class MineContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void loadUserData();
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void showUserData(GeneralResponse<UserDataEntity> response);
     }
 }

@@ -3,5 +3,5 @@ package mvp;
 /**
  * The presenter side of a screen's contract.
  */
-public interface BasePresenter2 {
+public interface IBasePresenter {
 }

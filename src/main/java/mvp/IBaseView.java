@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 /**
  * The view side of a screen's contract: what a presenter may ask of its screen.
  */
-public interface ContextHolder<P> {
+public interface IBaseView<P> {
 
     void setPresenter(P presenter);
 

@@ -2,15 +2,15 @@ package pay;
 
 import com.evnolia.basic.model.pay.CheckOutOrderModel;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 /**
  * The checkout screen's contract: VipBuyActivity is the view, VipPayPresenter the presenter.
  */
 public class VipPayContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void pay();
 
         void checkOut(int skuId);
@@ -18,7 +18,7 @@ public class VipPayContract {
         void checkOutWithCoupon(int skuId, int couponId);
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void showCheckOut(CheckOutOrderModel checkOutOrder);
 
         void showCouponCheckOut(CheckOutOrderModel checkOutOrder);

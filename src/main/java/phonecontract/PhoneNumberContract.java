@@ -1,15 +1,15 @@
 package phonecontract;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class PhoneNumberContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void sendPhoneNumber(String phoneNumber);
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void showErrorMessage(String msg);
 
         void showToast(String msg);

@@ -4,8 +4,8 @@ import com.evnolia.basic.model.pay.VipListBean;
 
 import java.util.List;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 /**
  * The video VIP screen's contract: VideoVipPayActivity is the view, VideoVipPayPresenter the
@@ -13,13 +13,13 @@ import mvp.ContextHolder;
  */
 public class VideoVipContract {
 
-    public interface VideoVipPresenterApi extends BasePresenter2 {
+    public interface VideoVipPresenterApi extends IBasePresenter {
         void requestPay();
 
         void loadVipList();
     }
 
-    public interface VideoVipView<P extends VideoVipPresenterApi> extends ContextHolder<P> {
+    public interface VideoVipView<P extends VideoVipPresenterApi> extends IBaseView<P> {
         void showVipList(List<VipListBean> vipList);
 
         void onClaimSuccess();

@@ -5,8 +5,8 @@ import com.evnolia.biz_sensor.dialog.BluetoothDialog;
 import java.util.List;
 
 import k5.SensorBean;
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 /**
  * The Bluetooth sensor screen's contract: BluetoothSensorActivity is the view,
@@ -14,7 +14,7 @@ import mvp.ContextHolder;
  */
 public class SensorContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void onSearchAgain();
 
         boolean checkBluetoothReady();
@@ -24,7 +24,7 @@ public class SensorContract {
         void cancelConnect();
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void showDisconnected();
 
         void showConnected();

@@ -1,11 +1,11 @@
 package smscontract;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class SMSContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void startCountdown();
 
         void requestSendCode(String phoneNumber);
@@ -15,7 +15,7 @@ public class SMSContract {
         void verifyCode(String code, String phoneNumber);
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void showHintView();
 
         void hideHintView();

@@ -13,8 +13,8 @@ import com.evnolia.biz_play.widgets.sharpness.VideoPlaySharpnessViewModel;
 
 import java.util.List;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 /**
  * The video ride's contract: VideoPlayActivity is the view, VideoPlayPresenter the host that the
@@ -22,7 +22,7 @@ import mvp.ContextHolder;
  */
 public class PlayerContract {
 
-    public interface PlayerHost extends BasePresenter2 {
+    public interface PlayerHost extends IBasePresenter {
         void createCourseView();
 
         void onReady();
@@ -58,7 +58,7 @@ public class PlayerContract {
         void uploadScore(SyncScoreRequestBean raw, ScoreSubmitCallback callback);
     }
 
-    public interface PlayerView<P extends PlayerHost> extends ContextHolder<P> {
+    public interface PlayerView<P extends PlayerHost> extends IBaseView<P> {
         void showSensorDisconnectDialog();
 
         void showNetworkErrorDialog();

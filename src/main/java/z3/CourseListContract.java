@@ -4,18 +4,18 @@ import com.evnolia.basic.model.course.CourseLibraryItemBean;
 
 import java.util.List;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 public class CourseListContract {
 
-    public interface Presenter extends BasePresenter2 {
+    public interface Presenter extends IBasePresenter {
         void applySortType(String sortType);
 
         void loadNextPage();
     }
 
-    public interface View<P extends Presenter> extends ContextHolder<P> {
+    public interface View<P extends Presenter> extends IBaseView<P> {
         void onLoadMoreError();
 
         void onLoadMoreComplete();

@@ -2,8 +2,8 @@ package app.pay.contract;
 
 import com.evnolia.basic.model.pay.CheckOutOrderModel;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 /**
  * Groups the checkout presenter and view; the view's type parameter binds it to a
@@ -11,7 +11,7 @@ import mvp.ContextHolder;
  */
 public class CheckOutContract {
 
-    public interface CheckOutPresenter extends BasePresenter2 {
+    public interface CheckOutPresenter extends IBasePresenter {
 
         //选择支付方式
         void selectPayMethod(int payMethod);
@@ -23,7 +23,7 @@ public class CheckOutContract {
     }
 
     public interface CheckOutView<P extends CheckOutPresenter>
-            extends ContextHolder<P> {
+            extends IBaseView<P> {
 
         void setLoading(boolean isLoading);
 

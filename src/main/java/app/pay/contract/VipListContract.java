@@ -2,14 +2,14 @@ package app.pay.contract;
 
 import com.evnolia.basic.model.pay.VipListBean;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 import java.util.List;
 
 public class VipListContract {
 
-    public interface VipListPresenter extends BasePresenter2 {
+    public interface VipListPresenter extends IBasePresenter {
         /** 获取所有会员套餐信息 */
         void loadVipList();
         /** 购买会员套餐 */
@@ -19,9 +19,9 @@ public class VipListContract {
 
     /**
      * The view's type parameter P binds it to a VipListPresenter subtype and is passed on to
-     * ContextHolder.
+     * IBaseView.
      */
-    public interface VipListView<P extends VipListPresenter> extends ContextHolder<P> {
+    public interface VipListView<P extends VipListPresenter> extends IBaseView<P> {
 
         void showVipList(List<VipListBean> data);
 

@@ -2,18 +2,18 @@ package app.pay.contract;
 
 import com.evnolia.basic.model.pay.VipListBean;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 import java.util.List;
 
 public class VipPriceContract {
-    public interface VipPricePresenter extends BasePresenter2 {
+    public interface VipPricePresenter extends IBasePresenter {
         void loadVipPrices();
     }
 
     public interface VipPriceView<P extends VipPricePresenter>
-            extends ContextHolder<P> {
+            extends IBaseView<P> {
 
         /**
          * Prices arrive as the same VipListBean list that the VIP list view receives.

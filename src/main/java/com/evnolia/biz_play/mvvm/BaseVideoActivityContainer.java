@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.evnolia.basic.base.mvp.BaseMVPActivity;
 import com.evnolia.biz_play.mvvm.core.IView;
 
-import mvp.BasePresenter2;
+import mvp.IBasePresenter;
 
 import u4.ViewContainer;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * <p>维护注册的 {@link IView} 实例列表，并拦截返回键按下事件，
  * 交给子视图处理。</p>
  */
-public abstract class BaseVideoActivityContainer<P extends BasePresenter2> extends BaseMVPActivity<P>
+public abstract class BaseVideoActivityContainer<P extends IBasePresenter> extends BaseMVPActivity<P>
         implements ViewContainer {
     /** 注册的子视图列表 */
     public final List<IView> views = new ArrayList<>();

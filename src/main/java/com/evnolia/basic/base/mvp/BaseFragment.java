@@ -16,14 +16,14 @@ import androidx.lifecycle.LifecycleOwner;
 import com.evnolia.basic.base.BaseActivity;
 import com.evnolia.basic.factory.PresenterFactory;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 /**
  * Base tab fragment: builds the @Presenter presenter, inflates the layout and loads its data,
  * at once or, when isLazyLoad, the first time it is resumed.
  */
-public abstract class BaseFragment<P extends BasePresenter2> extends Fragment implements ContextHolder<P> {
+public abstract class BaseFragment<P extends IBasePresenter> extends Fragment implements IBaseView<P> {
 
     public View rootView;
     public P presenter;

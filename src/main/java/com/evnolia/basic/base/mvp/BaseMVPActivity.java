@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 import com.evnolia.basic.base.BaseActivity;
 import com.evnolia.basic.factory.PresenterFactory;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 /**
  * Base MVP screen: builds the presenter that @Presenter names, before the screen's hooks run.
  */
-public abstract class BaseMVPActivity<P extends BasePresenter2> extends BaseActivity implements ContextHolder<P> {
+public abstract class BaseMVPActivity<P extends IBasePresenter> extends BaseActivity implements IBaseView<P> {
 
     public P presenter;
 

@@ -10,15 +10,15 @@ import com.evnolia.basic.BaseApplication;
 import com.evnolia.basic.base.base_lifecycle.ILifecycle;
 import com.evnolia.basic.viewmodel.BaseViewModel;
 
-import mvp.BasePresenter2;
-import mvp.ContextHolder;
+import mvp.IBasePresenter;
+import mvp.IBaseView;
 
 /**
  * Base presenter. Its view model comes from the screen's ViewModelProvider, so the screen, the
  * presenter and the screen's views share one instance. It follows the screen's lifecycle: on
  * create it runs init, then observeViewModel.
  */
-public abstract class BasePresenter<V extends ContextHolder, VM extends BaseViewModel> implements BasePresenter2, ILifecycle, Handler.Callback {
+public abstract class BasePresenter<V extends IBaseView, VM extends BaseViewModel> implements IBasePresenter, ILifecycle, Handler.Callback {
 
     public V view;
     public VM viewModel;
