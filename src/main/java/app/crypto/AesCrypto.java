@@ -152,8 +152,7 @@ public class AesCrypto {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        byte[] encrypted = encryptBytes(bData, key, initVector);
-        return encrypted;
+        return encryptBytes(bData, key, initVector);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.evnolia.biz_home;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -80,7 +79,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
 
     @Override
     public void initViews() {
-        rootView.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) getHostActivity()), 0, 0);
+        rootView.setPadding(0, StatusBarUtil.getStatusBarHeight(getHostActivity()), 0, 0);
         titleBar = rootView.findViewById(R.id.rl_title_bar);
         linkButton = rootView.findViewById(R.id.iv_link_btn);
         linkDotView = rootView.findViewById(R.id.iv_link_btn_dot);

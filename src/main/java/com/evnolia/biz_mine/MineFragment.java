@@ -1,7 +1,6 @@
 package com.evnolia.biz_mine;
 
 import android.Manifest;
-import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -142,7 +141,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter>
         vipOneDate = (TextView) rootView.findViewById(R.id.mine_vip_one_date);
 
         //状态栏高度调整
-        rootView.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) getHostActivity()), 0, 0);
+        rootView.setPadding(0, StatusBarUtil.getStatusBarHeight(getHostActivity()), 0, 0);
 
         avatarEditIcon.setOnClickListener(view -> openProfileEdit(view));
         qrCodeIcon.setOnClickListener(view -> openQrCode(view));

@@ -1,6 +1,5 @@
 package com.evnolia.biz_pay;
 
-import android.content.Context;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -46,7 +45,7 @@ public class OpenHistoryActivity extends BaseActivity {
     public void initViews() {
         // 适配Toolbar沉浸式状态栏
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getToolbarLayout().getLayoutParams();
-        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_open_history_list);
         progressContent = (ProgressContent) findViewById(R.id.history_progress);

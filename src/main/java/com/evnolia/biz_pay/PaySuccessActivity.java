@@ -1,6 +1,5 @@
 package com.evnolia.biz_pay;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class PaySuccessActivity extends BaseActivity {
 
         // 适配Toolbar沉浸式状态栏
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getToolbarLayout().getLayoutParams();
-        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.evnolia.biz_pay;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -162,7 +161,7 @@ public class VideoVipPayActivity extends BaseMVPActivity<VideoVipContract.VideoV
 
         // 适配Toolbar沉浸式状态栏
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getToolbarLayout().getLayoutParams();
-        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this);
 
         wechatPayLayout.setOnClickListener((view) -> {
             selectWechat();

@@ -1,6 +1,5 @@
 package com.evnolia.biz_pay;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -448,7 +447,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipPayContract.Presenter>
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) getToolbarLayout().getLayoutParams();
         lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         // The toolbar is pinned to the parent top and pushed below the status bar.
-        lp.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
+        lp.topMargin = StatusBarUtil.getStatusBarHeight(this);
         wechatPayLayout.setOnClickListener(view -> selectWechatPay());
         alipayLayout.setOnClickListener(view -> selectAlipay());
         continueLayout.setOnClickListener(view -> selectAutoRenew());

@@ -1,6 +1,5 @@
 package com.evnolia.biz_pay;
 
-import android.content.Context;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,7 +32,7 @@ public class VipListActivity extends BaseMVPActivity<VipListContract.VipListPres
     public void initViews() {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) getToolbarLayout().getLayoutParams();
         lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-        lp.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
+        lp.topMargin = StatusBarUtil.getStatusBarHeight(this);
 
         listView = findViewById(R.id.rv_vip_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -99,7 +99,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
         
         View statusView = rootView.findViewById(AppResources.IdRes.v_status);
         // Sets the spacer to the status bar height so the content sits below it.
-        statusView.getLayoutParams().height = StatusBarUtil.getStatusBarHeight((Context) getHostActivity());
+        statusView.getLayoutParams().height = StatusBarUtil.getStatusBarHeight(getHostActivity());
         
         mShopAdapter = new BookListRecyclerAdapter(getActivity(), new ArrayList<ShopInfoEntity>());
         
@@ -203,8 +203,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
     }
     
     private boolean hasLocationPermission() {
-        boolean has = XXPermissions.isHasPermission(getHostActivity(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-        return has;
+        return XXPermissions.isHasPermission(getHostActivity(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
     }
     
     /**

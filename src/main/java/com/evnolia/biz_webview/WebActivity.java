@@ -155,7 +155,7 @@ public class WebActivity extends BaseActivity{
     public void initViews() {
         webView = findViewById(WebIdRes.webview);
         rootLayout = findViewById(WebIdRes.constraint_layout);
-        rootLayout.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
+        rootLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         titleView = getToolbarTitleView();
 
         getLeftIconView().setOnClickListener((view -> {
@@ -181,7 +181,7 @@ public class WebActivity extends BaseActivity{
             set.connect(webView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
             set.connect(webView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-            set.connect(getToolbarLayout().getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, StatusBarUtil.getStatusBarHeight((Context) this));
+            set.connect(getToolbarLayout().getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, StatusBarUtil.getStatusBarHeight(this));
 
             set.applyTo(rootLayout);
 

@@ -1,6 +1,5 @@
 package com.evnolia.biz_login.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -59,7 +58,7 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
         privacyView = findViewById(LoginResources.id.tv_agreement_privacy);
         agreementCheck = findViewById(LoginResources.id.cb_agreement);
 
-        ((RelativeLayout.LayoutParams)this.iconView.getLayoutParams()).topMargin = DensityUtils.dp2px(95.0F) + StatusBarUtil.getStatusBarHeight((Context) this);
+        ((RelativeLayout.LayoutParams)this.iconView.getLayoutParams()).topMargin = DensityUtils.dp2px(95.0F) + StatusBarUtil.getStatusBarHeight(this);
 
         loginButton.setOnClickListener(v -> {
             // Login is refused until the agreement box is checked.

@@ -72,7 +72,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, LoginViewM
             AccountManager.getInstance().setAccount(entity);
             // 保存有效的 userinfo
             PrefStore.put("sp_user_info_vaild",
-                    (Object) new JsonCodec().toJson(new UserAccountValidBean(System.currentTimeMillis() / 1000, entity)));
+                    new JsonCodec().toJson(new UserAccountValidBean(System.currentTimeMillis() / 1000, entity)));
 
             //判断是否绑定手机号及是否有用户信息 决定跳转的页面
             if (entity == null || entity.account == null || TextUtils.isEmpty(entity.account.phoneNumber)) {

@@ -56,7 +56,7 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
         rootLayout = findViewById(R.id.ll_root);
         // The root layout is padded by the status bar height so its content starts below the
         // status bar rather than under it.
-        rootLayout.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
+        rootLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         serviceAgreementLayout = findViewById(R.id.ll_sevice_agreement);
         privacyAgreementLayout = findViewById(R.id.ll_privacy_agreement);
         riskNoticeLayout = findViewById(R.id.ll_risk_notice);
@@ -191,8 +191,7 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
     }
 
     private boolean hasCallPermission() {
-        boolean isCallPhone = XXPermissions.isHasPermission(this, Manifest.permission.CALL_PHONE);
-        return isCallPhone;
+        return XXPermissions.isHasPermission(this, Manifest.permission.CALL_PHONE);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.evnolia.biz_mine.cycleguide;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -83,11 +82,11 @@ public class CycleGuideActivity extends BaseMVPActivity<CycleGuideContract.IPres
         // 将顶部间距设置为 status bar 的高度
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) findViewById(R.id.rl_toolbar).getLayoutParams();
         // The toolbar is pushed below the status bar and pinned to the top of the parent.
-        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this);
         layoutParams.topToTop = ConstraintSet.PARENT_ID;
         // The v_status view is sized to the status bar height so it fills the space above the
         // toolbar.
-        findViewById(R.id.v_status).getLayoutParams().height = StatusBarUtil.getStatusBarHeight((Context) this);
+        findViewById(R.id.v_status).getLayoutParams().height = StatusBarUtil.getStatusBarHeight(this);
     }
 
     /**

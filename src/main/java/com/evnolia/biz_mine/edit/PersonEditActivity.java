@@ -335,7 +335,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
     @Override
     public void initViews() {
         statusBarView = findViewById(R.id.v_status);
-        statusBarView.getLayoutParams().height = StatusBarUtil.getStatusBarHeight((Context) this);
+        statusBarView.getLayoutParams().height = StatusBarUtil.getStatusBarHeight(this);
         EvnoLiaLog.debug("person_edit", "from_type:" + fromType + ", " + fromInfo);
         avatarView = findViewById(R.id.edit_img);
         nicknameEdit = findViewById(R.id.edit_nickname);

@@ -102,7 +102,7 @@ public class PersonAddActivity extends BaseMVPActivity<PersonAddContract.Present
         weightText = (TextView) findViewById(R.id.infoadd_weight);
 
         // Top padding equal to the status bar height keeps the content clear of the status bar.
-        rootLayout.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
+        rootLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         // Shows the first step before any field is filled, so the visibility state is known when
         // the watchers first fire.
         showStep(true);
@@ -463,24 +463,22 @@ public class PersonAddActivity extends BaseMVPActivity<PersonAddContract.Present
         // The file holds a JSON string array; parsing it into labels such as "65 kg" is left to
         // JsonParser.
         String json = AssetUtils.read(getActivity(), "jsontest/userweight.txt");
-        List<String> result = JsonParser.toStringList(json);
-        return result;
+        return JsonParser.toStringList(json);
     }
 
     private List<String> loadHeightList() {
         String json = AssetUtils.read(getActivity(), "jsontest/userheight.txt");
-        List<String> result = JsonParser.toStringList(json);
-        return result;
+        return JsonParser.toStringList(json);
     }
 
     /**
      * Cuts the unit and the single character before it, e.g. "170 cm" with "cm" gives "170".
      * Returns "" when the unit is missing, and "170cm" would give "17".
      */
-    private String stripUnit(String content, String obj) {
+    private String stripUnit(String content, String unit) {
         String result = "";
-        if (content.contains(obj)) {
-            int index = content.indexOf(obj);
+        if (content.contains(unit)) {
+            int index = content.indexOf(unit);
             result = content.substring(0, index - 1);
         }
         return result;

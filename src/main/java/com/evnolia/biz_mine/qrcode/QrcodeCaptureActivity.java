@@ -1,6 +1,5 @@
 package com.evnolia.biz_mine.qrcode;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,7 +113,7 @@ public class QrcodeCaptureActivity extends BaseCaptureActivity {
         });
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) deleteButton.getLayoutParams();
-        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this);
 
     }
 

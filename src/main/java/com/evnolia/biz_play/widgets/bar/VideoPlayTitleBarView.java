@@ -280,7 +280,7 @@ public class VideoPlayTitleBarView extends SubView<VideoPlayTitleBarViewModel> {
         if (!(getContext() instanceof FragmentActivity)) {
             return false;
         }
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         fragmentManager
                 .beginTransaction()
