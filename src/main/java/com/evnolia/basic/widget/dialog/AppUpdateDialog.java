@@ -59,7 +59,7 @@ public class AppUpdateDialog extends BaseCustomDialog {
     @Override
     public int getLayoutRes() {
         // Size is set here because the base class reads it when it asks for the layout.
-        setSize(0, 0);
+        setSize(SIZE_WRAP_CONTENT, SIZE_WRAP_CONTENT);
         return R.layout.dialog_app_update;
     }
 

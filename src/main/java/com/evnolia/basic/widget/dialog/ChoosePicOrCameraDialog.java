@@ -43,7 +43,7 @@ public class ChoosePicOrCameraDialog extends BaseCustomDialog {
 
         // Bottom sheet style: gravity, width mode and slide-in animation are set before the dialog
         // is shown.
-        setGravity(3);
+        setGravity(GRAVITY_BOTTOM);
         setSize(1, 0);
         setAnimStyle(R.style.dialogBottomIn);
 

@@ -63,7 +63,7 @@ public abstract class BaseVideoPlayCourseDialog extends BaseCustomDialog {
     @Override
     public void bindViews(DialogHolder holder, BaseCustomDialog self) {
         // Arguments go height first, then width, so the defaults pass 300 and 200.
-        setSize(getDialogHeight(), getDialogWidth());
+        setSize(getDialogWidth(), getDialogHeight());
         // The dialog can only be closed through its buttons.
         setCancelableFlag(false);
         negativeBtn = (TextView) holder.getView(ViewIds.video_play_negative_btn_click);
@@ -110,11 +110,11 @@ public abstract class BaseVideoPlayCourseDialog extends BaseCustomDialog {
      * bindViews.
      */
     public int getDialogWidth() {
-        return 200;
+        return 300;
     }
 
     public int getDialogHeight() {
-        return 300;
+        return 200;
     }
 
     public abstract @NonNull String getNegativeText();

@@ -101,7 +101,7 @@ public class VideoPlayErrorDialog extends BaseCustomDialog {
     public void bindViews(DialogHolder holder, BaseCustomDialog self) {
         // Passes 1 for both sizes, unlike the base course dialog, which passes pixel-style
         // numbers.
-        setSize(1, 1);
+        setSize(SIZE_MATCH_PARENT, SIZE_MATCH_PARENT);
         backView = (LinearLayout) holder.getView(ViewIds.video_play_error_back);
         titleView = (TextView) holder.getView(ViewIds.video_play_error_bar_title);
         titleBarContainer = (ConstraintLayout) holder.getView(ViewIds.video_play_title_bar_container);

@@ -206,7 +206,7 @@ public class BrioRankListDialog extends BaseCustomDialog {
     public void bindViews(DialogHolder holder, BaseCustomDialog dialog) {
         // Called before setupViews; fixes the size and blocks cancel, so only the close button
         // dismisses.
-        setSize(180, 0);
+        setSize(180, SIZE_WRAP_CONTENT);
         setCancelableFlag(false);
         recyclerView = (RecyclerView) holder.getView(ResourceIds.ViewIds.rv_brio_rank_list);
         closeButton = (ImageView) holder.getView(ResourceIds.ViewIds.iv_close);
