@@ -287,13 +287,12 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 				if (shopLat == 0 || shopLng == null) {
 					ToastUtil.show("经纬度为空");
 				} else {
-					// bloctPhone is the gap between the screen bottom and the root view bottom,
-					// e.g. screen 2340 and root bottom 2214 give 126; it is passed on as
-					// blockPhone.
+					// bottomOffsetPx is the gap between the screen bottom and the root view bottom,
+					// e.g. screen 2340 and root bottom 2214 give 126.
 					int rootViewBottom = getRootView(BasicMapActivity.this).getBottom();
 					int screenHeight = BarUtils.getScreenHeight();
-					int bloctPhone = screenHeight - rootViewBottom;
-					navigateToShop(BasicMapActivity.this,localShopLat,localShopLng,bloctPhone);
+					int bottomOffsetPx = screenHeight - rootViewBottom;
+					navigateToShop(BasicMapActivity.this,localShopLat,localShopLng,bottomOffsetPx);
 				}
 			}
 		});
@@ -379,8 +378,8 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 		AmapLocationHelper.getInstance().startContinuousLocation(isContinue);
 	}
 
-	public static void navigateToShop(BasicMapActivity mContext,Double startLat,double startLng,int blockPhone) {
-		mContext.launchNavigation(startLat,startLng,blockPhone);
+	public static void navigateToShop(BasicMapActivity mContext,Double startLat,double startLng,int bottomOffsetPx) {
+		mContext.launchNavigation(startLat,startLng,bottomOffsetPx);
 	}
 
 	private void showShopInfo(ShopInfoEntity shopEntity) {
@@ -440,12 +439,12 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 		}
 	}
 
-	private void launchNavigation(Double localShopLat,double localShopLng,int blockPhone) {
+	private void launchNavigation(Double localShopLat,double localShopLng,int bottomOffsetPx) {
 		try{
 			// Arguments go longitude first, then latitude, for both the start and the shop
 			// position; swapping the order swaps the axes.
 			NavigationHelper.showNavigation(BasicMapActivity.this, String.valueOf(localShopLng), String.valueOf(localShopLat),"我的位置",
-					String.valueOf(shopLng), String.valueOf(shopLat), shopEntity.shop.displayName, "示例应用",blockPhone);
+					String.valueOf(shopLng), String.valueOf(shopLat), shopEntity.shop.displayName, "示例应用",bottomOffsetPx);
 		}catch (Exception e){
 			EvnoLiaLog.error("BasicMapActivity","Location-->crash");
 		}

@@ -23,7 +23,7 @@ import com.evnolia.basic.model.base.GeneralResponse;
 import com.evnolia.basic.model.shop.ShopInfoEntity;
 import com.evnolia.basic.widget.SpaceVerticalItemDecoration;
 import com.evnolia.biz_map.BasicMapActivity;
-import com.evnolia.biz_shop.adapter.BookListRecyclerAdapter;
+import com.evnolia.biz_shop.adapter.ShopListRecyclerAdapter;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
 
@@ -51,7 +51,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
     public LinearLayout noCityLayout;
     public LinearLayout noDataLayout;
     
-    public BookListRecyclerAdapter mShopAdapter = null;
+    public ShopListRecyclerAdapter mShopAdapter = null;
     
     /**
      * 0 means no location yet; every search checks that both values are non-zero before using
@@ -101,14 +101,14 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
         // Sets the spacer to the status bar height so the content sits below it.
         statusView.getLayoutParams().height = StatusBarUtil.getStatusBarHeight(getHostActivity());
         
-        mShopAdapter = new BookListRecyclerAdapter(getActivity(), new ArrayList<ShopInfoEntity>());
+        mShopAdapter = new ShopListRecyclerAdapter(getActivity(), new ArrayList<ShopInfoEntity>());
         
         shopRecycler = rootView.findViewById(AppResources.IdRes.shop_recyclerview);
         shopRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         shopRecycler.setAdapter(mShopAdapter);
         shopRecycler.addItemDecoration(new SpaceVerticalItemDecoration(8));
         
-        mShopAdapter.setListener(new BookListRecyclerAdapter.ItemClickListener() {
+        mShopAdapter.setListener(new ShopListRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ShopInfoEntity shopEntity) {
                 Intent intent = new Intent(getHostActivity(), BasicMapActivity.class);

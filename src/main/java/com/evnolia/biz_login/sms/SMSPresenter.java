@@ -154,8 +154,8 @@ public class SMSPresenter extends BasePresenter<SMSContract.View, SMSViewModel> 
 
     @Override
     public void checkResend(String phoneNumber) {
-        long endMilles = AccountManager.getInstance().getCountdownEnd();
-        if (System.currentTimeMillis() >= endMilles) { // 表示没有倒计时了
+        long endMills = AccountManager.getInstance().getCountdownEnd();
+        if (System.currentTimeMillis() >= endMills) { // 表示没有倒计时了
             view.enableResend();
         } else {
             startCountdown();

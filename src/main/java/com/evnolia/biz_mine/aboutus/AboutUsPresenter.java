@@ -17,7 +17,7 @@ import contract.AboutUsContract;
 import network.ResponseObserver;
 import util.AppVersionUtil;
 
-public class AboutUsPresenter extends BasePresenter<AboutUsContract.IView, AboutUsViewMoldel> implements AboutUsContract.IPresenter {
+public class AboutUsPresenter extends BasePresenter<AboutUsContract.IView, AboutUsViewModel> implements AboutUsContract.IPresenter {
     public AboutUsPresenter(@NonNull AboutUsContract.IView view) {
         super(view);
     }
@@ -57,6 +57,6 @@ public class AboutUsPresenter extends BasePresenter<AboutUsContract.IView, About
 
     @Override
     public Class getViewModelClass() {
-        return AboutUsViewMoldel.class;
+        return AboutUsViewModel.class;
     }
 }

@@ -557,7 +557,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         //身高
         heightOptions = loadHeightOptions();
         // Same rule as for weight: the start row depends on gender and on the previous pick.
-        int heightIndx = findHeightIndex(heightOptions);
+        int heightIndex = findHeightIndex(heightOptions);
         heightPicker = new builder.OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
             @Override
             public void onOptionSelect(int options1, int option2, int options3, android.view.View v) {
@@ -576,7 +576,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 .setTitle("身高选择")
                 .setTextSize(20)
                 .setDividerColor(Color.LTGRAY)
-                .setSelection(heightIndx, 1)
+                .setSelection(heightIndex, 1)
                 .setTitleColor(getResources().getColor(R.color.color_main))
                 .setButtonColor(getResources().getColor(R.color.color_main))
                 .setLabelCentered(true)

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import network.ApiClient;
 
-public class AboutUsViewMoldel extends BaseViewModel {
+public class AboutUsViewModel extends BaseViewModel {
     /**
      * The network call runs on the Schedulers scheduler and its result is delivered on the AndroidSchedulers scheduler,
      * and the subscription is registered through addDisposable.

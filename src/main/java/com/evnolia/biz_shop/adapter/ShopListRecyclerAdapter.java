@@ -19,13 +19,13 @@ import shopbase.AppResources;
 
 import java.util.List;
 
-public class BookListRecyclerAdapter extends RecyclerView.Adapter<BookListRecyclerAdapter.ShopViewHolder> {
+public class ShopListRecyclerAdapter extends RecyclerView.Adapter<ShopListRecyclerAdapter.ShopViewHolder> {
     public Context context;
     public LayoutInflater inflater;
     public List<ShopInfoEntity> shops;
     public ItemClickListener listener;
 
-    public BookListRecyclerAdapter(Context context, @NonNull List<ShopInfoEntity> shops) {
+    public ShopListRecyclerAdapter(Context context, @NonNull List<ShopInfoEntity> shops) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
 
