@@ -302,14 +302,13 @@ public class LiveActivity extends BaseMVPActivity<LiveContract.Presenter>
         if (AccountManager.getInstance().getAccount() != null) {
             userId = AccountManager.getInstance().getAccount().account.id;
         }
-        long time = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         // "hh" is the 12-hour clock with no AM/PM marker, so 09:00 and 21:00 both format as
         // "09:00:00".
-        SimpleDateFormat formatdate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        System.out.println(formatdate.format(calendar.getTime()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        System.out.println(dateFormat.format(calendar.getTime()));
         String shareUrl = "/pages/player/player" + "?courseId=" + courseId + "&shareUserId=" + userId
-                + "&shareTime=" + formatdate.format(calendar.getTime()) + "&instanceKey=" +
+                + "&shareTime=" + dateFormat.format(calendar.getTime()) + "&instanceKey=" +
                 instanceKey;
         String text = "花钱邀你一起骑行，畅享暴汗减脂之旅~";
         ShareManager.getInstance(this).shareMiniProgram(text, shareUrl, R.drawable.share_course_send);

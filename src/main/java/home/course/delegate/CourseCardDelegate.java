@@ -27,16 +27,16 @@ public class CourseCardDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
     public ImageView courseBgView;
 
     @Override
-    public void convert(BaseViewHolder halder, MultiCourseModel model) {
+    public void convert(BaseViewHolder holder, MultiCourseModel model) {
 
-        coachNameView = halder.getView(R.id.tv_course_coach_name);
-        courseBgView = halder.getView(R.id.iv_course_bg);
-        tipView = halder.getView(R.id.tv_course_tip);
-        nameView = halder.getView(R.id.tv_course_name);
+        coachNameView = holder.getView(R.id.tv_course_coach_name);
+        courseBgView = holder.getView(R.id.iv_course_bg);
+        tipView = holder.getView(R.id.tv_course_tip);
+        nameView = holder.getView(R.id.tv_course_name);
         // Reset to visible on every bind, because a recycled row may still be GONE from an earlier
         // item.
         tipView.setVisibility(View.VISIBLE);
-        Context context = halder.itemView.getContext();
+        Context context = holder.itemView.getContext();
         CourseListBean courseListBean = model.courseListBean;
 
         if (courseListBean == null) {

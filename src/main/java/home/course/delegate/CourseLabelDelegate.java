@@ -26,14 +26,14 @@ public class CourseLabelDelegate extends BaseItemDelegate<BaseViewHolder, MultiC
     public ImageView courseBgView;
 
     @Override
-    public void convert(BaseViewHolder halder, MultiCourseModel model) {
+    public void convert(BaseViewHolder holder, MultiCourseModel model) {
 
-        coachNameView = halder.getView(R.id.tv_course_coach_name);
-        courseBgView = halder.getView(R.id.iv_course_bg);
-        labelView = halder.getView(R.id.tv_course_tip);
-        nameView = halder.getView(R.id.tv_course_name);
+        coachNameView = holder.getView(R.id.tv_course_coach_name);
+        courseBgView = holder.getView(R.id.iv_course_bg);
+        labelView = holder.getView(R.id.tv_course_tip);
+        nameView = holder.getView(R.id.tv_course_name);
 
-        Context context = halder.itemView.getContext();
+        Context context = holder.itemView.getContext();
         // Made visible again on every bind, because an earlier bind may have set it to GONE.
         labelView.setVisibility(View.VISIBLE);
         CourseListBean courseListBean = model.courseListBean;

@@ -43,15 +43,15 @@ public class CourseListDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
     }
 
     @Override
-    public void convert(BaseViewHolder halder, MultiCourseModel model) {
+    public void convert(BaseViewHolder holder, MultiCourseModel model) {
 
-        listView = halder.getView(R.id.rv_item_course_list);
+        listView = holder.getView(R.id.rv_item_course_list);
         // Setup runs only on the first bind of this RecyclerView; repeating it would stack another
         // item decoration each time.
         if (listView.getAdapter() == null) {
             HomeCourseListItemAdapter courseAdapter = new HomeCourseListItemAdapter(model.courseListBeans);
             listView.setAdapter(courseAdapter);
-            listView.setLayoutManager(new LinearLayoutManager(halder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
+            listView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
             listView.addItemDecoration(new SpaceHorizontalItemDecoration(8));
             courseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

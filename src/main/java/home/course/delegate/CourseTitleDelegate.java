@@ -9,11 +9,11 @@ import res.R;
 
 public class CourseTitleDelegate extends BaseItemDelegate<BaseViewHolder, MultiCourseModel> {
     @Override
-    public void convert(BaseViewHolder halder, MultiCourseModel model) {
+    public void convert(BaseViewHolder holder, MultiCourseModel model) {
 
-        halder.setText(R.id.tv_course_title_name, model.title);
+        holder.setText(R.id.tv_course_title_name, model.title);
 
         // Uses the same title layout as the 'more' variant, with the more button hidden.
-        halder.setVisible(R.id.tv_course_title_more_btn, false);
+        holder.setVisible(R.id.tv_course_title_more_btn, false);
     }
 }

@@ -9,14 +9,14 @@ import res.R;
 
 public class CourseTitleMoreDelegate extends BaseItemDelegate<BaseViewHolder, MultiCourseModel> {
     @Override
-    public void convert(BaseViewHolder halder, MultiCourseModel model) {
+    public void convert(BaseViewHolder holder, MultiCourseModel model) {
 
-        halder.setText(R.id.tv_course_title_name, model.title);
+        holder.setText(R.id.tv_course_title_name, model.title);
 
         // Shown on every bind; taps reach the adapter's child-click listener through
         // addOnClickListener.
-        halder.setVisible(R.id.tv_course_title_more_btn, true);
+        holder.setVisible(R.id.tv_course_title_more_btn, true);
 
-        halder.addOnClickListener(R.id.tv_course_title_more_btn);
+        holder.addOnClickListener(R.id.tv_course_title_more_btn);
     }
 }

@@ -26,20 +26,20 @@ public class LastCourseDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
     public ImageView courseBgView;
 
     @Override
-    public void convert(BaseViewHolder halder, MultiCourseModel model) {
+    public void convert(BaseViewHolder holder, MultiCourseModel model) {
 
-        coachAvatarView = halder.getView(R.id.round_iv_last_course_coach_avatar);
+        coachAvatarView = holder.getView(R.id.round_iv_last_course_coach_avatar);
 
-        courseBgView = halder.getView(R.id.iv_last_course_bg);
+        courseBgView = holder.getView(R.id.iv_last_course_bg);
 
-        tipView = halder.getView(R.id.tv_last_course_tip);
+        tipView = holder.getView(R.id.tv_last_course_tip);
 
-        Context context = halder.itemView.getContext();
+        Context context = holder.itemView.getContext();
         CourseListBean courseListBean = model.courseListBean;
 
         // Coach name and avatar are written only when both the bean and its coach are present.
         if (courseListBean != null && courseListBean.getCoach() != null) {
-            halder.setText(R.id.tv_last_course_coach_name, courseListBean.getCoach().getName());
+            holder.setText(R.id.tv_last_course_coach_name, courseListBean.getCoach().getName());
             Glide.with(context)
                     .load(courseListBean.getCoach().getAvatar())
                     .placeholder(R.drawable.ic_default_small_round_avatar)
@@ -57,12 +57,12 @@ public class LastCourseDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
                 .into(courseBgView);
 
         if (courseListBean.getCourse() != null && !TextUtils.isEmpty(courseListBean.getCourse().getName())) {
-            halder.setText(R.id.tv_last_course_name, courseListBean.getCourse().getName());
+            holder.setText(R.id.tv_last_course_name, courseListBean.getCourse().getName());
         } else {
-            halder.setText(R.id.tv_last_course_name, "");
+            holder.setText(R.id.tv_last_course_name, "");
         }
 
         // A null or empty tip is written as an empty string.
-        halder.setText(R.id.tv_last_course_tip, TextUtils.isEmpty(courseListBean.getTips()) ? "" : courseListBean.getTips());
+        holder.setText(R.id.tv_last_course_tip, TextUtils.isEmpty(courseListBean.getTips()) ? "" : courseListBean.getTips());
     }
 }

@@ -23,10 +23,10 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseLibraryItemBean, B
         // The tip label is hidden on every bind so a recycled row never shows a tip left over from
         // another item.
         helper.setVisible(R.id.tv_course_tip, false);
-        ImageView iv_course_bg = helper.getView(R.id.iv_course_bg);
+        ImageView courseBgView = helper.getView(R.id.iv_course_bg);
         // Glide is bound to the row view, so the request follows that view's lifecycle; the
         // placeholder shows until the image loads or when it fails.
-        Glide.with(helper.itemView).load(item.getImage()).placeholder(R.mipmap.ic_default_course_placeholder).into(iv_course_bg);
+        Glide.with(helper.itemView).load(item.getImage()).placeholder(R.mipmap.ic_default_course_placeholder).into(courseBgView);
         helper.setText(R.id.tv_course_name, item.getName());
         helper.setText(R.id.tv_course_coach_name, item.getCoachName());
     }
