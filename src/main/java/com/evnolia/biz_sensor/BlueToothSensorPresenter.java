@@ -100,12 +100,12 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
             view.showDeviceName(bean.getName()+",---"+bean.getAddress());
             view.showPower(String.valueOf(bluetoothHelper.getConnectStage()));
 
-            Map<String, SensorBean> mBeanNap = viewModel.getDevices();
+            Map<String, SensorBean> beanMap = viewModel.getDevices();
             // getDevices may return a new empty map that the LiveData does not hold, so the post
             // is needed to store the entry.
-            mBeanNap.put(bean.getAddress(), bean);
-            viewModel.getDevicesLiveData().postValue(mBeanNap);
-            EvnoLiaLog.debug("sensor_manager", "link :" + mBeanNap.toString());
+            beanMap.put(bean.getAddress(), bean);
+            viewModel.getDevicesLiveData().postValue(beanMap);
+            EvnoLiaLog.debug("sensor_manager", "link :" + beanMap.toString());
 
 
         } else if (bean.getState() == 2) {
@@ -256,9 +256,9 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
                     cancelTimer();
                     view.showConnected();
                     view.showDeviceName(sensorBean.getName()+","+sensorBean.getAddress());
-                    Map<String, SensorBean> mBeanNap = viewModel.getDevices();
-                    mBeanNap.put(sensorBean.getAddress(), sensorBean);
-                    viewModel.getDevicesLiveData().postValue(mBeanNap);
+                    Map<String, SensorBean> beanMap = viewModel.getDevices();
+                    beanMap.put(sensorBean.getAddress(), sensorBean);
+                    viewModel.getDevicesLiveData().postValue(beanMap);
 
                 } else if (sensorBean.getState() == 2) {
                     cancelTimer();

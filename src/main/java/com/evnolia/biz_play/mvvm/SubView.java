@@ -87,7 +87,7 @@ public abstract class SubView<VM extends ViewModel> implements IView<VM> {
      * 根据父 Context 返回 Resources。
      */
     @Override
-    public Resources getResources2() {
+    public Resources getResources() {
         return getContext().getResources();
     }
 

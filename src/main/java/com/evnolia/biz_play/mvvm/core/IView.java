@@ -28,6 +28,6 @@ public interface IView<VM extends ViewModel> extends ILifecycle {
     @NonNull
     Context getContext();
 
-    Resources getResources2();
+    Resources getResources();
 
 }

@@ -165,7 +165,7 @@ public class VideoPlayTitleBarView extends SubView<VideoPlayTitleBarViewModel> {
     private void initSensorPopup() {
         View view =
                 LayoutInflater.from(getActivity()).inflate(R.layout.item_video_play_sensor_connect_pop_view, null);
-        sensorPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, (int) getResources2().getDimension(R.dimen.video_play_sensor_connect_height));
+        sensorPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.video_play_sensor_connect_height));
         // Not touchable, so the popup is only a hint and never takes input from the player.
         sensorPopup.setTouchable(false);
         sensorPopup.setOutsideTouchable(false);
@@ -308,8 +308,8 @@ public class VideoPlayTitleBarView extends SubView<VideoPlayTitleBarViewModel> {
         getView()
                 .post(
                         () -> {
-                            int popupWindowXOffset = DensityUtils.toInt(getResources2().getDimension(R.dimen.video_play_sensor_connect_x_offset));
-                            int popupWindowYOffset = DensityUtils.toInt(getResources2().getDimension(R.dimen.video_play_sensor_connect_y_offset));
+                            int popupWindowXOffset = DensityUtils.toInt(getResources().getDimension(R.dimen.video_play_sensor_connect_x_offset));
+                            int popupWindowYOffset = DensityUtils.toInt(getResources().getDimension(R.dimen.video_play_sensor_connect_y_offset));
                             sensorPopup.showAtLocation(
                                     getView(), Gravity.TOP | GravityCompat.END, popupWindowXOffset, popupWindowYOffset);
                         });

@@ -150,7 +150,7 @@ public class VideoPlayBottomView extends SubView<VideoPlayBottomViewModel> {
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                             View.MeasureSpec.makeMeasureSpec(
                                     (int)
-                                            getResources2()
+                                            getResources()
                                                     .getDimension(
                                                             R.dimen
                                                                     .video_play_sharpness_select_height),
@@ -161,12 +161,12 @@ public class VideoPlayBottomView extends SubView<VideoPlayBottomViewModel> {
                             contentView.getMeasuredWidth()
                                     - sharpnessSelectView.getWidth()
                                     - DensityUtils.toInt(
-                                    getResources2()
+                                    getResources()
                                             .getDimension(
                                                     R.dimen.video_play_sharpness_select_x_offset));
                     int popupWindowYOffset =
                             DensityUtils.toInt(
-                                    getResources2()
+                                    getResources()
                                             .getDimension(R.dimen.video_play_sharpness_select_y_offset));
                     sharpnessPopup.showAsDropDown(
                             sharpnessSelectView, -popupWindowXOffset, -popupWindowYOffset);

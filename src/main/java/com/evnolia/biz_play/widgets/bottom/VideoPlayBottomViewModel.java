@@ -69,14 +69,14 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
     public SensorData sensorData;
     public List<Map<String, Integer>> segmentRanges = new ArrayList<>();
     public List<Integer> segmentRpms = new ArrayList<>();
-    public List<InstructionBean> rpm_list;
+    public List<InstructionBean> rpmList;
     public List<RidingStage> ridingStage;
 
     @Override
     public void bind(@NonNull CourseDetailModel model) {
         course = model.getCourse();
         ridingStage = course.getRidingStage();
-        rpm_list = course.getInstruction();
+        rpmList = course.getInstruction();
         // Each riding stage lasts until the next one starts; the last one runs to the end of the course.
         for (int i = 0; i < ridingStage.size(); i++) {
             Map<String, Integer> map = new HashMap();
@@ -88,9 +88,9 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
                 map.put("endTime", course.getDuration());
             }
             segmentRanges.add(map);
-            EvnoLiaLog.debug("playlog", "rpm_list:" + rpm_list.get(i >= rpm_list.size() ? rpm_list.size() - 1 : i).getRpm());
-            EvnoLiaLog.debug("playlog", "rpm_list___ :" + Integer.parseInt(rpm_list.get(i >= rpm_list.size() ? rpm_list.size() - 1 : i).getRpm()));
-            segmentRpms.add(Integer.parseInt(rpm_list.get(i >= rpm_list.size() ? rpm_list.size() - 1 : i).getRpm()));
+            EvnoLiaLog.debug("playlog", "rpm_list:" + rpmList.get(i >= rpmList.size() ? rpmList.size() - 1 : i).getRpm());
+            EvnoLiaLog.debug("playlog", "rpm_list___ :" + Integer.parseInt(rpmList.get(i >= rpmList.size() ? rpmList.size() - 1 : i).getRpm()));
+            segmentRpms.add(Integer.parseInt(rpmList.get(i >= rpmList.size() ? rpmList.size() - 1 : i).getRpm()));
         }
         // The low bound is half the stage target, rounded down. For example, a target of 85 gives
         // a low bound of 42.
@@ -127,15 +127,15 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
         // Elapsed course time in seconds, derived from the remaining countdown time.
         long time = (course.getDuration() - value / 1000);
         for (int i = 0; i < segmentRanges.size(); i++) {
-            Map<String, Integer> map1 = segmentRanges.get(i);
+            Map<String, Integer> range = segmentRanges.get(i);
             // Both ends are inclusive and the loop stops at the first match, so a second shared by
             // two stages belongs to the earlier one. If no stage matches, the previous bounds stay
             // in effect.
-            if (time >= map1.get("startTime") && time <= map1.get("endTime")) {
+            if (time >= range.get("startTime") && time <= range.get("endTime")) {
                 lowRpm = (int) Math.floor(segmentRpms.get(i) * 1 * 1.0 / 2);
                 highRpm = segmentRpms.get(i);
                 getHighRpmLive().postValue(highRpm);
-                EvnoLiaLog.debug("rpmplaylog","rpm:"+lowRpm+" ,"+highRpm+" ，"+time+", "+map1.get("startTime")+", "+map1.get("endTime"));
+                EvnoLiaLog.debug("rpmplaylog","rpm:"+lowRpm+" ,"+highRpm+" ，"+time+", "+range.get("startTime")+", "+range.get("endTime"));
                 break;
             }
         }
@@ -159,12 +159,12 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
         if (memberShip == null || memberShip == 0) {
             return;
         }
-        // v and v2 are each clamped to [0, 1], and a non-positive bound contributes 0. Efficiency
+        // lowDeviation and highDeviation are each clamped to [0, 1], and a non-positive bound contributes 0. Efficiency
         // is 100 times one minus the smaller deviation, so it is judged against whichever bound is
         // closer.
-        double v = lowRpm > 0 ? Math.abs(currentRpm - lowRpm) / lowRpm > 1 ? 1 : Math.abs(currentRpm - lowRpm) / lowRpm : 0;
-        double v2 = highRpm > 0 ? Math.abs(currentRpm - highRpm) / highRpm > 1 ? 1 : Math.abs(currentRpm - highRpm) / highRpm : 0;
-        efficiency = (1 - (v < v2 ? v : v2)) * 100;
+        double lowDeviation = lowRpm > 0 ? Math.abs(currentRpm - lowRpm) / lowRpm > 1 ? 1 : Math.abs(currentRpm - lowRpm) / lowRpm : 0;
+        double highDeviation = highRpm > 0 ? Math.abs(currentRpm - highRpm) / highRpm > 1 ? 1 : Math.abs(currentRpm - highRpm) / highRpm : 0;
+        efficiency = (1 - (lowDeviation < highDeviation ? lowDeviation : highDeviation)) * 100;
 
         // Stability scales linearly up to 2 at or above the high target. For example, with a low
         // bound of 42, a high target of 85 and 80 rpm, the deviations are 38/42 ≈ 0.905 and 5/85 ≈
@@ -204,7 +204,7 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
         getEfficiencyLive().postValue((int) (efficiency));
         getScoreLive().postValue(totalScore);
         getAddScoreLive().postValue(new AddScoreBean((int) (efficiency), lastScore));
-        EvnoLiaLog.debug("playlog", "sensor:" + v + ", " + v2 + ", " + efficiency + ", " + stabilityScore+"-------"+lowRpm+", "+highRpm+", "+currentRpm);
+        EvnoLiaLog.debug("playlog", "sensor:" + lowDeviation + ", " + highDeviation + ", " + efficiency + ", " + stabilityScore+"-------"+lowRpm+", "+highRpm+", "+currentRpm);
         EvnoLiaLog.debug("playlog", "setSensorData:" + totalCalories + ", " + totalScore + ", " + efficiency + "," + data.getRpm());
     }
 

@@ -349,8 +349,8 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
             // Posted so the button is laid out and getHeight is non-zero when the offsets are
             // computed.
             playButton.post(() -> {
-                int x = playButton.getPaddingLeft() + DensityUtils.toInt(getResources2().getDimension(R.dimen.video_play_sensor_x_offset));
-                int y = playButton.getHeight() - DensityUtils.toInt(getResources2().getDimension(R.dimen.video_play_sensor_y_offset));
+                int x = playButton.getPaddingLeft() + DensityUtils.toInt(getResources().getDimension(R.dimen.video_play_sensor_x_offset));
+                int y = playButton.getHeight() - DensityUtils.toInt(getResources().getDimension(R.dimen.video_play_sensor_y_offset));
                 sensorPopup.showAsDropDown(playButton, -x, -y);
             });
         }
@@ -676,7 +676,7 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
         ImageView close = popView.findViewById(R.id.video_play_sensor_pop_close);
         TextView link = popView.findViewById(R.id.tv_video_play_sensor_pop_link);
 
-        sensorPopup = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) getResources2().getDimension(R.dimen.video_play_sensor_height));
+        sensorPopup = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.video_play_sensor_height));
         sensorPopup.setTouchable(true);
         sensorPopup.setOutsideTouchable(false);
         // 关闭按钮点击事件

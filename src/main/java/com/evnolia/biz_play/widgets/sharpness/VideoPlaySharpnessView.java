@@ -188,9 +188,9 @@ public class VideoPlaySharpnessView extends SubView<VideoPlaySharpnessViewModel>
 
         boolean isSelected = currentSharpness == sharpness;
         if (isSelected) {
-            textView.setTextColor(getResources2().getColor(ColorIds.video_play_sharpness_selected));
+            textView.setTextColor(getResources().getColor(ColorIds.video_play_sharpness_selected));
         } else {
-            textView.setTextColor(getResources2().getColor(ColorIds.video_play_white));
+            textView.setTextColor(getResources().getColor(ColorIds.video_play_white));
         }
     }
 
