@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evnolia.basic.BaseApplication;
+import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.util.EvnoLiaLog;
 import com.evnolia.core.sensor.MyStateChangeReceiver;
 import com.evnolia.core.sensor.ble.BluetoothLeService;
@@ -142,7 +143,7 @@ public abstract class SensorManager extends SensorBase {
                 cachedDevice = connectedDevice;
                 connected = false;
 
-                notifyStateChanged(1, connectedDevice);
+                notifyStateChanged(Constants.SENSOR_STATUS_SUCCESS, connectedDevice);
             } else if ("com.evnolia.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 EvnoLiaLog.info(SensorConfig.LOG_TAG, "BroadcastReceiver ACTION_GATT_DISCONNECTED ");
                 connectedDevice = null;
@@ -150,7 +151,7 @@ public abstract class SensorManager extends SensorBase {
                 // The device is taken from the intent because connectedDevice has just been
                 // cleared.
                 BluetoothDevice failedDevice = intent.getParcelableExtra("com.evnolia.bluetooth.le.EXTRA_DATA");
-                notifyStateChanged(2, failedDevice);
+                notifyStateChanged(Constants.SENSOR_STATUS_FAIL, failedDevice);
             } else if ("com.evnolia.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 EvnoLiaLog.info(SensorConfig.LOG_TAG, "BroadcastReceiver ACTION_GATT_SERVICES_DISCOVERED ");
                 BluetoothGattCharacteristic bluetoothGattCharacteristic;
@@ -190,7 +191,7 @@ public abstract class SensorManager extends SensorBase {
                 connected = false;
                 // No device is read from this intent; the cached device is reported as the failed
                 // one.
-                notifyStateChanged(2, cachedDevice);
+                notifyStateChanged(Constants.SENSOR_STATUS_FAIL, cachedDevice);
             } else if ("com.evnolia.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
                 final byte[] result = intent.getByteArrayExtra("com.evnolia.bluetooth.le.EXTRA_DATA");
                 if (result != null) {
@@ -246,7 +247,7 @@ public abstract class SensorManager extends SensorBase {
      */
     public void reset() {
         if (connectedDevice != null) {
-            notifyStateChanged(2, connectedDevice);
+            notifyStateChanged(Constants.SENSOR_STATUS_FAIL, connectedDevice);
             connectedDevice = null;
         }
         clearTimers();
@@ -332,7 +333,7 @@ public abstract class SensorManager extends SensorBase {
         // 连接device只运行一次
         if (bleService != null && cachedDevice != null) {
             EvnoLiaLog.info(SensorConfig.LOG_TAG, "connectStagesOnce 开始连接>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-            notifyStateChanged(0, cachedDevice);
+            notifyStateChanged(Constants.SENSOR_STATUS_ING, cachedDevice);
             connected = true;
             bleService.connect(cachedDevice.getAddress());
         } else {
@@ -463,7 +464,7 @@ public abstract class SensorManager extends SensorBase {
     @Override
     public void disconnect() {
         if (connectedDevice != null) {
-            notifyStateChanged(2, connectedDevice);
+            notifyStateChanged(Constants.SENSOR_STATUS_FAIL, connectedDevice);
             connectedDevice = null;
         }
         clearTimers();
@@ -482,7 +483,7 @@ public abstract class SensorManager extends SensorBase {
         EvnoLiaLog.info(SensorConfig.LOG_TAG, "munualStartScanDevices");
 
         // Reports state 0 with an empty name and address before scanning.
-        notifyStateChanged(0, null);
+        notifyStateChanged(Constants.SENSOR_STATUS_ING, null);
 
         stopScan();
 
@@ -522,11 +523,11 @@ public abstract class SensorManager extends SensorBase {
 
 
     /**
-     * State 1 dereferences device, so it must be non-null for that state; other states accept null
+     * SENSOR_STATUS_SUCCESS dereferences device, so it must be non-null for that state; other states accept null
      * and send empty strings.
      */
     private void notifyStateChanged(int state, BluetoothDevice device) {
-        if (state == 1) {
+        if (state == Constants.SENSOR_STATUS_SUCCESS) {
             EvnoLiaLog.debug("dev_log", "send mac event:" + device.getAddress());
             EventBus.getDefault().post(new DeviceMacEvent(device.getAddress()));
         }

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evnolia.basic.BaseApplication;
 import com.evnolia.basic.base.mvp.BaseMVPActivity;
+import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.factory.Presenter;
 import com.evnolia.basic.model.giftbag.CouponDtoBean;
 import com.evnolia.basic.model.pay.AttributesBean;
@@ -322,7 +323,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipPayContract.Presenter>
                 .withString("web_url", ApiClient.getBaseUrl() + "/#/app/chooseCoupon?skuId=" + skuId)
                 .withString("web_title", "优惠券")
                 .withInt("web_from", 1)
-                .navigation(this, 10001);
+                .navigation(this, Constants.JUMP_COUPON_REQUEST_CODE);
     }
 
     @Override
@@ -352,7 +353,7 @@ public class VipBuyActivity extends BaseMVPActivity<VipPayContract.Presenter>
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) return;
-        if (requestCode == 10001) {
+        if (requestCode == Constants.JUMP_COUPON_REQUEST_CODE) {
             CouponDtoBean coupon = data.getParcelableExtra("jump_coupon_data");
             if (coupon != null) {
                 // Refreshes the one-off checkout with the chosen coupon while leaving the current

@@ -8,11 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import com.evnolia.basic.base.mvp.BasePresenter;
+import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.model.base.GeneralResponse;
 import com.evnolia.basic.model.course.BrioRankEntry;
 import com.evnolia.basic.model.course.CourseDetailModel;
 import com.evnolia.basic.model.live.SyncScoreRequestBean;
 import com.evnolia.basic.util.EvnoLiaLog;
+import com.evnolia.biz_play.widgets.sharpness.VideoPlaySharpnessView;
 
 import analytics.AnalyticsTracker;
 
@@ -174,9 +176,9 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
     public void onConnectionState(SensorBean bean) {
         // Any state other than 1 counts as disconnected here, unlike updateSensorState, which only
         // treats 2 as disconnected.
-        getViewModel().sensorConnected.postValue(bean.getState() == 1);
+        getViewModel().sensorConnected.postValue(bean.getState() == Constants.SENSOR_STATUS_SUCCESS);
 
-        if (bean.getState() != 1) {
+        if (bean.getState() != Constants.SENSOR_STATUS_SUCCESS) {
             view.showSensorDisconnectDialog();
         }
     }
@@ -206,10 +208,10 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
             SensorBean bean = bleSensor.getConnectedDevice();
             // State 1 re-adds this presenter as a callback; addCallback is therefore called twice
             // during init.
-            if (bean.getState() == 1) {
+            if (bean.getState() == Constants.SENSOR_STATUS_SUCCESS) {
                 getViewModel().sensorConnected.postValue(true);
                 bleSensor.setListener(this);
-            } else if (bean.getState() == 2) {
+            } else if (bean.getState() == Constants.SENSOR_STATUS_FAIL) {
                 getViewModel().sensorConnected.postValue(false);
             }
         } else {
@@ -304,9 +306,9 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
                 }
                 int sharpness = getViewModel().obtainSharpnessViewModel(VideoPlayPresenter.this).getCurrentSharpness();
                 EvnoLiaLog.debug("player_debug", "sharpness:"+sharpness);
-                // Sharpness 4 gets the "switched automatically" prompt with type 1; every other
+                // Automatic sharpness gets the "switched automatically" prompt with type 1; every other
                 // value gets the generic prompt with type 0.
-                if (sharpness == 4) {
+                if (sharpness == VideoPlaySharpnessView.SHARPNESS_AUTO) {
                     view.onProgressChanged("网络不流畅？已为您自动切换到高清模式~", 1);
                 } else {
                     view.onProgressChanged("网络不流畅？切换清晰度试试~", 0);

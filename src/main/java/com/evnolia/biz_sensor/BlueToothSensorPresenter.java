@@ -13,6 +13,7 @@ import sensor.SensorResources;
 
 import com.evnolia.basic.BaseApplication;
 import com.evnolia.basic.base.mvp.BasePresenter;
+import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.util.EvnoLiaLog;
 import com.evnolia.biz_sensor.dialog.BluetoothDialog;
 
@@ -94,7 +95,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
         Log.d("bt_trace","blue tooth:"+bean.toString());
         // Status 1 means connected and 2 means disconnected, as the observer in init also treats
         // them; 0 clears the list.
-        if (bean.getState() == 1) {
+        if (bean.getState() == Constants.SENSOR_STATUS_SUCCESS) {
             cancelTimer();
             view.showConnected();
             view.showDeviceName(bean.getName()+",---"+bean.getAddress());
@@ -108,7 +109,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
             EvnoLiaLog.debug("sensor_manager", "link :" + beanMap.toString());
 
 
-        } else if (bean.getState() == 2) {
+        } else if (bean.getState() == Constants.SENSOR_STATUS_FAIL) {
             cancelTimer();
             if (viewModel.getDevices().size() > 0)
                 view.showRetry();
@@ -252,7 +253,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
                 Log.d("sensor_manager", "link status :" + sensorBean.getState());
                 // Kept apart from updateLinkStatus: this one also sends analytics, uses a
                 // different name format and handles status 0.
-                if (sensorBean.getState() == 1) {
+                if (sensorBean.getState() == Constants.SENSOR_STATUS_SUCCESS) {
                     cancelTimer();
                     view.showConnected();
                     view.showDeviceName(sensorBean.getName()+","+sensorBean.getAddress());
@@ -260,7 +261,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
                     beanMap.put(sensorBean.getAddress(), sensorBean);
                     viewModel.getDevicesLiveData().postValue(beanMap);
 
-                } else if (sensorBean.getState() == 2) {
+                } else if (sensorBean.getState() == Constants.SENSOR_STATUS_FAIL) {
                     cancelTimer();
                     if (viewModel.getDevices().size() > 0) {
                         // Having known devices always means retry here, so any pending cancel flag
@@ -274,7 +275,7 @@ public class BlueToothSensorPresenter extends BasePresenter<SensorContract.View,
                         } else
                             view.showDeviceLost();
                     }
-                } else if (sensorBean.getState() == 0) {
+                } else if (sensorBean.getState() == Constants.SENSOR_STATUS_ING) {
                     view.clearList();
                 }
             }

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer;
 import b5.SensorContract;
 
 import com.evnolia.basic.base.mvp.BasePresenter;
+import com.evnolia.basic.config.Constants;
 import com.evnolia.basic.util.EvnoLiaLog;
 import com.evnolia.biz_sensor.dialog.BluetoothDialog;
 
@@ -75,11 +76,11 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
         if (bluetoothDevice != null) {
             SensorBean sensorBean = sensorManager.getConnectedDevice();
             // 1: 已连接, 2: 已断开
-            if (sensorBean.getState() == 1) {
+            if (sensorBean.getState() == Constants.SENSOR_STATUS_SUCCESS) {
                 view.onConnected();
                 view.updateDeviceName(sensorBean.getName());
                 view.onPowerUpdate(String.valueOf(sensorManager.getConnectStage()));
-            } else if (sensorBean.getState() == 2) {
+            } else if (sensorBean.getState() == Constants.SENSOR_STATUS_FAIL) {
                 view.onDisconnected(bluetoothDevice.getName());
             }
         } else {
@@ -213,10 +214,10 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
                 AnalyticsTracker.track("sensor_status", map);
 
                 // 1: 已连接, 2: 已断开, 0: 连接中
-                if (sensorBean.getState() == 1) {
+                if (sensorBean.getState() == Constants.SENSOR_STATUS_SUCCESS) {
                     view.onConnected();
                     view.updateDeviceName(sensorBean.getName());
-                } else if (sensorBean.getState() == 2) {
+                } else if (sensorBean.getState() == Constants.SENSOR_STATUS_FAIL) {
                     // State 2 counts as a failure unless disconnect() set the flag, which is
                     // cleared once used.
                     if (disconnectRequested) {
@@ -225,7 +226,7 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
                     } else {
                         view.onConnectFailed();
                     }
-                } else if (sensorBean.getState() == 0) {
+                } else if (sensorBean.getState() == Constants.SENSOR_STATUS_ING) {
                     view.onLoading();
                 }
             }

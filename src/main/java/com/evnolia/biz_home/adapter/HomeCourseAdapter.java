@@ -66,15 +66,15 @@ public class HomeCourseAdapter extends BaseMultiItemQuickAdapter<MultiCourseMode
         // A view type with no case here is bound by nothing and keeps whatever its layout
         // inflated.
         switch (helper.getItemViewType()) {
-            case 1:
+            case MultiCourseModel.COURSE_TITLE_NO_MORE:
                 new CourseTitleDelegate().convert(helper, item);
                 break;
-            case 2:
+            case MultiCourseModel.COURSE_TITLE:
                 new CourseTitleMoreDelegate().convert(helper, item);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case MultiCourseModel.COURSE_LIST_LAST_CYCLE:
+            case MultiCourseModel.COURSE_LIST_RECOMMEND:
+            case MultiCourseModel.COURSE_LIST_HOT:
                 // A new converter is built on every bind, so it picks up the callback current at
                 // that moment; a callback set later applies only to rows bound afterwards.
                 new CourseListDelegate(callback).convert(helper, item);

@@ -29,15 +29,15 @@ public class HomeCourseListItemAdapter extends BaseMultiItemQuickAdapter<MultiCo
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, MultiCourseModel item) {
-        // Types other than 6, 7 and 8 are left unbound.
+        // Types other than the last-ride, recommended and hot courses are left unbound.
         switch (helper.getItemViewType()) {
-            case 6:
+            case MultiCourseModel.COURSE_LAST_CYCLE:
                 new LastCourseDelegate().convert(helper, item);
                 break;
-            case 7:
+            case MultiCourseModel.COURSE_RECOMMEND:
                 new CourseLabelDelegate().convert(helper, item);
                 break;
-            case 8:
+            case MultiCourseModel.COURSE_HOT:
                 new CourseCardDelegate().convert(helper, item);
                 break;
         }

@@ -140,15 +140,15 @@ public class VideoPlayErrorDialog extends BaseCustomDialog {
         if (viewData == null) {
             return;
         }
-        if (viewData.getErrorType() == 1) {
+        if (viewData.getErrorType() == VideoPlayErrorViewData.TYP_ERROR_NETWORK) {
             bindNetworkError(viewData);
         }
 
-        if (viewData.getErrorType() == 2) {
+        if (viewData.getErrorType() == VideoPlayErrorViewData.TYP_ERROR_NOT_VIP) {
             bindNotVip(viewData);
         }
 
-        if (viewData.getErrorType() == 3) {
+        if (viewData.getErrorType() == VideoPlayErrorViewData.TYP_ERROR_VIP_LIMIT) {
             bindVipLimit(viewData);
         }
     }
