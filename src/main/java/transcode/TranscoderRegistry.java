@@ -34,7 +34,7 @@ public class TranscoderRegistry {
     // consulted.
     if (toClass.isAssignableFrom(fromClass)) {
       transcodeClasses.add(toClass);
-      return (List<Class<R>>) transcodeClasses;
+      return transcodeClasses;
     }
     for (TranscoderEntry<?, ?> entry : entries) {
       if (entry.matches(fromClass, toClass)) {

@@ -204,7 +204,7 @@ public abstract class SensorManager extends SensorBase {
                 if (result != null) {
                     // Assumes at least one byte and reads it as unsigned; for example 0x64 gives
                     // 100 and 0xFF gives 255, not -1.
-                    stage = (int) (result[0] & 0XFF);
+                    stage = result[0] & 0XFF;
                     if (listener != null) {
                         listener.onPowerChanged(String.valueOf(stage));
                     }

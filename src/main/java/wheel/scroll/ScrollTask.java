@@ -55,17 +55,17 @@ public final class ScrollTask extends TimerTask {
             // is undone and velocity set to ±40, which truncates to a 0 px move and decays to 20,
             // ending the fling on the next run.
             if (!this.wheelView.isLoop()) {
-                if ((float) this.wheelView.getTotalScrollY()
+                if (this.wheelView.getTotalScrollY()
                         - itemHeight * 0.25D < top) {
                     top = this.wheelView.getTotalScrollY() + (float) i;
-                } else if ((float) this.wheelView.getTotalScrollY() + itemHeight * 0.25D > bottom) {
+                } else if (this.wheelView.getTotalScrollY() + itemHeight * 0.25D > bottom) {
                     bottom = this.wheelView.getTotalScrollY() + (float) i;
                 }
 
-                if ((float) this.wheelView.getTotalScrollY() <= top) {
+                if (this.wheelView.getTotalScrollY() <= top) {
                     this.currentVelocity = 40F;
                     this.wheelView.setTotalScrollY((int) top);
-                } else if ((float) this.wheelView.getTotalScrollY() >= bottom) {
+                } else if (this.wheelView.getTotalScrollY() >= bottom) {
                     this.wheelView.setTotalScrollY((int) bottom);
                     this.currentVelocity = -40F;
                 }

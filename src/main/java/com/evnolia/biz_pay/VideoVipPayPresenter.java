@@ -1,7 +1,6 @@
 package com.evnolia.biz_pay;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.MutableLiveData;
 
 import com.evnolia.basic.base.mvp.BasePresenter;
 import com.evnolia.basic.model.base.GeneralResponse;
@@ -170,7 +169,7 @@ public class VideoVipPayPresenter extends BasePresenter<VideoVipContract.VideoVi
                 }
                 // 设置默认选择第一项
                 vipList.get(0).isSelect = true;
-                ((MutableLiveData<VipListBean>) viewModel.getSelectedVip()).postValue(vipList.get(0));
+                viewModel.getSelectedVip().postValue(vipList.get(0));
                 // postValue is asynchronous, so the list can render before getSelectedVip reflects
                 // the new value.
                 view.showVipList(vipList);

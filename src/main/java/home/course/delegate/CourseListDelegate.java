@@ -61,7 +61,7 @@ public class CourseListDelegate extends BaseItemDelegate<BaseViewHolder, MultiCo
                     if (listener == null) {
                         return;
                     }
-                    CourseListBean courseListBean = ((MultiCourseModel) courseAdapter.getItem(position)).courseListBean;
+                    CourseListBean courseListBean = courseAdapter.getItem(position).courseListBean;
                     // Items without a course show a toast instead of opening a detail page.
                     if (courseListBean.getCourse() == null) {
                         ToastUtil.show("课程详情为空,无法跳转详情");

@@ -66,7 +66,7 @@ public class PersonEditPresenter extends BasePresenter<PersonEditContract.EditVi
         if (viewModel == null) {
             return;
         }
-        ((PersonEditViewModel) viewModel).updateUserInfo(params).subscribe(new ResponseObserver<GeneralResponse<UserAcountEntity>>() {
+        viewModel.updateUserInfo(params).subscribe(new ResponseObserver<GeneralResponse<UserAcountEntity>>() {
 
             @Override
             public void onSuccess(@NonNull GeneralResponse<UserAcountEntity> response) {

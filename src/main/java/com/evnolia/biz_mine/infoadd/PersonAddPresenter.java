@@ -55,7 +55,7 @@ public class PersonAddPresenter extends BasePresenter<PersonAddContract.View, Pe
         if (viewModel == null) {
             return;
         }
-        ((PersonAddViewModel) viewModel).submitNewPerson(params).subscribe(new ResponseObserver<GeneralResponse<UserAcountEntity>>() {
+        viewModel.submitNewPerson(params).subscribe(new ResponseObserver<GeneralResponse<UserAcountEntity>>() {
 
             @Override
             public void onSuccess(@NonNull GeneralResponse<UserAcountEntity> response) {
