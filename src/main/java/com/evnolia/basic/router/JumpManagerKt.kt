@@ -68,12 +68,10 @@ fun jumpMiniProgram(context: Context, message: JumpMessage) {
 
 fun getNewUrl(context: Context, url: String): String {
     return if (AppCache.getInstance().getUserInfo() != null && AppCache.getInstance().getUserInfo().status != null) {
-        val isMember = "0".let {
-            when (AppCache.getInstance().getUserInfo().status) {
-                "ACTIVE_SUBSCRIPTION", "VIDEO_SUBSCRIPTION" -> "1"
-                else -> "0"
-            }
-        } ?: "0"
+        val isMember = when (AppCache.getInstance().getUserInfo().status) {
+            "ACTIVE_SUBSCRIPTION", "VIDEO_SUBSCRIPTION" -> "1"
+            else -> "0"
+        }
         UrlBuilder(context, url)
                 .add("isMember", isMember)
                 .build() ?: ""
