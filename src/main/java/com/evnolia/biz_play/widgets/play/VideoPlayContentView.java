@@ -160,16 +160,16 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
     public VideoPlayCourseFinishDialog finishDialog;
     public boolean isPaused;
     public int lastPlayState;
-    public View rootView2;
+    public View toolbarScrollView;
 
     /**
      * The play view model is scoped to the activity, so every sub view of the same activity shares
      * it. The constructor starts a background thread that runs two repeating tasks: a 100 ms
      * progress poll and a one-second stall check. Both run until destroy.
      */
-    public VideoPlayContentView(@NonNull LifecycleOwner owner, @NonNull View view, @NonNull View rootView2) {
+    public VideoPlayContentView(@NonNull LifecycleOwner owner, @NonNull View view, @NonNull View toolbarScrollView) {
         super(owner, view);
-        this.rootView2 = rootView2;
+        this.toolbarScrollView = toolbarScrollView;
         playViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(BaseApplication.getInstance())).get(VideoPlayViewModel.class);
         // 创建用于进度更新和阻塞检测的 HandlerThread
         processThread = new HandlerThread("processUpdate");
@@ -806,8 +806,8 @@ public class VideoPlayContentView extends SubView<VideoPlayContentViewModel> imp
      * 绑定底部播放操作按钮
      */
     private void bindButtons(@NonNull VideoPlayContentViewModel viewModel) {
-        playButton = rootView2.findViewById(R.id.video_play_button);
-        pauseButton = rootView2.findViewById(R.id.video_pause_button);
+        playButton = toolbarScrollView.findViewById(R.id.video_play_button);
+        pauseButton = toolbarScrollView.findViewById(R.id.video_pause_button);
         // The play icon, shown while paused, resumes; the pause icon, shown while playing, pauses,
         // matching the icon swap in onPlayStateChanged.
         playButton.setOnClickListener(view -> {
