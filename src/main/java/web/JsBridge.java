@@ -30,6 +30,7 @@ import json.JsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import account.AccountManager;
@@ -222,7 +223,7 @@ public class JsBridge {
         map.put("courseId", courseId);
         map.put("key", instanceKey);
         ApiClient.create(ApiService.class).shareGameInstance(map).subscribeOn(Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<GeneralResponse<Object>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<GeneralResponse<Object>>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);

@@ -46,6 +46,7 @@ import app.crypto.PrefStore;
 import util.StatusBarUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import home.HomeContract;
 import home.R;
@@ -55,7 +56,7 @@ import banner.OnBannerClickListener;
 import course.OnCourseClickListener;
 
 @Presenter(HomePresenter.class)
-public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implements HomeContract.IView<HomeContract.IPresenter>, OnBannerClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implements HomeContract.IView<HomeContract.IPresenter>, OnBannerClickListener, OnRefreshListener {
 
     public PopupWindow popupWindow;
     public View popupView;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public class WebActivity extends BaseActivity{
         String filename = String.valueOf(UUID.randomUUID());
         File photo = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename + "_upload.png");
 
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (cameraIntent.resolveActivity(getPackageManager()) != null) {
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
                 cameraImagePath = photo.getAbsolutePath();

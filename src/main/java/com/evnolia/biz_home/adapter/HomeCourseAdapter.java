@@ -15,6 +15,7 @@ import com.evnolia.basic.model.BannerModel;
 import com.evnolia.basic.model.MultiCourseModel;
 import com.evnolia.biz_home.widget.banner.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +140,7 @@ public class HomeCourseAdapter extends BaseMultiItemQuickAdapter<MultiCourseMode
         }
         banner.setImageLoader(new GlideImageLoader());
         //设置banner动画效果
-        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.setBannerAnimation(Transformer.Default);
         //设置图片集合
         banner.setImages(images);
         //设置自动轮播

@@ -21,6 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
+import builder.DateWheelPickerBuilder;
+import builder.OptionWheelPickerBuilder;
 import picker.OptionWheelPicker;
 import picker.DateWheelPicker;
 
@@ -61,6 +63,8 @@ import assets.ListParser;
 
 import contract.PersonEditContract;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -146,7 +150,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         // Preselects the row for the current gender, so this picker must be built after
         // fillUserInfo has set female.
         int genderIndex = isFemale() == true ? 1 : 0;
-        genderPicker = new builder.OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
+        genderPicker = new OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
             @Override
             public void onOptionSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -184,9 +188,9 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
     private void initBirthdayPicker() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2000, 0, 1);
-        timePicker = new builder.DateWheelPickerBuilder(PersonEditActivity.this, new OnDateSelectListener() {
+        timePicker = new DateWheelPickerBuilder(PersonEditActivity.this, new OnDateSelectListener() {
             @Override
-            public void onDateSelect(Date date, android.view.View v) {
+            public void onDateSelect(Date date, View v) {
                 Log.i("pvTime", "onTimeSelect");
                 getBirthdayView(PersonEditActivity.this).setText(formatBirthdayOf(PersonEditActivity.this, date));
             }
@@ -201,9 +205,9 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 .setTitleColor(getResources().getColor(R.color.color_main))
                 .setButtonColor(getResources().getColor(R.color.color_main))
                 .setFieldTypes(new boolean[]{true, true, true, false, false, false})
-                .setOnCancelClickListener(new android.view.View.OnClickListener() {
+                .setOnCancelClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
                         Log.i("pvTime", "onCancelClickListener");
                     }
                 })
@@ -219,9 +223,9 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         //体重
         weightOptions = loadWeightOptions();
         int weightIndex = findWeightIndex(weightOptions);
-        weightPicker = new builder.OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
+        weightPicker = new OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
             @Override
-            public void onOptionSelect(int options1, int option2, int options3, android.view.View v) {
+            public void onOptionSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = weightOptions.get(options1);
                 getWeightView(PersonEditActivity.this).setText(tx);
@@ -558,9 +562,9 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         heightOptions = loadHeightOptions();
         // Same rule as for weight: the start row depends on gender and on the previous pick.
         int heightIndex = findHeightIndex(heightOptions);
-        heightPicker = new builder.OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
+        heightPicker = new OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
             @Override
-            public void onOptionSelect(int options1, int option2, int options3, android.view.View v) {
+            public void onOptionSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = heightOptions.get(options1);
                 getHeightView(PersonEditActivity.this).setText(tx);
@@ -742,8 +746,8 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         try {
             ApiClient.create(ApiService.class)
                     .uploadFile(fileBody)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<GeneralResponse<Object>>() {
 
                         @Override

@@ -23,7 +23,7 @@ public class CouponDtoBean implements Parcelable {
      */
     public String expireDateStr;
 
-    public CouponDtoBean(android.os.Parcel in){
+    public CouponDtoBean(Parcel in){
         this.userCoupon = in.readParcelable(UserCouponBean.class.getClassLoader());
         this.sku= in.readParcelable(SkuBean.class.getClassLoader());
         this.coupon=in.readParcelable(CouponBean.class.getClassLoader());
@@ -35,7 +35,7 @@ public class CouponDtoBean implements Parcelable {
     }
     public  static final Parcelable.Creator<CouponDtoBean> CREATOR = new Creator<CouponDtoBean>() {
         @Override
-        public CouponDtoBean createFromParcel(android.os.Parcel parcel) {
+        public CouponDtoBean createFromParcel(Parcel parcel) {
             return new CouponDtoBean(parcel);
         }
 
@@ -63,7 +63,7 @@ public class CouponDtoBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(android.os.Parcel dest, int flags) {
+    public void writeToParcel(Parcel dest, int flags) {
         // A nested Parcelable that is null is written as a null marker and read back as null.
         dest.writeParcelable(userCoupon,flags);
         dest.writeParcelable(sku,flags);

@@ -36,7 +36,7 @@ public class CouponParkBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(android.os.Parcel dest, int flags) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(description);
         dest.writeStringList(couponIds);

@@ -53,7 +53,7 @@ public class UserCouponGiftDtoBean implements Parcelable {
      * next field read the wrong data, for example couponCode landing in qrCode.
      */
     @Override
-    public void writeToParcel(android.os.Parcel dest, int flags) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(bigTypeface);
         dest.writeString(description);
