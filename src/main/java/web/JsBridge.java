@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.crypto.TokenGenerator;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evnolia.basic.model.ShareRidngResult;
 import com.evnolia.basic.model.base.GeneralResponse;
 import com.evnolia.basic.model.giftbag.CouponDtoBean;
@@ -73,7 +74,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void ToCourseHome(String json) {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/act/courselist").navigation();
+        ARouter.getInstance().build("/home/act/courselist").navigation();
     }
 
     /**
@@ -81,7 +82,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void ToShoplist(String json) {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/act/main").withInt("main_tab_current", 1).navigation();
+        ARouter.getInstance().build("/app/act/main").withInt("main_tab_current", 1).navigation();
     }
 
     /**
@@ -89,7 +90,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void ToVipOpen(String json) {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay/act/video_vip_open").navigation();
+        ARouter.getInstance().build("/pay/act/video_vip_open").navigation();
     }
 
     /**
@@ -111,7 +112,7 @@ public class JsBridge {
                 if (from == 2) {
                     String validSkuType = couponDtoBean.coupon.validSkuType;
                     if (validSkuType == null) validSkuType = "";
-                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay/act/vip_open").withInt("vip_sku_id", couponDtoBean.sku.id)
+                    ARouter.getInstance().build("/pay/act/vip_open").withInt("vip_sku_id", couponDtoBean.sku.id)
                             .withInt("vip_user_coupon_id", couponDtoBean.userCoupon.id)
                             .withString("vip_validSkuType", validSkuType).navigation();
                 }

@@ -18,6 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evnolia.basic.base.mvp.BaseFragment;
 import com.evnolia.basic.factory.Presenter;
 import com.evnolia.basic.model.BannerModel;
@@ -274,7 +275,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
         // after restart.
         setRedTipVisible(false);
         PrefStore.put("APP_VERSION_RED_TIP", false);
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/sensor/act/blue_tooth_sensor")
+        ARouter.getInstance().build("/sensor/act/blue_tooth_sensor")
                 .navigation();
     }
 
@@ -302,7 +303,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
 
     private void onScanClicked() {
         if (hasCameraPermission()) {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/act/qrcode").navigation();
+            ARouter.getInstance().build("/mine/act/qrcode").navigation();
         } else {
             requestCameraPermission();
         }
@@ -320,7 +321,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
                     public void hasPermission(List<String> granted, boolean isAll) {
                         if (isAll) {
                             Toast.makeText(getHostActivity(), "获取权限成功", Toast.LENGTH_SHORT).show();
-                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/act/qrcode").navigation();
+                            ARouter.getInstance().build("/mine/act/qrcode").navigation();
                         } else {
                             Toast.makeText(getHostActivity(), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
                         }
@@ -367,7 +368,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
     }
 
     private void navigateToLive(int courseId) {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/act/live")
+        ARouter.getInstance().build("/live/act/live")
                 .withInt("course_id", courseId)
                 .navigation();
     }

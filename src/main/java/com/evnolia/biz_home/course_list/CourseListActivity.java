@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.evnolia.basic.BaseApplication;
 import com.evnolia.basic.base.mvp.BaseMVPActivity;
@@ -273,7 +274,7 @@ public class CourseListActivity extends BaseMVPActivity<CourseListContract.Prese
             ToastUtil.show("课程id未获取");
             return;
         }
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/act/live").withInt("course_id", item.getId()).navigation();
+        ARouter.getInstance().build("/live/act/live").withInt("course_id", item.getId()).navigation();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evnolia.basic.base.mvp.BaseMVPActivity;
 import com.evnolia.basic.factory.Presenter;
 import com.hjq.permissions.OnPermission;
@@ -82,7 +83,7 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
             }
             // All three agreement rows open the same web route, differing only in the URL path and
             // the title passed along.
-            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            ARouter.getInstance()
                     .build("/webview/act/web")
                     .withString("web_url", ApiClient.getBaseUrl() + "/#/app/membershipServiceAgreement")
                     .withString("web_title", getString(R.string.vip_sevice_agreement))
@@ -94,7 +95,7 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
             if (ClickUtil.isFastClick(view.getId())) {
                 return;
             }
-            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            ARouter.getInstance()
                     .build("/webview/act/web")
                     .withString("web_url", ApiClient.getBaseUrl() + "/#/app/privacyPolicy")
                     .withString("web_title", getString(R.string.privacy_agreement))
@@ -106,7 +107,7 @@ public class AboutUsActivity extends BaseMVPActivity<AboutUsContract.IPresenter>
             if (ClickUtil.isFastClick(view.getId())) {
                 return;
             }
-            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            ARouter.getInstance()
                     .build("/webview/act/web")
                     .withString("web_url", ApiClient.getBaseUrl() + "/#/app/sportsRiskNeedToKnow")
                     .withString("web_title", getString(R.string.sports_risk_notice))

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import account.AccountManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evnolia.basic.model.giftbag.UserGiftBagEntity;
 import com.evnolia.basic.model.login.UserAcountEntity;
 import com.evnolia.basic.widget.BaseCustomDialog;
@@ -94,7 +95,7 @@ public class LogoutDialog extends BaseCustomDialog
     private void setupImmersiveMode() {
         AccountManager.getInstance().setAccount((UserAcountEntity) null);
         PrefStore.remove("sp_user_info_vaild");
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/act/wxlogin").navigation();
+        ARouter.getInstance().build("/login/act/wxlogin").navigation();
         dismissAllowingStateLoss();
         // getActivity returns null once the dialog is detached; here it is called before that can
         // happen.

@@ -28,6 +28,7 @@ import picker.DateWheelPicker;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bumptech.glide.Glide;
 import com.evnolia.basic.base.mvp.BaseMVPActivity;
 import com.evnolia.basic.factory.Presenter;
 import com.evnolia.basic.model.base.GeneralResponse;
@@ -288,7 +289,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                     sexView.setText("女");
                 }
                 avatarValue = accountEntity.account.avatar;
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getActivity()).load(accountEntity.account.avatar).placeholder(R.mipmap.ic_default_small_round_avatar)).into(avatarView);
+                Glide.with(getActivity()).load(accountEntity.account.avatar).placeholder(R.mipmap.ic_default_small_round_avatar).into(avatarView);
             }
             if (accountEntity.userInfo != null) {
                 birthdayView.setText(accountEntity.userInfo.birthday);
@@ -761,7 +762,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                         public void onSuccess(@NonNull GeneralResponse<Object> response) {
                             callDismissLoading(PersonEditActivity.this);
                             setAvatarValue(PersonEditActivity.this, response.data);
-                            com.bumptech.glide.Glide.with(PersonEditActivity.this.getActivity()).load(execPath).into(getAvatarView(PersonEditActivity.this));
+                            Glide.with(PersonEditActivity.this.getActivity()).load(execPath).into(getAvatarView(PersonEditActivity.this));
                         }
                     });
         } catch (Exception ex) {
