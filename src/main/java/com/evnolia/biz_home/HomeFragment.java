@@ -47,6 +47,7 @@ import app.crypto.PrefStore;
 import util.StatusBarUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import home.HomeContract;
@@ -374,7 +375,7 @@ public class HomeFragment extends BaseFragment<HomeContract.IPresenter> implemen
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.requestBanners();
         presenter.requestCourses();
         presenter.requestCoupons();
