@@ -48,7 +48,7 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
     @Override
     public void connectManually() {
         EvnoLiaLog.info("SensorActivity", "munualConnectDevice");
-        if (checkRequirements() == false) {
+        if (!checkRequirements()) {
             return;
         }
 
@@ -162,7 +162,7 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
 
     private void autoConnect() {
         EvnoLiaLog.info("SensorActivity", "autoConnectDevice");
-        if (checkRequirements() == false) {
+        if (!checkRequirements()) {
             return;
         }
 
@@ -178,7 +178,7 @@ public class QRCodeSensorPresenter extends BasePresenter<SensorContract.SensorVi
                 sensorManager.setTargetMac(deviceAddress);
                 sensorManager.manualConnect();
             } else if (sensorBean != null) {
-                if (sensorBean.getAddress().equals(deviceAddress) == false) {
+                if (!sensorBean.getAddress().equals(deviceAddress)) {
                     //将之前的断开,重新做连接操作
                     sensorManager.disconnect();
 

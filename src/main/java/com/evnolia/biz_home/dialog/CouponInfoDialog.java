@@ -143,7 +143,7 @@ public class CouponInfoDialog extends BaseCustomDialog {
             time.setText("·使用期限: 永久有效");
         } else {
             // Whole amounts drop the decimal part, e.g. 20.0 shows "20" while 19.5 stays "19.5".
-            int discount = new Double(coupon.coupon.cashAmount).intValue();
+            int discount = (int) coupon.coupon.cashAmount;
             if (coupon.coupon.cashAmount == discount) {
                 face.setText(String.valueOf(discount));
             } else {

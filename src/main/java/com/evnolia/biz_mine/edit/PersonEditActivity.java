@@ -150,7 +150,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
         genders.add("女");
         // Preselects the row for the current gender, so this picker must be built after
         // fillUserInfo has set female.
-        int genderIndex = isFemale() == true ? 1 : 0;
+        int genderIndex = isFemale() ? 1 : 0;
         genderPicker = new OptionWheelPickerBuilder(this, new OnOptionSelectListener() {
             @Override
             public void onOptionSelect(int options1, int option2, int options3, View v) {
