@@ -175,7 +175,7 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 						if (isAll) {
 							Toast.makeText(BasicMapActivity.this, "获取权限成功", Toast.LENGTH_SHORT).show();
 							// Only the phone icon asks, and it returns early without a shop.
-							callPhone(BasicMapActivity.this, shopEntity.shop.phoneNumber);
+							dialPhone(shopEntity.shop.phoneNumber);
 						} else {
 							Toast.makeText(BasicMapActivity.this, "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
 						}
@@ -198,10 +198,6 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 
 	private boolean hasCallPermission() {
 		return XXPermissions.isHasPermission(this, Manifest.permission.CALL_PHONE);
-	}
-
-	public static boolean isCallPermissionGranted(BasicMapActivity activity) {
-		return activity.hasCallPermission();
 	}
 
 	/*
@@ -237,10 +233,6 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 		checkStyle = (CheckBox)findViewById(R.id.check_style);
 	}
 
-	public static void requestCallPermissionFrom(BasicMapActivity activity) {
-		activity.requestCallPermission();
-	}
-
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.free_left_back);
 		titleView = (TextView) findViewById(R.id.free_center_title);
@@ -270,10 +262,10 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 				if (shopEntity == null) {
 					return;
 				}
-				if(isCallPermissionGranted(BasicMapActivity.this)){
-					callPhone(BasicMapActivity.this, shopEntity.shop.phoneNumber);
+				if(hasCallPermission()){
+					dialPhone(shopEntity.shop.phoneNumber);
 				}else{
-					requestCallPermissionFrom(BasicMapActivity.this);
+					requestCallPermission();
 				}
 			}
 		});
@@ -289,17 +281,13 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 				} else {
 					// bottomOffsetPx is the gap between the screen bottom and the root view bottom,
 					// e.g. screen 2340 and root bottom 2214 give 126.
-					int rootViewBottom = getRootView(BasicMapActivity.this).getBottom();
+					int rootViewBottom = rootView.getBottom();
 					int screenHeight = BarUtils.getScreenHeight();
 					int bottomOffsetPx = screenHeight - rootViewBottom;
-					navigateToShop(BasicMapActivity.this,localShopLat,localShopLng,bottomOffsetPx);
+					launchNavigation(localShopLat,localShopLng,bottomOffsetPx);
 				}
 			}
 		});
-	}
-
-	public static View getRootView(BasicMapActivity activity) {
-		return activity.rootView;
 	}
 
 	private void dialPhone(String phoneNumber) {
@@ -367,19 +355,8 @@ public class BasicMapActivity extends AppCompatActivity implements View.OnClickL
 		mapView.onSaveInstanceState(outState);
 	}
 
-	/*
-	 * 拨打电话
-	 */
-	public static void callPhone(BasicMapActivity mContext, String phone) {
-		mContext.dialPhone(phone);
-	}
-
 	private void startLocation(boolean isContinue) {
 		AmapLocationHelper.getInstance().startContinuousLocation(isContinue);
-	}
-
-	public static void navigateToShop(BasicMapActivity mContext,Double startLat,double startLng,int bottomOffsetPx) {
-		mContext.launchNavigation(startLat,startLng,bottomOffsetPx);
 	}
 
 	private void showShopInfo(ShopInfoEntity shopEntity) {

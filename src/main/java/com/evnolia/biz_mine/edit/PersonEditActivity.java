@@ -158,11 +158,11 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 String tx = genders.get(options1);
                 // Only the text "女" counts as female; any other entry is treated as male.
                 if ("女".equals(tx)) {
-                    applyGender(PersonEditActivity.this, true);
+                    setFemale(true);
                 } else {
-                    applyGender(PersonEditActivity.this, false);
+                    setFemale(false);
                 }
-                getSexView(PersonEditActivity.this).setText(tx);
+                sexView.setText(tx);
             }
         })
                 .setTitle("性别选择")
@@ -193,7 +193,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
             @Override
             public void onDateSelect(Date date, View v) {
                 Log.i("pvTime", "onTimeSelect");
-                getBirthdayView(PersonEditActivity.this).setText(formatBirthdayOf(PersonEditActivity.this, date));
+                birthdayView.setText(formatDate(date));
             }
         })
                 .setDate(calendar)
@@ -229,15 +229,15 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
             public void onOptionSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = weightOptions.get(options1);
-                getWeightView(PersonEditActivity.this).setText(tx);
+                weightView.setText(tx);
                 // Reads the gender current at pick time, so the value is stored under whichever
                 // gender is selected now.
-                if (isFemaleOf(PersonEditActivity.this)) {
-                    setGirlWeight(PersonEditActivity.this, getWeightView(PersonEditActivity.this).getText().toString());
-                    setWeightGender(PersonEditActivity.this, "girl");
+                if (isFemale()) {
+                    girlWeight = weightView.getText().toString();
+                    weightGender = "girl";
                 } else {
-                    setBoyWeight(PersonEditActivity.this, getWeightView(PersonEditActivity.this).getText().toString());
-                    setWeightGender(PersonEditActivity.this, "boy");
+                    boyWeight = weightView.getText().toString();
+                    weightGender = "boy";
                 }
             }
         })
@@ -433,7 +433,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                     public void hasPermission(List<String> granted, boolean all) {
                         if (all) {
                             Toast.makeText(PersonEditActivity.this.getActivity(), "获取权限成功", Toast.LENGTH_SHORT).show();
-                            callOpenCamera(PersonEditActivity.this);
+                            openCamera();
                         } else {
                             Toast.makeText(PersonEditActivity.this.getActivity(), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
                         }
@@ -463,7 +463,7 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                     public void hasPermission(List<String> granted, boolean all) {
                         if (all) {
                             Toast.makeText(PersonEditActivity.this.getActivity(), "获取权限成功", Toast.LENGTH_SHORT).show();
-                            callOpenGallery(PersonEditActivity.this);
+                            openGallery();
                         } else {
                             Toast.makeText(PersonEditActivity.this.getActivity(), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
                         }
@@ -531,10 +531,10 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                 @Override
                 public void onChooseCamera() {
                     if (XXPermissions.isHasPermission(PersonEditActivity.this, Permission.CAMERA)) {
-                        callOpenCamera(PersonEditActivity.this);
+                        openCamera();
                         return;
                     }
-                    callRequestCameraPermission(PersonEditActivity.this);
+                    initInfoCameraPermission();
                 }
 
                 @Override
@@ -542,10 +542,10 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                     // Gallery access is gated on write permission only, while the permission
                     // request asks for both read and write.
                     if (XXPermissions.isHasPermission(PersonEditActivity.this, Permission.WRITE_EXTERNAL_STORAGE)) {
-                        callOpenGallery(PersonEditActivity.this);
+                        openGallery();
                         return;
                     }
-                    callRequestStoragePermission(PersonEditActivity.this);
+                    initToolbar();
                 }
             });
         }
@@ -568,13 +568,13 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
             public void onOptionSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = heightOptions.get(options1);
-                getHeightView(PersonEditActivity.this).setText(tx);
-                if (isFemaleOf(PersonEditActivity.this)) {
-                    setGirlHeight(PersonEditActivity.this, getHeightView(PersonEditActivity.this).getText().toString());
-                    setHeightGender(PersonEditActivity.this, "girl");
+                heightView.setText(tx);
+                if (isFemale()) {
+                    girlHeight = heightView.getText().toString();
+                    heightGender = "girl";
                 } else {
-                    setBoyHeight(PersonEditActivity.this, getHeightView(PersonEditActivity.this).getText().toString());
-                    setHeightGender(PersonEditActivity.this, "boy");
+                    boyHeight = heightView.getText().toString();
+                    heightGender = "boy";
                 }
             }
         })
@@ -755,14 +755,14 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
                         public void onFailure(Throwable throwable) {
                             // 需要捕获上一层中的错误
                             super.onFailure(throwable);
-                            callDismissLoadingOnError(PersonEditActivity.this);
+                            dismissLoading();
                         }
 
                         @Override
                         public void onSuccess(@NonNull GeneralResponse<Object> response) {
-                            callDismissLoading(PersonEditActivity.this);
-                            setAvatarValue(PersonEditActivity.this, response.data);
-                            Glide.with(PersonEditActivity.this.getActivity()).load(execPath).into(getAvatarView(PersonEditActivity.this));
+                            dismissLoading();
+                            avatarValue = response.data;
+                            Glide.with(PersonEditActivity.this.getActivity()).load(execPath).into(avatarView);
                         }
                     });
         } catch (Exception ex) {
@@ -833,99 +833,6 @@ public class PersonEditActivity extends BaseMVPActivity<PersonEditContract.EditP
     @Override
     public void onCoursesLoaded(List<CourseSelectBean> courses) {
 
-    }
-
-    public static String setBoyHeight(PersonEditActivity personEditActivity, String text) {
-        personEditActivity.boyHeight = text;
-        return text;
-    }
-
-    public static String setGirlHeight(PersonEditActivity personEditActivity, String text) {
-        personEditActivity.girlHeight = text;
-        return text;
-    }
-
-    public static String setHeightGender(PersonEditActivity personEditActivity, String gender) {
-        personEditActivity.heightGender = gender;
-        return gender;
-    }
-
-
-    public static String setGirlWeight(PersonEditActivity personEditActivity, String text) {
-        personEditActivity.girlWeight = text;
-        return text;
-    }
-
-    public static String setWeightGender(PersonEditActivity personEditActivity, String gender) {
-        personEditActivity.weightGender = gender;
-        return gender;
-    }
-
-    public static String formatBirthdayOf(PersonEditActivity personEditActivity, Date date) {
-        return personEditActivity.formatDate(date);
-    }
-
-    public static TextView getSexView(PersonEditActivity personEditActivity) {
-        return personEditActivity.sexView;
-    }
-
-    public static TextView getBirthdayView(PersonEditActivity personEditActivity) {
-        return personEditActivity.birthdayView;
-    }
-
-    public static void applyGender(PersonEditActivity personEditActivity, boolean female) {
-        personEditActivity.setFemale(female);
-    }
-
-    public static RoundedImageView getAvatarView(PersonEditActivity personEditActivity) {
-        return personEditActivity.avatarView;
-    }
-
-    public static String setBoyWeight(PersonEditActivity personEditActivity, String text) {
-        personEditActivity.boyWeight = text;
-        return text;
-    }
-
-    public static Object setAvatarValue(PersonEditActivity personEditActivity, Object avatarValue) {
-        return personEditActivity.avatarValue = avatarValue;
-    }
-
-    public static void callDismissLoading(PersonEditActivity personEditActivity) {
-        personEditActivity.dismissLoading();
-    }
-
-    public static boolean isFemaleOf(PersonEditActivity personEditActivity) {
-        return personEditActivity.isFemale();
-    }
-
-    public static void callDismissLoadingOnError(PersonEditActivity personEditActivity) {
-        personEditActivity.dismissLoading();
-    }
-
-    public static void callOpenCamera(PersonEditActivity personEditActivity) {
-        personEditActivity.openCamera();
-    }
-
-    public static void callRequestCameraPermission(PersonEditActivity personEditActivity) {
-        personEditActivity.initInfoCameraPermission();
-    }
-
-    public static void callRequestStoragePermission(PersonEditActivity personEditActivity) {
-        personEditActivity.initToolbar();
-    }
-
-
-    public static TextView getHeightView(PersonEditActivity personEditActivity) {
-        return personEditActivity.heightView;
-    }
-
-    public static TextView getWeightView(PersonEditActivity personEditActivity) {
-        return personEditActivity.weightView;
-    }
-
-
-    public static void callOpenGallery(PersonEditActivity personEditActivity) {
-        personEditActivity.openGallery();
     }
 
     /**
