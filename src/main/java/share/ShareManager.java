@@ -93,26 +93,6 @@ public class ShareManager {
     private static ShareManager instance;
     private IWXAPI api;
 
-    public static TextView getNameView(ShareManager shareManager) {
-        return shareManager.nameView;
-    }
-
-    public static RoundedImageView getAvatarView(ShareManager shareManager) {
-        return shareManager.avatarView;
-    }
-
-    public static void triggerShare(ShareManager shareManager) {
-        shareManager.shareImage();
-    }
-
-    public static LinearLayout getContainer(ShareManager shareManager) {
-        return shareManager.container;
-    }
-
-    public static Context getContext(ShareManager shareManager) {
-        return shareManager.context;
-    }
-
     public static ShareManager create(Context ctx) {
         return new ShareManager(ctx);
     }
@@ -184,7 +164,7 @@ public class ShareManager {
         mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                getNameView(ShareManager.this).setText(userAccount.account.name);
+                nameView.setText(userAccount.account.name);
 
                 RequestBuilder request = (RequestBuilder) Glide.with(ctx)
                         .load(userAccount.account.avatar)
@@ -196,15 +176,15 @@ public class ShareManager {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        ShareManager.this.getAvatarView(ShareManager.this).setImageDrawable(resource);
-                        ShareManager.this.triggerShare(ShareManager.this);
+                        avatarView.setImageDrawable(resource);
+                        shareImage();
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // An avatar that can't be loaded leaves the placeholder; the share goes on.
-                        ShareManager.this.getAvatarView(ShareManager.this).setImageDrawable(errorDrawable);
-                        ShareManager.this.triggerShare(ShareManager.this);
+                        avatarView.setImageDrawable(errorDrawable);
+                        shareImage();
                     }
                 });
             }
@@ -221,13 +201,13 @@ public class ShareManager {
                         // Only a full grant of both permissions goes on to save. A partial grant
                         // just shows a toast.
                         if (isAll) {
-                            Toast.makeText(ShareManager.this.getContext(ShareManager.this), "获取权限成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "获取权限成功", Toast.LENGTH_SHORT).show();
                             // new Handler() uses the current thread's looper. The save runs after
                             // this callback returns.
                             Handler handler = new Handler();
                             handler.post(ShareManager.this.saveRunnable);
                         } else {
-                            Toast.makeText(ShareManager.this.getContext(ShareManager.this), "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "获取权限成功，部分权限未正常授予", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -236,10 +216,10 @@ public class ShareManager {
                         // If the user chose never to be asked again, open the app's permission
                         // settings so they can grant it by hand.
                         if (isNever) {
-                            Toast.makeText(ShareManager.this.getContext(ShareManager.this), "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
-                            XXPermissions.gotoPermissionSettings(ShareManager.this.getContext(ShareManager.this));
+                            Toast.makeText(context, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                            XXPermissions.gotoPermissionSettings(context);
                         } else {
-                            Toast.makeText(ShareManager.this.getContext(ShareManager.this), "获取权限失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "获取权限失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -268,13 +248,13 @@ public class ShareManager {
         public void run() {
             // Only the container is saved, not the whole shareView. The file name is the same
             // every time, so each save overwrites the previous "freeminprogram.png".
-            ViewShare.saveViewAsPng(ShareManager.this.getContainer(ShareManager.this), "freeminprogram", new ViewShare.ShareCallback() {
+            ViewShare.saveViewAsPng(container, "freeminprogram", new ViewShare.ShareCallback() {
                 @Override
                 public void onSuccess(String filePath) {
                     EvnoLiaLog.info("2333", filePath);
                     Uri uri = Uri.fromFile(new File(filePath));
                     EvnoLiaLog.info("2333", uri.toString());
-                    ImageShareHelper.from(ShareManager.this.getContext(ShareManager.this)).shareImage(1, filePath);
+                    ImageShareHelper.from(context).shareImage(1, filePath);
                 }
 
                 @Override

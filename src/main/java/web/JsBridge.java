@@ -179,7 +179,7 @@ public class JsBridge {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ShareManager.create(getContext(JsBridge.this)).share(courseId, getContext(JsBridge.this));
+                    ShareManager.create(context).share(courseId, context);
                 }
             });
         } catch (JSONException e) {
@@ -206,10 +206,6 @@ public class JsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    public static Context getContext(JsBridge bridge) {
-        return bridge.context;
     }
 
     private String getInstanceKey() {

@@ -53,10 +53,6 @@ import app.crypto.PrefStore;
 @Route(path = "/video/play")
 public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract.PlayerHost> implements PlayerContract.PlayerView<PlayerContract.PlayerHost> {
 
-    public static VideoPlayContentView getContentView(VideoPlayActivity activity) {
-        return activity.contentView;
-    }
-
     @Autowired(name = "live_course")
     public CourseDetailModel courseDetailModel;
 
@@ -105,7 +101,7 @@ public class VideoPlayActivity extends BaseVideoActivityContainer<PlayerContract
                 .observe(this, new Observer<Float>() {
                     @Override
                     public void onChanged(Float aFloat) {
-                        getContentView(VideoPlayActivity.this).updateRpm(aFloat);
+                        contentView.updateRpm(aFloat);
                     }
                 });
     }

@@ -103,7 +103,7 @@ public class VideoRideTest extends ApiStubTestBase {
         idle(Duration.ofSeconds(2));
         assertEquals(player.viewModel.bottomViewModel.totalScore, (int) player.rankListDialog.rankList.get(0).score);
         idle(Duration.ofSeconds(12));
-        VideoPlayContentView content = VideoPlayActivity.getContentView(player);
+        VideoPlayContentView content = player.contentView;
         content.finishDialog.getDialog().findViewById(R.id.video_play_positive_btn_click).performClick();
         idle(Duration.ofSeconds(1));
         Intent next = nextStarted();
@@ -166,7 +166,7 @@ public class VideoRideTest extends ApiStubTestBase {
     public void pauseAndPlayIconsControlThePlaybackAndAPausedSeekLandsAtOnce() throws Exception {
         VideoPlayActivity player = trialRide(60_000);
         idle(Duration.ofSeconds(5));
-        VideoPlayContentView content = VideoPlayActivity.getContentView(player);
+        VideoPlayContentView content = player.contentView;
         EvnoLiaVideoPlayView video = content.videoPlayer;
         content.pauseButton.performClick();
         assertTrue(video.isPaused());
@@ -198,7 +198,7 @@ public class VideoRideTest extends ApiStubTestBase {
     public void sharpnessSwitchResumesAtTheSamePosition() throws Exception {
         VideoPlayActivity player = trialRide(60_000);
         idle(Duration.ofSeconds(10));
-        EvnoLiaVideoPlayView video = VideoPlayActivity.getContentView(player).videoPlayer;
+        EvnoLiaVideoPlayView video = player.contentView.videoPlayer;
         int before = video.getCurrentPositionWhenPlaying();
         TextView normal = player.findViewById(R.id.video_play_sharpness_normal);
         assertEquals("标清", normal.getText().toString());

@@ -252,8 +252,8 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
             timer = new CountDownTimer(duration, 1000l) {
                 @Override
                 public void onTick(long value) {
-                    onTimerTick(VideoPlayBottomViewModel.this, value);
-                    triggerSyncScore(VideoPlayBottomViewModel.this);
+                    updateRpmAt(value);
+                    sendSyncScore();
                 }
 
                 @Override
@@ -336,13 +336,6 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
         listener.onNoResult();
     }
 
-    public static void triggerSyncScore(VideoPlayBottomViewModel host) {
-        host.sendSyncScore();
-    }
-
-    public static void onTimerTick(VideoPlayBottomViewModel host, long value) {
-        host.updateRpmAt(value);
-    }
 
     /**
      * Same as submitFinalScore, but reports the current playback position in seconds, rounded.
