@@ -91,13 +91,13 @@ public class HomePresenter extends BasePresenter<HomeContract.IView, HomeViewMod
                             // Each section is a header row followed by one row holding the whole
                             // horizontal list. The header falls back to a default title when the
                             // server sends none.
-                            list.add(new MultiCourseModel(1, TextUtils.isEmpty(lastCourseDTO.getTitleStr()) ? "最近骑行" : lastCourseDTO.getTitleStr(), ""));
+                            list.add(new MultiCourseModel(MultiCourseModel.COURSE_TITLE_NO_MORE, TextUtils.isEmpty(lastCourseDTO.getTitleStr()) ? "最近骑行" : lastCourseDTO.getTitleStr(), ""));
                             for (int i = 0; i < courseList.size(); i++) {
-                                multiList.add(new MultiCourseModel(6, courseList.get(i)));
+                                multiList.add(new MultiCourseModel(MultiCourseModel.COURSE_LAST_CYCLE, courseList.get(i)));
                             }
                             // A section is only added when its course list is non-empty, so the
                             // view never gets a header without courses.
-                            list.add(new MultiCourseModel(3, multiList));
+                            list.add(new MultiCourseModel(MultiCourseModel.COURSE_LIST_LAST_CYCLE, multiList));
                         }
                     }
                     List<CourseListBean> labelCourseList = data.getLabelCourseList();
@@ -105,23 +105,23 @@ public class HomePresenter extends BasePresenter<HomeContract.IView, HomeViewMod
                         List<MultiCourseModel> multiList = new ArrayList<>();
                         // This header always uses the fixed "COMPREHENSIVE" value as its third
                         // argument, while the hot section passes the server's sort value.
-                        list.add(new MultiCourseModel(2, "为你推荐", "COMPREHENSIVE"));
+                        list.add(new MultiCourseModel(MultiCourseModel.COURSE_TITLE, "为你推荐", "COMPREHENSIVE"));
                         for (int i = 0; i < labelCourseList.size(); i++) {
-                            multiList.add(new MultiCourseModel(7, labelCourseList.get(i)));
+                            multiList.add(new MultiCourseModel(MultiCourseModel.COURSE_RECOMMEND, labelCourseList.get(i)));
                         }
-                        list.add(new MultiCourseModel(4, multiList));
+                        list.add(new MultiCourseModel(MultiCourseModel.COURSE_LIST_RECOMMEND, multiList));
                     }
                     CourseDTOBean hotNewCourseDTO = data.getHotNewCourseDTO();
                     if (hotNewCourseDTO != null) {
                         List<CourseListBean> courseList = hotNewCourseDTO.getCourseList();
                         if (courseList != null && courseList.size() != 0) {
                             List<MultiCourseModel> multiList = new ArrayList<>();
-                            list.add(new MultiCourseModel(2,
+                            list.add(new MultiCourseModel(MultiCourseModel.COURSE_TITLE,
                                     TextUtils.isEmpty(hotNewCourseDTO.getTitleStr()) ? "热门课程" : hotNewCourseDTO.getTitleStr(), hotNewCourseDTO.getSort()));
                             for (int i = 0; i < courseList.size(); i++) {
-                                multiList.add(new MultiCourseModel(8, courseList.get(i)));
+                                multiList.add(new MultiCourseModel(MultiCourseModel.COURSE_HOT, courseList.get(i)));
                             }
-                            list.add(new MultiCourseModel(5, multiList));
+                            list.add(new MultiCourseModel(MultiCourseModel.COURSE_LIST_HOT, multiList));
                         }
                     }
                     // Section order is fixed: recent, recommended, then hot. Any section may be

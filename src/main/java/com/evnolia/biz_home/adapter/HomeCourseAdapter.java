@@ -48,11 +48,11 @@ public class HomeCourseAdapter extends BaseMultiItemQuickAdapter<MultiCourseMode
         super(list);
         this.mContext = context;
         recycledViewPool = new RecyclerView.RecycledViewPool();
-        addItemType(1, R.layout.item_course_title);
-        addItemType(2, R.layout.item_course_title);
-        addItemType(3, R.layout.item_recyclerview_course);
-        addItemType(4, R.layout.item_recyclerview_course);
-        addItemType(5, R.layout.item_recyclerview_course);
+        addItemType(MultiCourseModel.COURSE_TITLE_NO_MORE, R.layout.item_course_title);
+        addItemType(MultiCourseModel.COURSE_TITLE, R.layout.item_course_title);
+        addItemType(MultiCourseModel.COURSE_LIST_LAST_CYCLE, R.layout.item_recyclerview_course);
+        addItemType(MultiCourseModel.COURSE_LIST_RECOMMEND, R.layout.item_recyclerview_course);
+        addItemType(MultiCourseModel.COURSE_LIST_HOT, R.layout.item_recyclerview_course);
 
     }
 

@@ -22,9 +22,9 @@ public class HomeCourseListItemAdapter extends BaseMultiItemQuickAdapter<MultiCo
 
     public HomeCourseListItemAdapter(List<MultiCourseModel> data) {
         super(data);
-        addItemType(6, R.layout.item_last_course_layout);
-        addItemType(7, R.layout.item_course_layout);
-        addItemType(8, R.layout.item_course_layout);
+        addItemType(MultiCourseModel.COURSE_LAST_CYCLE, R.layout.item_last_course_layout);
+        addItemType(MultiCourseModel.COURSE_RECOMMEND, R.layout.item_course_layout);
+        addItemType(MultiCourseModel.COURSE_HOT, R.layout.item_course_layout);
     }
 
     @Override
