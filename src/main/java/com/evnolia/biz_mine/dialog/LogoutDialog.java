@@ -16,7 +16,7 @@ import app.crypto.PrefStore;
 import res.R;
 
 import utils.AssetUtils;
-import util.JsonUtils;
+import json.JsonUtils;
 
 import holder.DialogHolder;
 
