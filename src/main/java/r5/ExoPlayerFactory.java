@@ -27,9 +27,10 @@ import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.Util;
 
 /**
- * Static factory overloads that fill in defaults and forward to a fuller overload. Every SimpleExoPlayer path
- * ends at the eight-argument overload, and every Renderer[] path ends in ExoPlayer's builder. A
- * default changed in a middle overload reaches every caller routed through it.
+ * Static factory overloads that fill in defaults and forward to a fuller overload. Every
+ * SimpleExoPlayer path ends at the eight-argument overload, and every Renderer[] path ends in
+ * ExoPlayer's builder. A default changed in a middle overload reaches every caller routed through
+ * it.
  */
 @Deprecated
 public final class ExoPlayerFactory {
@@ -228,8 +229,8 @@ public final class ExoPlayerFactory {
       BandwidthMeter bandwidthMeter,
       AnalyticsCollector analyticsCollector,
       Looper looper) {
-    // This is the terminal SimpleExoPlayer overload. Every argument is passed through, with Clock.DEFAULT added.
-    // The DRM session manager goes to the media sources the player plays.
+    // This is the terminal SimpleExoPlayer overload. Every argument is passed through, with
+    // Clock.DEFAULT added; the DRM session manager goes to the media sources the player plays.
     return new SimpleExoPlayer.Builder(
         context,
         renderersFactory,

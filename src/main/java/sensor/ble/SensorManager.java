@@ -523,8 +523,8 @@ public abstract class SensorManager extends SensorBase {
 
 
     /**
-     * SENSOR_STATUS_SUCCESS dereferences device, so it must be non-null for that state; other states accept null
-     * and send empty strings.
+     * SENSOR_STATUS_SUCCESS dereferences device, so it must be non-null for that state; other
+     * states accept null and send empty strings.
      */
     private void notifyStateChanged(int state, BluetoothDevice device) {
         if (state == Constants.SENSOR_STATUS_SUCCESS) {

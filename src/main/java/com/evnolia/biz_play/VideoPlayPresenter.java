@@ -306,8 +306,8 @@ public class VideoPlayPresenter extends BasePresenter<PlayerContract.PlayerView,
                 }
                 int sharpness = getViewModel().obtainSharpnessViewModel(VideoPlayPresenter.this).getCurrentSharpness();
                 EvnoLiaLog.debug("player_debug", "sharpness:"+sharpness);
-                // Automatic sharpness gets the "switched automatically" prompt with type 1; every other
-                // value gets the generic prompt with type 0.
+                // Automatic sharpness gets the "switched automatically" prompt with type 1; every
+                // other value gets the generic prompt with type 0.
                 if (sharpness == VideoPlaySharpnessView.SHARPNESS_AUTO) {
                     view.onProgressChanged("网络不流畅？已为您自动切换到高清模式~", 1);
                 } else {

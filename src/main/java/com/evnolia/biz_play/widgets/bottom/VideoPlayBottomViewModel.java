@@ -159,9 +159,9 @@ public class VideoPlayBottomViewModel extends SubViewModel<CourseDetailModel> {
         if (memberShip == null || memberShip == 0) {
             return;
         }
-        // lowDeviation and highDeviation are each clamped to [0, 1], and a non-positive bound contributes 0. Efficiency
-        // is 100 times one minus the smaller deviation, so it is judged against whichever bound is
-        // closer.
+        // lowDeviation and highDeviation are each clamped to [0, 1], and a non-positive bound
+        // contributes 0. Efficiency is 100 times one minus the smaller deviation, so it is judged
+        // against whichever bound is closer.
         double lowDeviation = lowRpm > 0 ? Math.abs(currentRpm - lowRpm) / lowRpm > 1 ? 1 : Math.abs(currentRpm - lowRpm) / lowRpm : 0;
         double highDeviation = highRpm > 0 ? Math.abs(currentRpm - highRpm) / highRpm > 1 ? 1 : Math.abs(currentRpm - highRpm) / highRpm : 0;
         efficiency = (1 - (lowDeviation < highDeviation ? lowDeviation : highDeviation)) * 100;
